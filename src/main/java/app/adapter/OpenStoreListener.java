@@ -1,0 +1,32 @@
+package app.adapter;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * Opens the store URL of one adapter row in whatever app handles a VIEW intent.
+ */
+public class OpenStoreListener implements View.OnClickListener {
+    public final AppStoreAdapter adapter;
+    public final int position;
+
+    @Override
+    public void onClick(View view) {
+        // The index is fixed at bind time, so the list must still hold it when clicked.
+        Uri parse = Uri.parse(adapter.items.get(this.position).storeUrl);
+        Intent intent = new Intent("android.intent.action.VIEW", parse);
+        try {
+            AppStoreAdapter.getActivity(adapter).startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(AppStoreAdapter.getActivity(adapter), "You don't have Google Play installed", 1).show();
+        }
+    }
+
+    public OpenStoreListener(AppStoreAdapter appStoreAdapter, int i) {
+        this.adapter = appStoreAdapter;
+        this.position = i;
+    }
+}

@@ -1,0 +1,78 @@
+package app.adapter;
+
+import android.app.Activity;
+import android.util.SparseBooleanArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.model.AppItem;
+
+import c.b.a.g.f;
+
+import java.util.ArrayList;
+
+import teltara.claptofindphone.R;
+
+/**
+ * Like AppStoreAdapter, but rows show only a name and a logo, with no click targets.
+ */
+public class SimpleAppAdapter extends BaseAdapter {
+    public Activity activity;
+    public ArrayList<AppItem> items = new ArrayList<>();
+
+    public class SimpleViewHolder {
+        public ImageView logo;
+        public TextView name;
+
+        public SimpleViewHolder() {
+        }
+    }
+
+    public long getItemId(int i) {
+        return (long) i;
+    }
+
+    public int getCount() {
+        return this.items.size();
+    }
+
+    public Object getItem(int i) {
+        return this.items.get(i);
+    }
+
+    /**
+     * Holds the caller's list itself, not a copy.
+     */
+    public SimpleAppAdapter(Activity activity2, ArrayList<AppItem> arrayList) {
+        this.activity = activity2;
+        this.items = arrayList;
+        LayoutInflater layoutInflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
+        new SparseBooleanArray(arrayList.size());
+    }
+
+    /**
+     * Recycled rows keep their old content, so the name and logo are rebound on every call.
+     */
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        SimpleViewHolder simpleViewHolder;
+        if (view == null) {
+            // With attachToRoot false, the ListView adds the row itself.
+            view = LayoutInflater.from(this.activity).inflate(R.layout.list_appstore1, viewGroup, false);
+            simpleViewHolder = new SimpleViewHolder();
+            simpleViewHolder.logo = (ImageView) view.findViewById(R.id.imglogo);
+            simpleViewHolder.name = (TextView) view.findViewById(R.id.txtname);
+            view.setTag(simpleViewHolder);
+        } else {
+            simpleViewHolder = (SimpleViewHolder) view.getTag();
+        }
+        simpleViewHolder.name.setText(this.items.get(i).name);
+        // Selection is what lets a marquee TextView scroll.
+        simpleViewHolder.name.setSelected(true);
+        c.b.a.c_2.a(activity).a(this.items.get(i).logoUrl).a((f) new f().a((int) R.mipmap.ic_launcher)).a(simpleViewHolder.logo);
+        return view;
+    }
+}

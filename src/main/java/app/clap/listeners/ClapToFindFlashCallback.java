@@ -1,0 +1,38 @@
+package app.clap.listeners;
+
+import android.content.Intent;
+
+import app.notify.AppUtils;
+import app.notify.PrefStore;
+import teltara.claptofindphone.Act.ClapToFindActivity;
+import teltara.claptofindphone.service.ClapFlashService;
+
+/**
+ * Notification-access callback for the clap-to-find screen.
+ */
+public class ClapToFindFlashCallback implements AppUtils.NotificationAccessCallback {
+    public final ClapToFindSearchListener activity;
+
+    public ClapToFindFlashCallback(ClapToFindSearchListener activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAccessRequired() {
+        PrefStore.putBoolean2(this.activity.activity.getApplicationContext(), PrefStore.keyIsClapServiceStart, false);
+        // The Intent is built from the static activityContext, not from this activity.
+        this.activity.activity.stopService(new Intent(ClapToFindActivity.activityContext, ClapFlashService.class));
+    }
+
+    @Override
+    public void onNotSupported() {
+        // Unlike FlashCallback, triggerSetup is not wrapped in a try, so its errors reach the
+        // caller.
+        ClapToFindActivity.triggerSetup(this.activity.activity);
+    }
+
+    @Override
+    public void onAccessGranted() {
+        ClapToFindActivity.triggerSetup(this.activity.activity);
+    }
+}

@@ -1,0 +1,21 @@
+package app.clap.listeners;
+
+import android.widget.CompoundButton;
+
+import teltara.claptofindphone.Act.ClapSettingsActivity;
+
+/**
+ * Any toggle clears ready. isChecked is ignored.
+ */
+public class ToggleResetListener implements CompoundButton.OnCheckedChangeListener {
+    public final ClapSettingsActivity activity;
+
+    public ToggleResetListener(ClapSettingsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        this.activity.ready = false;
+    }
+}

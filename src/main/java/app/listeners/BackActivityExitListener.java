@@ -1,0 +1,27 @@
+package app.listeners;
+
+import android.view.View;
+
+import teltara.claptofindphone.SplashExit36.Activitiess.BackActivity;
+
+/**
+ * Exit button handler for the exit dialog.
+ */
+public class BackActivityExitListener implements View.OnClickListener {
+    public final BackActivity activity;
+
+    public BackActivityExitListener(BackActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // 0 equals RESULT_CANCELED.
+        activity.setResult(0);
+        BackActivity.getExitDialog(activity).dismiss();
+        activity.finish();
+        // finishAffinity also closes the activities below this one in the task, not only
+        // BackActivity.
+        activity.finishAffinity();
+    }
+}

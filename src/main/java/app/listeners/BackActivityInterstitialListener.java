@@ -1,0 +1,31 @@
+package app.listeners;
+
+import c.d.b.b.a.b_2;
+import teltara.claptofindphone.SplashExit36.Activitiess.BackActivity;
+
+/**
+ * Interstitial listener for BackActivity that reloads and then hands control back to the activity.
+ */
+public class BackActivityInterstitialListener extends b_2 {
+    public final BackActivity activity;
+
+    public BackActivityInterstitialListener(BackActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a() {
+        // A new interstitial is requested only when the network is up; onInterstitialClosed runs
+        // either way.
+        if (activity.isNetworkAvailable()) {
+            BackActivity.requestNewInterstitial(activity);
+        }
+        BackActivity.onInterstitialClosed(activity);
+    }
+
+    @Override
+    public void d() {}
+
+    @Override
+    public void e() {}
+}

@@ -1,0 +1,19 @@
+package app.listeners;
+
+import teltara.claptofindphone.SplashExit36.Activitiess.Splash_Activity1;
+
+/**
+ * Same reset as Splash1ResetTask.
+ */
+public class Splash1ResetRunnable implements Runnable {
+    public final Splash_Activity1 activity;
+
+    public Splash1ResetRunnable(Splash_Activity1 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.backPressedOnce = false;
+    }
+}

@@ -1,0 +1,23 @@
+package app.listeners;
+
+import teltara.claptofindphone.SplashExit36.Activitiess.SplashScreen;
+
+/**
+ * Opens the next screen only if the splash is still waiting.
+ */
+public class SplashScreenCheckTask implements Runnable {
+    public final SplashScreen activity;
+
+    public SplashScreenCheckTask(SplashScreen activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // isWaiting is cleared once the ad path takes over, so this guard prevents a second
+        // navigation.
+        if (activity.isWaiting) {
+            SplashScreen.openNextScreen(activity);
+        }
+    }
+}

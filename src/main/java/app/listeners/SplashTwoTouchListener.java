@@ -1,0 +1,27 @@
+package app.listeners;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import app.util.AppConstants;
+import teltara.claptofindphone.SplashExit36.Activitiess.Splash_Activity_2;
+
+/**
+ * Press-feedback touch listener for Splash_Activity_2. It never consumes the event, so the view's
+ * own click handling still runs.
+ */
+public class SplashTwoTouchListener implements View.OnTouchListener {
+    public final Splash_Activity_2 activity;
+
+    public SplashTwoTouchListener(Splash_Activity_2 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        AppConstants.applyPressEffect(activity, v);
+        // Returning false leaves the touch unconsumed, so click listeners on the same view still
+        // fire.
+        return false;
+    }
+}

@@ -1,0 +1,171 @@
+package app.notify;
+
+import a.b.h.a.U;
+
+import android.annotation.SuppressLint;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Environment;
+import android.os.PowerManager;
+import android.provider.Settings;
+import android.util.Log;
+
+import c.d.b.b.e.a.hP;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Properties;
+
+@SuppressLint("WrongConstant")
+public class AppUtils {
+    /**
+     * Shared by every caller. Each requestNotificationAccess call replaces it, and results go to
+     * the latest one.
+     */
+    public static NotificationAccessCallback callback = null;
+    public static PowerManager.WakeLock wakeLock = null;
+    public static boolean serviceRunning = false;
+    public static String appDirPath = Environment.getExternalStorageDirectory().getPath() + "/" + "Clap to Find My Phone";
+    public static String appSubDirPath = Environment.getExternalStorageDirectory().getPath() + "/" + "Clap to Find Phone" + "/" + "Clap to Find My Phone";
+
+    static {
+        new ArrayList<>();
+        new ArrayList<>();
+        new ArrayList<>();
+        new ArrayList<>();
+        String chargeDetectPath = Environment.getExternalStorageDirectory().getPath() + "/" + "Clap to Find Phone" + "/" + "Charger Detection";
+        String chargerAlert = Environment.getExternalStorageDirectory().getPath() + "/" + "Clap to Find Phone" + "/" + "Battery Level Alert";
+        String dontTouchAlert = Environment.getExternalStorageDirectory().getPath() + "/" + "Clap to Find Phone" + "/" + "Dont Touch My Phone";
+    }
+
+    public interface NotificationAccessCallback {
+        void onAccessGranted();
+
+        void onAccessRequired();
+
+        void onNotSupported();
+    }
+
+    /**
+     * Defaults are written only for missing keys, so repeated calls keep the user's settings.
+     */
+    public static void createAppDirectories(Context context) {
+        Context context2 = context;
+        // mkdir creates only the final folder, so each parent must already exist.
+        if (!new File(appDirPath).exists()) {
+            new File(appDirPath).mkdir();
+        }
+        File newFolder = new File(appSubDirPath);
+        if (!newFolder.exists()) {
+            newFolder.mkdir();
+        }
+
+        if (!PrefStore.hasKey(context2, PrefStore.keyClapFrequency)) {
+            PrefStore.putInt(context2, PrefStore.keyClapFrequency, 4);
+        }
+
+        if (!PrefStore.hasKey(context2, PrefStore.keyIsClapNotify)) {
+            PrefStore.putBoolean(context2, PrefStore.keyIsClapNotify, false);
+        }
+
+        if (!PrefStore.hasKey(context2, PrefStore.keyIsClapFlash)) {
+            PrefStore.putBoolean(context2, PrefStore.keyIsClapFlash, false);
+        }
+
+        // The flash delays form a pair. If either is missing, both are set to 100, overwriting the
+        // one present.
+        if (!PrefStore.hasKey(context2, PrefStore.keyClapFlashOnDelay) || !PrefStore.hasKey(context2, PrefStore.keyClapFlashOffDelay)) {
+            PrefStore.putInt(context2, PrefStore.keyClapFlashOnDelay, 100);
+            PrefStore.putInt(context2, PrefStore.keyClapFlashOffDelay, 100);
+        }
+
+        if (!PrefStore.hasKey(context2, PrefStore.keyClapAlertVolume)) {
+            PrefStore.putInt(context2, PrefStore.keyClapAlertVolume, 10);
+        }
+
+    }
+
+
+    /**
+     * Results go through the static callback. If the settings screen fails to open,
+     * onAccessRequired fires a second time from the catch.
+     */
+    public static void requestNotificationAccess(Context context, NotificationAccessCallback callback2) {
+        callback = callback2;
+        // Below API 19, or when hP.c("OPPO") is false, only onNotSupported is reported.
+        if (!hP.c("OPPO") || Build.VERSION.SDK_INT < 19) {
+            callback.onNotSupported();
+            return;
+        }
+        try {
+            // A substring match on the package name in the colon-separated listener list counts as
+            // granted. A null setting lands in the catch.
+            if (Settings.Secure.getString(context.getContentResolver(), "enabled_notification_listeners").contains(context.getPackageName())) {
+                callback.onAccessGranted();
+                return;
+            }
+            callback.onAccessRequired();
+            Intent in2 = Build.VERSION.SDK_INT >= 22 ? new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS") : new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
+            context.startActivity(in2);
+        } catch (Exception e2) {
+            e2.printStackTrace();
+            callback.onAccessRequired();
+        }
+    }
+
+
+    /**
+     * Any one of three MIUI properties is enough. A non-Xiaomi maker or an unreadable build.prop
+     * gives false.
+     */
+    public static boolean isMiuiDevice() {
+        if (!Build.MANUFACTURER.equals("Xiaomi")) {
+            return false;
+        }
+        try {
+            Properties prop = new Properties();
+            prop.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+            if (prop.getProperty("ro.miui.ui.version.code", null) == null && prop.getProperty("ro.miui.ui.version.name", null) == null && prop.getProperty("ro.miui.internal.storage", null) == null) {
+                return false;
+            }
+            return true;
+        } catch (IOException e2) {
+            e2.printStackTrace();
+            return false;
+        }
+    }
+
+    public static boolean hasCameraFeature(Context context) {
+        return context.getPackageManager().hasSystemFeature("android.hardware.camera.any");
+    }
+
+    /**
+     * "12.5" gives "12" and "1.2.3" gives "1". Text without a dot is returned as is.
+     */
+    public static String trimAfterDot(String strTrim) {
+        return strTrim.contains(".") ? strTrim.split("\\.")[0] : strTrim;
+    }
+
+
+    /**
+     * Returns null below API 26, so callers must check. 3 is IMPORTANCE_DEFAULT.
+     */
+    public static Notification buildForegroundNotification(Context context) {
+        if (Build.VERSION.SDK_INT < 26) {
+            return null;
+        }
+        Log.e("onCreate: ", "in notification");
+        NotificationChannel notificationChannel = new NotificationChannel("service_channel", "Channel title", 3);
+        ((NotificationManager) context.getSystemService("notification")).createNotificationChannel(notificationChannel);
+        U notification = new U(context, "service_channel");
+        notification.b("");
+        notification.a("");
+        return notification.a();
+    }
+}

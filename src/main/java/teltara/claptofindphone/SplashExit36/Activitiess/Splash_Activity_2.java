@@ -1,0 +1,451 @@
+package teltara.claptofindphone.SplashExit36.Activitiess;
+
+import a.b.i.a.l;
+import a.b.i.a.m;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.Display;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import c.d.b.b.a.i;
+
+import com.facebook.ads.J;
+
+import app.listeners.SplashTwoNativeAdListener;
+import app.listeners.SplashTwoDialogClickListener;
+import app.listeners.SplashTwoInterstitialListener;
+import app.listeners.SplashTwoTouchDismisser;
+import app.listeners.SplashTwoTouchHandler;
+import app.listeners.SplashTwoTouchListener;
+import app.listeners.SplashTwoTouchRecorder;
+import app.listeners.SplashTwoTouchTracker;
+import app.util.AppConstants;
+import app.util.PreferenceHelper;
+import app.notify.PrefStore;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import teltara.claptofindphone.Act.ClapToFindActivity;
+import teltara.claptofindphone.R;
+
+/**
+ * Home screen with start, share, rate, more and privacy buttons, plus a native or banner ad area
+ * chosen by network state. All clicks go through onClick, keyed by view id.
+ */
+public class Splash_Activity_2 extends m implements View.OnClickListener {
+
+    public List<String> pendingPermissions = new ArrayList();
+    public ImageView rateButton, shareButton, privacyButton, moreButton, startButton;
+    public i interstitialAd;
+    public PreferenceHelper adHelper;
+    public LinearLayout nativeAdContainer, bannerLayout;
+    public J nativeAd;
+    public Activity hostActivity;
+    public String pendingAction;
+    public boolean adShown = false;
+
+    /**
+     * Reads interstitialAd without a null check, so it may only run after onCreate has assigned
+     * it.
+     */
+    public static void loadInterstitial(Splash_Activity_2 activity) {
+        i ad = activity.interstitialAd;
+        c.d.b.b.a.d_2 adRequest = (new c.d.b.b.a.d_2.a_2()).a();
+        ad.a_5.a(adRequest.a);
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.iv_start:
+                // API 22 also goes through requestOverlayAndStart, which checks overlays only from
+                // API 23, so on 22 it starts ClapToFindActivity directly.
+                if (Build.VERSION.SDK_INT >= 22) {
+                    this.requestOverlayAndStart(1);
+                } else {
+                    Intent i = new Intent(this, ClapToFindActivity.class);
+                    this.startActivity(i);
+                    this.showInterstitial();
+                }
+                return;
+
+            case R.id.llshare:
+                Intent sharingIntent = new Intent(Intent.ACTION_SEND);
+                sharingIntent.setType("image/*");
+                String shareBody = AppConstants.appName + " Created By :" + AppConstants.playStoreUrl;
+                sharingIntent.putExtra(Intent.EXTRA_TEXT,shareBody);
+                Bitmap bitmaps = BitmapFactory.decodeResource(getResources(),R.drawable.banner);
+                // Each share inserts a new copy of the banner into the media store, so repeated
+                // shares add repeated images.
+                String path = MediaStore.Images.Media.insertImage(getContentResolver(),bitmaps,null,null);
+                Uri photoURI = Uri.parse(path);
+                sharingIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
+                startActivity(Intent.createChooser(sharingIntent,"Share Image using"));
+
+                return;
+
+            case R.id.llrate:
+                this.openRatingPage();
+                return;
+            case R.id.llmore:
+                Uri uri = Uri.parse(AppConstants.developerUrl);
+                Intent intent = new Intent("android.intent.action.VIEW", uri);
+                // With no app to handle the link, a toast is shown instead of letting the
+                // exception end the activity.
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(this, "You don't have Google Play installed", 1)
+                            .show();
+                }
+                return;
+            case R.id.llprivacy:
+                this.startActivity(new Intent(this, WebActivity.class));
+                return;
+
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash__2);
+        // 1024 is FLAG_FULLSCREEN. It is passed as both value and mask, so only that bit changes.
+        getWindow().setFlags(1024, 1024);
+        // Exact comparisons: densities such as 2.625 match no branch and log "Unknown". The result
+        // is only logged.
+        double density = Resources.getSystem().getDisplayMetrics().density;
+        String dpi="Unknown";
+        if (density == 0.75) {
+            dpi="LDPI";
+        } else if (density == 1.00) {
+            dpi = "MDPI";
+        } else if (density == 1.50) {
+            dpi ="HDPI";
+        } else if (density == 2.00) {
+            dpi = "XHDPI";
+        } else if (density == 3.00) {
+            dpi = "XXHDPI";
+        } else if (density == 4.00) {
+            dpi = "XXXHDPI";
+        }
+
+        Log.e("onCreate: ","DPI --> "+dpi);
+        Display display1 = getWindow().getWindowManager()
+                .getDefaultDisplay();
+        int height = display1.getHeight();
+        int width = display1.getWidth();
+        this.hostActivity = this;
+        Display display = this.getWindowManager().getDefaultDisplay();
+        com.facebook.ads.m s = com.facebook.ads.m.MULTIPROCESS_SUPPORT_MODE_OFF;
+        // s was just set to MULTIPROCESS_SUPPORT_MODE_OFF, so the value assigned here is always
+        // true.
+        com.facebook.ads.b.v.a_2.e = s == com.facebook.ads.m.MULTIPROCESS_SUPPORT_MODE_OFF;
+
+        // 1 is SCREEN_ORIENTATION_PORTRAIT.
+        setRequestedOrientation(1);
+        // Fullscreen
+        getWindow().setFlags(1024, 1024);
+
+        // Interstitial ad
+        interstitialAd = new i(this);
+        // The unit id and listener are set before loadInterstitial runs.
+        interstitialAd.a(getString(R.string.interstitial_full_screen));
+        interstitialAd.a(new SplashTwoInterstitialListener(this));
+        loadInterstitial(this);
+        display.getWidth();
+        display.getHeight();
+        String deviceId = this.getResources().getString(R.string.device_id);
+        com.facebook.ads.b.v.a_2.a().add(deviceId);
+        adHelper = PreferenceHelper.getInstance(this);
+        bannerLayout = (LinearLayout) findViewById(R.id.banner_layout);
+
+        rateButton = (ImageView) findViewById(R.id.llrate);
+        shareButton = (ImageView) findViewById(R.id.llshare);
+        privacyButton = (ImageView) findViewById(R.id.llprivacy);
+        moreButton = (ImageView) findViewById(R.id.llmore);
+        rateButton.setOnTouchListener(new SplashTwoTouchTracker(this));
+        shareButton.setOnTouchListener(new SplashTwoTouchRecorder(this));
+        moreButton.setOnTouchListener(new SplashTwoTouchListener(this));
+        privacyButton.setOnTouchListener(new SplashTwoTouchHandler(this));
+        shareButton.setOnClickListener(this);
+        moreButton.setOnClickListener(this);
+        rateButton.setOnClickListener(this);
+        privacyButton.setOnClickListener(this);
+        startButton = (ImageView) findViewById(R.id.iv_start);
+        startButton.setOnClickListener(this);
+        startButton.setOnTouchListener(new SplashTwoTouchDismisser(this));
+
+        nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
+        bannerLayout = (LinearLayout) findViewById(R.id.banner_layout);
+        // INVISIBLE keeps the banner's space in the layout while the native ad shows. GONE removes
+        // the native container entirely when offline.
+        if (isNetworkAvailable()) {
+            getBannerLayout(this).setVisibility(View.INVISIBLE);
+            getNativeAdContainer(this).setVisibility(View.VISIBLE);
+            nativeAd = new J(this, getResources().getString(R.string.native_fb));
+            nativeAd.a(new SplashTwoNativeAdListener(this));
+            nativeAd.c();
+
+        } else {
+            getBannerLayout(Splash_Activity_2.this).setVisibility(View.VISIBLE);
+            getNativeAdContainer(this).setVisibility(View.GONE);
+        }
+    }
+
+    public static LinearLayout getBannerLayout(Splash_Activity_2 activity) {
+        return activity.bannerLayout;
+
+    }
+
+    public static LinearLayout setNativeAdContainer(Splash_Activity_2 activity, LinearLayout container) {
+        activity.nativeAdContainer = container;
+        return container;
+    }
+
+    public static LinearLayout getNativeAdContainer(Splash_Activity_2 activity) {
+        return activity.nativeAdContainer;
+
+    }
+
+    public static J getNativeAd(Splash_Activity_2 activity) {
+        return activity.nativeAd;
+    }
+
+    /**
+     * Returns true only when both storage permissions are already granted. Otherwise it requests
+     * them with code 2000 and returns false; the answer arrives in onRequestPermissionsResult.
+     */
+    public static boolean hasStoragePermissions(Splash_Activity_2 activity) {
+        return activity.checkAndRequestStoragePermissions();
+    }
+
+    /**
+     * From API 23, without overlay permission, this opens the system overlay settings for this
+     * package and returns without starting the screen or the ad.
+     */
+    public void requestOverlayAndStart(int reqCode) {
+        Intent i = null;
+        // Settings.canDrawOverlays only exists from API 23
+        if (Build.VERSION.SDK_INT >= 23) {
+            if (!Settings.canDrawOverlays(this)) {
+                i = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION",
+                        Uri.parse("package:" + this.getPackageName()));
+                this.startActivityForResult(i, reqCode);
+                return;
+            }
+            i = new Intent(this, ClapToFindActivity.class);
+        } else {
+            i = new Intent(this, ClapToFindActivity.class);
+        }
+        startActivity(i);
+        showInterstitial();
+    }
+
+    @Override
+    @TargetApi(23)
+    public void onRequestPermissionsResult(int requestCode,
+                                           String[] permissions,
+                                           int[] grantResults) {
+        // Stays null when nothing was granted or any permission was denied
+        Boolean granted = null;
+        for (int index = 0; index < grantResults.length; ++index) {
+            if (grantResults[index] != 0) {
+                granted = null;
+                break;
+            }
+            granted = true;
+        }
+
+        // The request also counts as denied when the number of results differs from
+        // pendingPermissions.
+        if (granted == null || grantResults.length !=
+                this.pendingPermissions.size()) {
+            Toast.makeText(this, "Oops, you just denied the permission", 1)
+                    .show();
+        } else {
+            String action = this.pendingAction;
+            // A matching hash alone is not enough; the equals check confirms the action.
+            switch (action.hashCode()) {
+                case 1434631203:
+                    if (action.equals("settings")) {
+
+                        this.startActivity((Intent) null);
+                    }
+                    break;
+            }
+            this.startActivity((Intent) null);
+
+            if (requestCode == 2000) {
+                Map<String, Integer> perms = new HashMap();
+                // Both default to 0, so a permission missing from the results counts as granted.
+                perms.put("android.permission.WRITE_EXTERNAL_STORAGE", 0);
+                perms.put("android.permission.READ_EXTERNAL_STORAGE", 0);
+                if (grantResults.length > 0) {
+                    for (int i = 0; i < permissions.length; ++i) {
+                        perms.put(permissions[i], grantResults[i]);
+                    }
+
+                    if (((Integer) perms.get("android.permission.WRITE_EXTERNAL_STORAGE")).intValue() != 0
+                            || (((Integer) perms.get("android.permission.READ_EXTERNAL_STORAGE")).intValue() != 0)) {
+                        // When both checks fail, the user only gets a toast. Otherwise a dialog is
+                        // shown, and one listener handles both OK and Cancel.
+                        if (!a.b.h.a.b_2.a(this,
+                                "android.permission.WRITE_EXTERNAL_STORAGE")
+                                && !a.b.h.a.b_2
+                                .a(this,
+                                        "android.permission.READ_EXTERNAL_STORAGE")) {
+                            Toast.makeText(this,
+                                    "Go to settings and enable permissions", 0)
+                                    .show();
+                        } else {
+                            SplashTwoDialogClickListener listener = new SplashTwoDialogClickListener(this);
+                            l.a_2 builder = new l.a_2(this);
+                            builder.a("Permission required for this app");
+                            builder.b("OK", listener);
+                            builder.a("Cancel", listener);
+                            builder.a().show();
+                        }
+                    }
+                }
+            }
+
+            // canDrawOverlays exists only from API 23. ClapToFindActivity starts only once
+            // overlays are allowed.
+            if (requestCode == 65635 && Build.VERSION.SDK_INT >= 23) {
+                if (Settings.canDrawOverlays(this)) {
+                    Intent i = new Intent(this, ClapToFindActivity.class);
+                    this.startActivity(i);
+                }
+
+            }
+        }
+    }
+
+    /**
+     * Does nothing when interstitialAd is null or its a() check returns false.
+     */
+    public final void showInterstitial() {
+        if (this.interstitialAd != null) {
+            i ad = this.interstitialAd;
+
+            if (ad.a()) {
+                this.interstitialAd.a_5.c();
+            }
+        }
+
+    }
+
+    /**
+     * 0 is PERMISSION_GRANTED. Only the missing permissions are requested, under code 2000.
+     */
+    public final boolean checkAndRequestStoragePermissions() {
+        int writePermission = a.b.h.b.a_2.a(this,
+                "android.permission.WRITE_EXTERNAL_STORAGE");
+        int readPermission = a.b.h.b.a_2.a(this,
+                "android.permission.READ_EXTERNAL_STORAGE");
+        List listPermissionsNeeded = new ArrayList();
+
+        if (writePermission != 0) {
+            listPermissionsNeeded.add("android.permission.WRITE_EXTERNAL_STORAGE");
+        }
+
+        if (readPermission != 0) {
+            listPermissionsNeeded.add("android.permission.READ_EXTERNAL_STORAGE");
+        }
+
+        if (!listPermissionsNeeded.isEmpty()) {
+            a.b.h.a.b_2.a(this, (String[]) listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]),
+                    2000);
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    public void openRatingPage() {
+        Uri uri = Uri.parse(AppConstants.playStoreUrl);
+        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        // 268468224 = 0x10008000 = FLAG_ACTIVITY_NEW_TASK (0x10000000) | FLAG_ACTIVITY_CLEAR_TASK
+        // (0x8000).
+        intent.setFlags(268468224);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "You don't have Google Play installed", 1).show();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (isNetworkAvailable()) {
+            // In this branch the network check is already true, so only
+            // Splash_Activity1.exitScreenEnabled decides. When it is false, back press does
+            // nothing while online.
+            if ((!TextUtils.isEmpty(adHelper.getString2("exit_json")) || isNetworkAvailable()) && Splash_Activity1.exitScreenEnabled) {
+                // 335544320 = 0x14000000 = FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP.
+                startActivity(new Intent(this, BackActivity.class).addFlags(335544320));
+                finish();
+            }
+        } else {
+            finish();
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // keyIsAutoStarted is written only when adShown is true. It is never cleared here.
+        if (adShown) {
+            PrefStore.putBoolean2(getApplicationContext(), PrefStore.keyIsAutoStarted, true);
+        }
+        Log.e("onResume: ", "else");
+
+    }
+
+    /**
+     * A missing active network gives false. A network that is still connecting already counts as
+     * available.
+     */
+    public boolean isNetworkAvailable() {
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(
+                Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+        return ((activeNetwork != null) && activeNetwork.isConnectedOrConnecting());
+    }
+}

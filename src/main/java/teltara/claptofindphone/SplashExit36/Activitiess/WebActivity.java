@@ -1,0 +1,41 @@
+package teltara.claptofindphone.SplashExit36.Activitiess;
+
+import a.b.i.a.m;
+
+import android.os.Bundle;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import app.listeners.WebViewErrorClient;
+import app.util.AppConstants;
+
+import teltara.claptofindphone.R;
+
+/**
+ * Full-screen, portrait page that loads AppConstants.blogUrl with JavaScript enabled.
+ */
+public class WebActivity extends m {
+    public WebView webView;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_web);
+        setRequestedOrientation(1);
+        getWindow().setFlags(1024, 1024);
+        webView = (WebView) findViewById(R.id.wvPrivacyPolicy);
+        WebSettings webSettings = webView.getSettings();
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+        webView.setWebViewClient(new WebViewErrorClient(this));
+        webView.loadUrl(AppConstants.blogUrl);
+    }
+
+    /**
+     * Back always closes the page; it never steps back through the WebView history.
+     */
+    @Override
+    public void onBackPressed() {
+        finish();
+    }
+}

@@ -1,0 +1,43 @@
+package teltara.claptofindphone.SplashExit36.Model;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.GridView;
+
+public class ExpandableGridView extends GridView {
+    public boolean expanded = false;
+
+    public ExpandableGridView(Context context) {
+        super(context);
+    }
+
+    public ExpandableGridView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    public ExpandableGridView(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+    }
+
+    public boolean isExpanded() {
+        return this.expanded;
+    }
+
+    @Override
+    public void onMeasure(int i, int i2) {
+        if (isExpanded()) {
+            // Measure with the largest AT_MOST size so every row is laid out
+            super.onMeasure(i, View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, Integer.MIN_VALUE));
+            // Writing the measured height into the layout params makes the parent give the grid
+            // its full content height on the next layout pass.
+            getLayoutParams().height = getMeasuredHeight();
+            return;
+        }
+        super.onMeasure(i, i2);
+    }
+
+    public void setExpanded(boolean z) {
+        this.expanded = z;
+    }
+}

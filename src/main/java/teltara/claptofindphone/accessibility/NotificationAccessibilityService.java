@@ -1,0 +1,406 @@
+package teltara.claptofindphone.accessibility;
+
+import android.accessibilityservice.AccessibilityService;
+import android.accessibilityservice.AccessibilityServiceInfo;
+import android.annotation.SuppressLint;
+import android.app.Notification;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ResolveInfo;
+import android.hardware.Camera;
+import android.hardware.camera2.CameraAccessException;
+import android.hardware.camera2.CameraManager;
+import android.media.AudioManager;
+import android.os.Build;
+import android.os.Parcelable;
+import android.provider.Telephony;
+import android.util.Log;
+import android.view.accessibility.AccessibilityEvent;
+
+import c.d.c.p;
+
+import app.flash.TorchController;
+import app.model.PackageModel;
+import app.notify.PrefStore;
+import app.pref.PreferenceHelper;
+import app.receiver.ScreenStateReceiver;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Accessibility service that watches notification events. When a listed app posts a notification
+ * and the message service flag is on, it blinks the camera torch the stored number of times. It
+ * can also read SMS notifications to pick out a contact name.
+ */
+public class NotificationAccessibilityService extends AccessibilityService {
+    public String contactName = "";
+    public SimpleDateFormat dateFormat;
+    public PreferenceHelper preferences;
+    public Context context = null;
+
+    public NotificationAccessibilityService() {
+        new ScreenStateReceiver(this);
+    }
+
+    @SuppressLint("WrongConstant")
+    public final void flashForPackage(AccessibilityEvent accessibilityEvent, String str, PackageModel[] packageModelArr, int i) {
+
+        // Only notification-state events from the app at index i pass this check. An index outside
+        // packageModelArr makes get throw, and the catch in onAccessibilityEvent ends handling of
+        // that event.
+        if (accessibilityEvent.getEventType() == AccessibilityEvent.TYPE_NOTIFICATION_STATE_CHANGED &&
+                str.equals(Arrays.asList(packageModelArr).get(i).packageName)) {
+            Log.e("flash packageName", str);
+            // Flashing runs when the "only when locked" setting is off, or when it is on and the
+            // screen is recorded as off.
+            if (!PrefStore.getBoolean2(context, PrefStore.keyIsOnlyWhenLocked) || PrefStore.getBoolean2(context, PrefStore.keyIsScreenOff)) {
+                Log.e("MyAccessibilityService", "***** enableService");
+                Log.e("MyAccessibilityService", "***** SharedPrefs.All_APPS --> " + PrefStore.getString3(context, PrefStore.keyAllApps));
+                // An absent or empty stored app list means nothing flashes.
+                if (PrefStore.hasKey(context, PrefStore.keyAllApps) && !PrefStore.getString3(context, PrefStore.keyAllApps).equals("")) {
+                    PackageModel[] packageModelArr2 = (PackageModel[]) new p().a(PrefStore.getString3(context, PrefStore.keyAllApps), PackageModel[].class);
+                    int i2 = 0;
+                    // Every entry whose package name matches runs a full flash sequence, so a
+                    // package listed twice flashes twice as often.
+                    while (i2 < Arrays.asList(packageModelArr2).size()) {
+                        if (str.equals(Arrays.asList(packageModelArr2).get(i2).packageName)) {
+                            Log.e("MyAccessibilityService", "***** SharedPrefs.IS_MSG_SERVICE_START --> " + PrefStore.getBoolean2(context, PrefStore.keyIsMsgServiceStart));
+                            if (PrefStore.hasKey(getApplicationContext(), PrefStore.keyIsMsgServiceStart) && PrefStore.getBoolean2(getApplicationContext(), PrefStore.keyIsMsgServiceStart)) {
+                                AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
+                                Log.e("audioManager", audioManager.getRingerMode() + "");
+                                Integer num = 1;
+                                if (PrefStore.getBoolean2(context, PrefStore.keyIsDndMode)) {
+                                    Log.e("comparisonTrueFalse", isOutsideSchedule() + "");
+                                    if (isOutsideSchedule() && getBatteryLevel() >= PrefStore.getInt2(context, PrefStore.keyBatteryPercent)) {
+                                        num = Integer.valueOf(audioManager.getRingerMode());
+                                    }
+                                } else if (getBatteryLevel() >= PrefStore.getInt2(context, PrefStore.keyBatteryPercent)) {
+                                    num = Integer.valueOf(audioManager.getRingerMode());
+                                }
+                                if (PrefStore.hasKey(context, PrefStore.keyFlashCount)) {
+                                    int i3 = 0;
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                                        // The stored count is re-read on every pass, and a count
+                                        // of 0 or less gives no blinks. Each blink blocks the
+                                        // calling thread for onDelay + offDelay ms. For example, a
+                                        // count of 5 with 200 and 300 ms delays blocks for 2.5 s.
+                                        while (i3 < PrefStore.getInt2(context, PrefStore.keyFlashCount)) {
+                                            Log.e("M Flash i", i3 + "");
+                                            // Both delays must be stored. Otherwise each pass
+                                            // still counts toward the flash count, but no blink
+                                            // happens.
+                                            if (PrefStore.hasKey(context, PrefStore.keyFlashOnDelay) && PrefStore.hasKey(context, PrefStore.keyFlashOffDelay)) {
+                                                TorchController.context = getApplicationContext();
+                                                int onDelay = PrefStore.getInt2(context, PrefStore.keyFlashOnDelay);
+                                                int offDelay = PrefStore.getInt2(context, PrefStore.keyFlashOffDelay);
+                                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                                                    try {
+                                                        CameraManager cameraManager = (CameraManager) TorchController.context.getSystemService(Context.CAMERA_SERVICE);
+                                                        if (cameraManager != null) {
+                                                            String[] cameraIdList = cameraManager.getCameraIdList();
+                                                            // A device that reports no camera ids skips the
+                                                            // blink without any error.
+                                                            if (cameraIdList != null && cameraIdList.length > 0) {
+                                                                // Blink the torch of the first camera once
+                                                                String cameraId = cameraIdList[0];
+                                                                cameraManager.setTorchMode(cameraId, true);
+                                                                // A negative stored delay makes sleep throw
+                                                                // IllegalArgumentException, which the
+                                                                // RuntimeException catch below handles.
+                                                                Thread.sleep(onDelay);
+                                                                cameraManager.setTorchMode(cameraId, false);
+                                                                Thread.sleep(offDelay);
+                                                            }
+                                                        }
+                                                    } catch (InterruptedException e2) {
+                                                        e2.printStackTrace();
+                                                    } catch (RuntimeException e3) {
+                                                        e3.printStackTrace();
+                                                    } catch (CameraAccessException e4) {
+                                                        e4.printStackTrace();
+                                                    } catch (Exception e5) {
+                                                        // other failures are ignored
+                                                    }
+                                                }
+                                            }
+                                            i3++;
+                                        }
+                                    } else {
+                                        while (i3 < PrefStore.getInt2(context, PrefStore.keyFlashCount)) {
+                                            Log.e("Flash i", i3 + "");
+                                            // If the legacy camera cannot be opened, the
+                                            // RuntimeException is thrown outside the try and ends
+                                            // the whole flash loop.
+                                            Camera open = Camera.open();
+                                            Camera.Parameters parameters = open.getParameters();
+                                            // Two separate Parameters objects are used, one set to
+                                            // torch and one set to off, and they are applied in
+                                            // turn.
+                                            Camera.Parameters parameters2 = open.getParameters();
+                                            parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+                                            parameters2.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+                                            try {
+                                                open.setParameters(parameters);
+                                                open.startPreview();
+                                                if (PrefStore.hasKey(context, PrefStore.keyFlashOnDelay)) {
+                                                    Thread.sleep((long) PrefStore.getInt2(context, PrefStore.keyFlashOnDelay));
+                                                }
+                                                open.setParameters(parameters2);
+                                                open.stopPreview();
+                                                if (PrefStore.hasKey(context, PrefStore.keyFlashOffDelay)) {
+                                                    Thread.sleep((long) PrefStore.getInt2(context, PrefStore.keyFlashOffDelay));
+                                                }
+                                            } catch (InterruptedException e2) {
+                                                e2.printStackTrace();
+                                            } catch (RuntimeException e3) {
+                                                e3.printStackTrace();
+                                            }
+                                            // Release sits after the try, so the camera is freed
+                                            // on every pass, even when a sleep throws one of the
+                                            // caught exceptions.
+                                            open.release();
+                                            i3++;
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                        i2++;
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * On API 19 and later the platform answer is returned as is, and it may be null, which is why
+     * callers check for both null and "". Earlier versions use the package of the first activity
+     * that views the mms-sms type, or "" when no activity matches.
+     */
+    public static String getDefaultSmsPackage(Context context) {
+        String str = "";
+        if (Build.VERSION.SDK_INT >= 19) {
+            return Telephony.Sms.getDefaultSmsPackage(context);
+        }
+        Intent intent = new Intent("android.intent.action.VIEW");
+        intent.addCategory("android.intent.category.DEFAULT");
+        intent.setType("vnd.android-dir/mms-sms");
+        List queryIntentActivities = context.getPackageManager().queryIntentActivities(intent, 0);
+        if (queryIntentActivities == null || queryIntentActivities.isEmpty()) {
+            return str;
+        }
+        return ((ResolveInfo) queryIntentActivities.get(0)).activityInfo.packageName;
+    }
+
+    // Returns the given flag unchanged
+    public static boolean toBoolean(NotificationAccessibilityService service, boolean value) {
+        return value;
+    }
+
+    public final String getContactName(Context context, String str) {
+        // Only the text after the first '+' is kept. For example, "Dad +44 7700" becomes "44
+        // 7700".
+        if (str.contains("+")) {
+            str = str.split("\\+")[1].trim();
+        }
+        Log.e("getContactName: ", "phone ==> " + str);
+        boolean z = true;
+        int i = 1;
+        // Only characters from index 1 to length-2 are checked, so the first and last characters
+        // never affect the result. A string of length 2 or less skips the loop and returns
+        // "unknown number". For example, "+91 98765" becomes "91 98765", every checked character
+        // is a digit or space, and the result is "unknown number". "Mom" has 'o', which is not a
+        // digit, so "Mom" is returned.
+        while (i < str.length() - 1) {
+            char charAt = str.charAt(i);
+            if (Character.isSpace(charAt)) {
+                str.replace(" ", "");
+            } else if (!Character.isDigit(charAt)) {
+                z = false;
+            }
+            i++;
+        }
+        return z ? "unknown number" : str;
+    }
+
+    /**
+     * Returns true only when DND mode is on and the current time is before the start or after the
+     * end of the stored window. It returns false when DND is off or when either bound fails to
+     * parse. Each bound is built as the date ("dd/MM/yyyy") and time ("hh:mm a") joined by one
+     * space, so times must be 12-hour with an AM/PM marker.
+     */
+    public final boolean isOutsideSchedule() {
+        if (PrefStore.hasKey(context, PrefStore.keyIsDndMode) && PrefStore.getBoolean2(context, PrefStore.keyIsDndMode)) {
+            this.dateFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm a");
+            try {
+                String string3 = PrefStore.getString3(context, PrefStore.keyTimeFrom);
+                String string32 = PrefStore.getString3(context, PrefStore.keyTimeTo);
+                String string33 = PrefStore.getString3(context, PrefStore.keyDateFrom);
+                String string34 = PrefStore.getString3(context, PrefStore.keyDateTo);
+                SimpleDateFormat simpleDateFormat2 = this.dateFormat;
+                Date parse = simpleDateFormat2.parse(string33 + " " + string3);
+                SimpleDateFormat simpleDateFormat3 = this.dateFormat;
+                Date parse2 = simpleDateFormat3.parse(string34 + " " + string32);
+                // Both bounds are inclusive, so a time exactly at the start or end counts as
+                // inside the schedule.
+                if (System.currentTimeMillis() >= parse.getTime() && System.currentTimeMillis() <= parse2.getTime()) {
+                    return false;
+                }
+                return true;
+            } catch (ParseException e2) {
+                e2.printStackTrace();
+            }
+        }
+        return false;
+    }
+
+    public final int getBatteryLevel() {
+        // Registering a null receiver only returns the last sticky BATTERY_CHANGED intent and
+        // registers nothing.
+        Intent registerReceiver = context.registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+        int i;
+        int i3 = -1;
+        if (registerReceiver != null) {
+            i = registerReceiver.getIntExtra("level", -1);
+        } else {
+            i = -1;
+        }
+        if (registerReceiver != null) {
+            i3 = registerReceiver.getIntExtra("scale", -1);
+        }
+        float f = (float) i;
+        float f2 = (float) i3;
+        // Float division keeps a level below the scale from truncating to 0. Level 45 on scale 50
+        // gives (45/50)*100 = 90. With no sticky intent, both values are -1 and the result is 100.
+        return (int) ((f / f2) * 100.0f);
+    }
+
+    @Override
+    @SuppressLint("LongLogTag")
+    public void onAccessibilityEvent(AccessibilityEvent accessibilityEvent) {
+        Log.e("Notification", "onAccessibilityEvent");
+        // Any exception during handling is caught and printed here, so a failure never leaves this
+        // callback.
+        if (accessibilityEvent != null) {
+            try {
+                Log.e("onAccessibilityEvent IS_MSG_SERVICE_START", "" + PrefStore.getBoolean3(this.getApplicationContext(), PrefStore.keyIsMsgServiceStart, false));
+                if (PrefStore.getBoolean3(context, PrefStore.keyIsMsgServiceStart, false)) {
+                    String next = (String) accessibilityEvent.getPackageName();
+                    Log.e("onAccessibilityEvent", "Outer packageName --> " + next);
+                    if (!PrefStore.getString3(context, PrefStore.keyAllApps).equals("")) {
+                        PackageModel[] packageModelArr = (PackageModel[]) new p().a(PrefStore.getString3(context, PrefStore.keyAllApps), PackageModel[].class);
+                        for (int i = 0; i < Arrays.asList(packageModelArr).size(); i++) {
+                            String smsPackageName = getDefaultSmsPackage(getApplicationContext());
+                            if (smsPackageName != null && !smsPackageName.equals("")) {
+                                Log.e("onAccessibilityEvent", "getDefaultSmsAppPackageName --> " + smsPackageName);
+                                if (!next.equals(smsPackageName)) {
+                                    if (!next.equals("android") && !next.equals("com.android.systemui")) {
+                                        next.equals("com.jio.join");
+                                    }
+                                    i++;
+                                }
+                            } else {
+                                if (!next.equals("android") && !next.equals("com.android.systemui")) {
+                                    next.equals("com.jio.join");
+                                }
+                                i++;
+                            }
+                            flashForPackage(accessibilityEvent, next, packageModelArr, i);
+                        }
+                    }
+                }
+                // Announcing applies only to events from the default SMS app. The preferences
+                // field is created in onCreate, so this must not run before it.
+                if (preferences.sharedPreferences.getBoolean("sms_announce", false)) {
+                    String next = (String) accessibilityEvent.getPackageName();
+                    Log.e("onAccessibilityEvent", "SMS_ANNOUNCE packageName --> " + next);
+                    String smsPackageName = getDefaultSmsPackage(getApplicationContext());
+                    if (smsPackageName != null && !smsPackageName.equals("") && next.equals(smsPackageName)) {
+                        announceNotification(accessibilityEvent);
+                    }
+                }
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * When ticker text is present, the text before the first ':' is treated as the sender. Without
+     * ticker text, on API 19 and later, the notification title is used instead. contactName is a
+     * field, so a name from an earlier notification stays when the current title is empty, and
+     * "Unknown" is stored only when the text is present and no name is known.
+     */
+    public final void announceNotification(AccessibilityEvent accessibilityEvent) {
+        Parcelable parcelableData = accessibilityEvent.getParcelableData();
+        if (parcelableData instanceof Notification) {
+            Log.e("onAccessibilityEvent", "Received notification");
+            Notification notification = (Notification) parcelableData;
+            if (notification.tickerText != null) {
+                Log.e("onAccessibilityEvent", "ticker ==> " + notification.tickerText);
+                String msgDetail = notification.tickerText.toString().trim();
+                if (!(msgDetail == null || msgDetail.equals(""))) {
+                    Log.e("onAccessibilityEvent: ", "msgDetail --> " + msgDetail);
+                    if (msgDetail.contains(":")) {
+                        String[] splitArray = msgDetail.split(":");
+                        if (splitArray != null && splitArray.length > 0) {
+                            contactName = getContactName(context, splitArray[0].trim());
+                            splitArray[1].trim();
+                        }
+                    }
+                }
+                return;
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                String callNo = notification.extras.getString("android.title");
+                String msg = notification.extras.getString("android.text");
+
+                Log.e("announceSMS: ", "title_contact_no ==> " + callNo);
+                Log.e("announceSMS: ", "text_msg ==> " + msg);
+
+                if (callNo != null && !callNo.equals("")) {
+                    contactName = getContactName(context, callNo);
+                }
+                if (msg != null && !msg.equals("")) {
+                    if (contactName == null || contactName.equals("")) {
+                        contactName = "Unknown";
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Every helper here reads context, so it must be set before any event is handled.
+        context = this;
+        preferences = new PreferenceHelper(context);
+    }
+
+    @Override
+    public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2) {
+        return START_STICKY;
+    }
+
+    @Override
+    public void onInterrupt() {
+        Log.e("MyAccessibilityService", "***** onInterrupt");
+    }
+
+    @Override
+    public void onServiceConnected() {
+        Log.e("MyAccessibilityService", "***** onServiceConnected");
+        // Only notification-state events are requested. The 100 ms timeout sets the shortest gap
+        // between two delivered events of that type.
+        AccessibilityServiceInfo newInfo = new AccessibilityServiceInfo();
+        newInfo.eventTypes = AccessibilityEvent.TYPE_NOTIFICATION_STATE_CHANGED;
+        newInfo.notificationTimeout = 100L;
+        newInfo.feedbackType = AccessibilityEvent.TYPES_ALL_MASK;
+        setServiceInfo(newInfo);
+    }
+}
