@@ -79,7 +79,7 @@ public class AppStoreAdapter extends BaseAdapter {
         storeViewHolder.name.setSelected(true);
         // New listeners are set on every bind, so a recycled row acts on its current position.
         storeViewHolder.llinstall.setOnClickListener(new OpenStoreListener(this, i));
-        storeViewHolder.install.setOnClickListener(new InstallClickListener(this, i));
+        storeViewHolder.install.setOnClickListener(new OpenStoreListener(this, i));
         c.b.a.c_2.a(activity).a(this.items.get(i).logoUrl).a((f) new f().a((int) R.mipmap.ic_launcher)).a(storeViewHolder.logo);
         return view;
     }

@@ -16,7 +16,7 @@ public class OpenStoreListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The index is fixed at bind time, so the list must still hold it when clicked.
-        Uri parse = Uri.parse(adapter.items.get(this.position).storeUrl);
+        Uri parse = Uri.parse(adapter.items.get(this.position).link);
         Intent intent = new Intent("android.intent.action.VIEW", parse);
         try {
             AppStoreAdapter.getActivity(adapter).startActivity(intent);

@@ -19,7 +19,7 @@ public class SplashTwoDialogClickListener implements DialogInterface.OnClickList
     public void onClick(DialogInterface dialog, int which) {
         // Negative and neutral buttons fall through and do nothing.
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            Splash_Activity_2.checkPermissions(activity);
+            Splash_Activity_2.hasStoragePermissions(activity);
         }
     }
 }

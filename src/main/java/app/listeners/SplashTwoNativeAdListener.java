@@ -36,7 +36,7 @@ public class SplashTwoNativeAdListener implements O {
     @Override
     public void a(com.facebook.ads.a_2 ad, com.facebook.ads.i adError) {
         // Shown first so the screen has content even when no ad arrives.
-        Splash_Activity_2.getFallbackLayout(activity).setVisibility(View.VISIBLE);
+        Splash_Activity_2.getBannerLayout(activity).setVisibility(View.VISIBLE);
         Log.e("TAG", "Native ad failed to load: " + adError.e);
     }
 

@@ -20,7 +20,7 @@ public class ClapSettingsTestListener implements View.OnClickListener {
             // passed through unchanged.
             if (ClapSettingsActivity.requestCameraPermission(this.activity, 35) && AppUtils.hasCameraFeature(this.activity.getApplicationContext()) && !this.activity.previewing) {
                 // The task handle is stored on the activity so later code can see it.
-                ClapSettingsActivity.setPreviewTask(this.activity, this.activity.new FlashTestTask(this.activity, null).execute(new Void[0]));
+                ClapSettingsActivity.setPreviewTask(this.activity, this.activity.new FlashPreviewTask().execute(new Void[0]));
             }
         } catch (Exception e) {
             e.printStackTrace();

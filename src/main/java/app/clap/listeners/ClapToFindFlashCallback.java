@@ -20,8 +20,8 @@ public class ClapToFindFlashCallback implements AppUtils.NotificationAccessCallb
     @Override
     public void onAccessRequired() {
         PrefStore.putBoolean2(this.activity.activity.getApplicationContext(), PrefStore.keyIsClapServiceStart, false);
-        // The Intent is built from the static activityContext, not from this activity.
-        this.activity.activity.stopService(new Intent(ClapToFindActivity.activityContext, ClapFlashService.class));
+        // The Intent is built from the static currentActivity, not from this activity.
+        this.activity.activity.stopService(new Intent(ClapToFindActivity.currentActivity, ClapFlashService.class));
     }
 
     @Override

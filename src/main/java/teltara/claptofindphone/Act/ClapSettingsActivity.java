@@ -290,12 +290,13 @@ public class ClapSettingsActivity extends AppCompatActivity {
         if (permissions.length == 0) {
             return;
         }
-        if (grantResults.length > 0) {
-            for (int i = 0; i < grantResults.length && grantResults[i] == PackageManager.PERMISSION_GRANTED; i++) {
+        // Stays 1 only when every permission was granted.
+        Integer allPermissionsGranted = 1;
+        for (int i = 0; i < grantResults.length; i++) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                allPermissionsGranted = null;
             }
         }
-        // The grant results do not decide which branch is taken below.
-        Integer allPermissionsGranted = 1;
         if (allPermissionsGranted != null) {
             if (requestCode == 35) {
                 if (AppUtils.hasCameraFeature(getApplicationContext()) && previewing) {

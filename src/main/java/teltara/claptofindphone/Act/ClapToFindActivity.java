@@ -96,6 +96,7 @@ public class ClapToFindActivity extends m {
                     if (i2 >= length) {
                         break;
                     } else if (iArr[i2] != 0) {
+                        z = false;
                         break;
                     } else {
                         i2++;
@@ -250,11 +251,11 @@ public class ClapToFindActivity extends m {
     }
 
     // Accessors used by the listener classes
-    public static void startPermissionSetup(ClapToFindActivity clapToFindActivity) {
+    public static void triggerSetup(ClapToFindActivity clapToFindActivity) {
         clapToFindActivity.setupAndCheckPermissions();
     }
 
-    public static void clickButton(ClapToFindActivity clapToFindActivity, View view) {
+    public static void dispatchButtonClick(ClapToFindActivity clapToFindActivity, View view) {
         clapToFindActivity.onButtonClick(view);
     }
 

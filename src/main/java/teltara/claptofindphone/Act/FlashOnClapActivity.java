@@ -107,6 +107,7 @@ public class FlashOnClapActivity extends m {
                     if (i2 >= length) {
                         break;
                     } else if (iArr[i2] != 0) {
+                        z = false;
                         break;
                     } else {
                         i2++;
@@ -337,7 +338,7 @@ public class FlashOnClapActivity extends m {
     }
 
     // Accessors used by the listener classes
-    public static void requestOverlay(FlashOnClapActivity flashOnClapActivity) {
+    public static void triggerStartCheck(FlashOnClapActivity flashOnClapActivity) {
         flashOnClapActivity.requestOverlayThenStart();
     }
 

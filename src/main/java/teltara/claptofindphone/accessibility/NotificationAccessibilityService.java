@@ -43,8 +43,17 @@ public class NotificationAccessibilityService extends AccessibilityService {
     public PreferenceHelper preferences;
     public Context context = null;
 
+    public ScreenStateReceiver screenReceiver;
+
     public NotificationAccessibilityService() {
-        new ScreenStateReceiver(this);
+        screenReceiver = new ScreenStateReceiver(this);
+    }
+
+    /**
+     * Stores the screen state that flashForPackage reads for the "only when locked" setting.
+     */
+    public static void setScreenOff(NotificationAccessibilityService service, boolean screenOff) {
+        PrefStore.putBoolean2(service.context, PrefStore.keyIsScreenOff, screenOff);
     }
 
     @SuppressLint("WrongConstant")
@@ -302,13 +311,11 @@ public class NotificationAccessibilityService extends AccessibilityService {
                                     if (!next.equals("android") && !next.equals("com.android.systemui")) {
                                         next.equals("com.jio.join");
                                     }
-                                    i++;
                                 }
                             } else {
                                 if (!next.equals("android") && !next.equals("com.android.systemui")) {
                                     next.equals("com.jio.join");
                                 }
-                                i++;
                             }
                             flashForPackage(accessibilityEvent, next, packageModelArr, i);
                         }
@@ -380,6 +387,16 @@ public class NotificationAccessibilityService extends AccessibilityService {
         // Every helper here reads context, so it must be set before any event is handled.
         context = this;
         preferences = new PreferenceHelper(context);
+        // SCREEN_ON and SCREEN_OFF reach only receivers registered at runtime.
+        IntentFilter screenFilter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
+        screenFilter.addAction(Intent.ACTION_SCREEN_ON);
+        registerReceiver(screenReceiver, screenFilter);
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(screenReceiver);
+        super.onDestroy();
     }
 
     @Override

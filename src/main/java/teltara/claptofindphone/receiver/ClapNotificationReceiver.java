@@ -89,6 +89,14 @@ public class ClapNotificationReceiver  extends BroadcastReceiver {
             NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, name, importance);
             mNotificationManager.createNotificationChannel(mChannel);
         }
+        notification.contentIntent = resultPendingIntent;
+        notification.extras.putCharSequence(Notification.EXTRA_TITLE, titleCharSeq);
+        notification.extras.putCharSequence(Notification.EXTRA_TEXT, bodyCharSeq);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // A notification without its channel is dropped from Android O on.
+            notification = Notification.Builder.recoverBuilder(context, notification).setChannelId(channelId).build();
+        }
+        mNotificationManager.notify(2, notification);
     }
 
 }

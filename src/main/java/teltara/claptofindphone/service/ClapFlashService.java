@@ -84,7 +84,7 @@ public class ClapFlashService extends Service {
         return null;
     }
 
-    public static void handleEventFor(ClapFlashService service, String eventId, double value) {
+    public static void runHandleEvent(ClapFlashService service, String eventId, double value) {
         service.handleEvent(eventId, value);
     }
 
@@ -97,7 +97,7 @@ public class ClapFlashService extends Service {
         return running;
     }
 
-    public static void initializeFor(ClapFlashService service) {
+    public static void runInitialize(ClapFlashService service) {
         service.initialize();
     }
 
@@ -105,7 +105,7 @@ public class ClapFlashService extends Service {
         return service.context;
     }
 
-    public static void scheduleAlertFor(ClapFlashService service) {
+    public static void runScheduleAlert(ClapFlashService service) {
         service.scheduleAlert();
     }
 
@@ -117,8 +117,16 @@ public class ClapFlashService extends Service {
         service.delayStart();
     }
 
-    public static void startAlarmFor(ClapFlashService service) {
+    public static void runStartAlarm(ClapFlashService service) {
         service.startAlarm();
+    }
+
+    public static void runStartFlash(ClapFlashService service) {
+        service.startFlash();
+    }
+
+    public static Runnable getAlertRunnable(ClapFlashService service) {
+        return service.alertRunnable;
     }
 
     public static Runnable getMonitorRunnable(ClapFlashService service) {
@@ -129,7 +137,7 @@ public class ClapFlashService extends Service {
         return service.handler;
     }
 
-    public static void detachViewFor(ClapFlashService service) {
+    public static void runDetachView(ClapFlashService service) {
         service.detachView();
     }
 
@@ -265,7 +273,7 @@ public class ClapFlashService extends Service {
             hasFlash = context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
             Log.e("hasFlash", "" + hasFlash);
             if (hasFlash) {
-                FlashBlinkRunner.appContext = getApplicationContext();
+                FlashBlinkRunner.context = getApplicationContext();
                 FlashBlinkRunner runner = FlashBlinkRunner.instance;
                 if (runner == null) {
                     runner = new FlashBlinkRunner();

@@ -233,51 +233,30 @@ public class FlashAlertService extends Service {
                             Integer volume = 1;
                             if (PrefStore.getBoolean2(FlashAlertService.this.context, PrefStore.keyIsDndMode)) {
                                 Log.e("comparisonTrueFalse", "" + isOutsideSchedule(FlashAlertService.this));
-                                // The flash is considered only when the battery is at or above the
-                                // stored keyBatteryPercent.
-                                if (isOutsideSchedule(FlashAlertService.this) && getBatteryPercent(FlashAlertService.this) >= PrefStore.getInt2(FlashAlertService.this.context, PrefStore.keyBatteryPercent)) {
-                                    switch (audio.getRingerMode()) {
-                                        case AudioManager.RINGER_MODE_NORMAL:
-                                            PrefStore.getBoolean2(FlashAlertService.this.context, PrefStore.keyIsInNormalMode);
-                                            throw new NullPointerException();
-                                        case AudioManager.RINGER_MODE_SILENT:
-                                            if (PrefStore.getBoolean2(FlashAlertService.this.context, PrefStore.keyIsInSilentMode)) {
-                                                throw new NullPointerException();
-                                            }
-                                            break;
-                                        case AudioManager.RINGER_MODE_VIBRATE:
-                                            break;
-                                        default:
-                                            throw new NullPointerException();
-                                    }
-                                    if (!PrefStore.getBoolean2(FlashAlertService.this.context, PrefStore.keyIsInVibrateMode)) {
-                                        PrefStore.getBoolean2(FlashAlertService.this.context, PrefStore.keyIsInNormalMode);
-                                    }
-                                }
+                                comparisonTrueFalse = isOutsideSchedule(FlashAlertService.this);
                             } else {
                                 comparisonTrueFalse = true;
-                                if (comparisonTrueFalse && getBatteryPercent(FlashAlertService.this) >= PrefStore.getInt2(FlashAlertService.this.context, PrefStore.keyBatteryPercent)) {
-                                    switch (audio.getRingerMode()) {
-                                        case AudioManager.RINGER_MODE_NORMAL:
-                                            PrefStore.getBoolean2(FlashAlertService.this.context, PrefStore.keyIsInNormalMode);
-                                            throw new NullPointerException();
-                                        case AudioManager.RINGER_MODE_SILENT:
-                                            if (PrefStore.getBoolean2(FlashAlertService.this.context, PrefStore.keyIsInSilentMode)) {
-                                                throw new NullPointerException();
-                                            }
-                                            break;
-                                        case AudioManager.RINGER_MODE_VIBRATE:
-                                            break;
-                                        default:
-                                            throw new NullPointerException();
-                                    }
-                                    if (!PrefStore.getBoolean2(FlashAlertService.this.context, PrefStore.keyIsInVibrateMode)) {
-                                        PrefStore.getBoolean2(FlashAlertService.this.context, PrefStore.keyIsInNormalMode);
-                                    }
+                            }
+                            // The flash is considered only when the battery is at or above the
+                            // stored keyBatteryPercent, and blinks when the current ringer mode's
+                            // preference is on.
+                            if (comparisonTrueFalse && getBatteryPercent(FlashAlertService.this) >= PrefStore.getInt2(FlashAlertService.this.context, PrefStore.keyBatteryPercent)) {
+                                String modeKey = null;
+                                switch (audio.getRingerMode()) {
+                                    case AudioManager.RINGER_MODE_NORMAL:
+                                        modeKey = PrefStore.keyIsInNormalMode;
+                                        break;
+                                    case AudioManager.RINGER_MODE_SILENT:
+                                        modeKey = PrefStore.keyIsInSilentMode;
+                                        break;
+                                    case AudioManager.RINGER_MODE_VIBRATE:
+                                        modeKey = PrefStore.keyIsInVibrateMode;
+                                        break;
+                                }
+                                if (modeKey != null && PrefStore.getBoolean2(FlashAlertService.this.context, modeKey)) {
+                                    new Thread(FlashAlertService.this.flashController).start();
                                 }
                             }
-                            // every path with the call alert enabled ends in an exception, logged by the catch below
-                            throw new NullPointerException();
                         }
                         break;
                     } catch (Exception e) {

@@ -217,6 +217,13 @@ public class Splash_Activity_2 extends m implements View.OnClickListener {
         }
     }
 
+    /**
+     * Requests the next interstitial once the shown one is closed.
+     */
+    public static void onInterstitialClosed(Splash_Activity_2 activity) {
+        loadInterstitial(activity);
+    }
+
     public static LinearLayout getBannerLayout(Splash_Activity_2 activity) {
         return activity.bannerLayout;
 
@@ -406,7 +413,7 @@ public class Splash_Activity_2 extends m implements View.OnClickListener {
             // In this branch the network check is already true, so only
             // Splash_Activity1.exitScreenEnabled decides. When it is false, back press does
             // nothing while online.
-            if ((!TextUtils.isEmpty(adHelper.getString2("exit_json")) || isNetworkAvailable()) && Splash_Activity1.exitScreenEnabled) {
+            if ((!TextUtils.isEmpty(adHelper.getString("exit_json")) || isNetworkAvailable()) && Splash_Activity1.exitScreenEnabled) {
                 // 335544320 = 0x14000000 = FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP.
                 startActivity(new Intent(this, BackActivity.class).addFlags(335544320));
                 finish();

@@ -1,0 +1,61 @@
+package teltara.claptofindphone.SplashExit36.Activitiess;
+
+import a.b.i.a.m;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+
+import c.d.b.b.a.d_2;
+import c.d.b.b.a.i;
+
+import app.listeners.SplashScreenAdListener;
+import app.listeners.SplashScreenCheckTask;
+
+import teltara.claptofindphone.R;
+
+/**
+ * Full-screen launch screen. It loads an interstitial and leaves for Splash_Activity1 either
+ * through the ad (SplashScreenAdListener) or after a fixed wait (SplashScreenCheckTask);
+ * isWaiting lets only the first of those paths through.
+ */
+public class SplashScreen extends m {
+    public i interstitialAd;
+    public boolean isWaiting = false;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash_screen);
+        // 1024 is FLAG_FULLSCREEN; 1 is SCREEN_ORIENTATION_PORTRAIT.
+        getWindow().setFlags(1024, 1024);
+        setRequestedOrientation(1);
+
+        interstitialAd = new i(this);
+        interstitialAd.a(getString(R.string.interstitial_full_screen));
+        interstitialAd.a(new SplashScreenAdListener(this));
+        isWaiting = true;
+        d_2 adRequest = new d_2.a_2().a();
+        interstitialAd.a_5.a(adRequest.a);
+        // Without a loaded ad the splash moves on after 5 s.
+        new Handler().postDelayed(new SplashScreenCheckTask(this), 5000L);
+    }
+
+    /**
+     * Clears isWaiting, so a later check or delay task does nothing, then opens Splash_Activity1
+     * and closes the splash.
+     */
+    public static void openNextScreen(SplashScreen activity) {
+        activity.isWaiting = false;
+        activity.startActivity(new Intent(activity, Splash_Activity1.class));
+        activity.finish();
+    }
+
+    /**
+     * Runs just before the interstitial shows: Splash_Activity1 is started under it, so closing the
+     * ad (which finishes the splash) lands there.
+     */
+    public static void prepareForAd(SplashScreen activity) {
+        activity.startActivity(new Intent(activity, Splash_Activity1.class));
+    }
+}

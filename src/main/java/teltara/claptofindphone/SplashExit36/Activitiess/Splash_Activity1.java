@@ -1,0 +1,183 @@
+package teltara.claptofindphone.SplashExit36.Activitiess;
+
+import a.b.i.a.l;
+import a.b.i.a.m;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import c.d.c.p;
+
+import com.facebook.ads.s;
+
+import app.adapter.AppStoreAdapter;
+import app.listeners.Splash1AdapterTask;
+import app.listeners.Splash1DialogClickListener;
+import app.listeners.Splash1ExitTask;
+import app.listeners.Splash1ItemClickListener;
+import app.listeners.Splash1PermissionClickListener;
+import app.listeners.Splash1ResetRunnable;
+import app.listeners.Splash1ResetTask;
+import app.listeners.Splash2EmptyAdListener;
+import app.model.AppItem;
+import app.util.PreferenceHelper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import teltara.claptofindphone.R;
+import teltara.claptofindphone.SplashExit36.Model.ExpandableGridView;
+
+/**
+ * Promo screen shown after the splash: a grid of the maker's apps from the promo server
+ * (splash_36) and a start button that opens Splash_Activity_2 once storage permissions are
+ * granted. Back twice within 2 s closes it.
+ */
+public class Splash_Activity1 extends m {
+    /** Read by Splash_Activity_2.onBackPressed: whether back there leads to BackActivity. */
+    public static boolean exitScreenEnabled = true;
+
+    public ExpandableGridView appListView;
+    public ArrayList<AppItem> appList = new ArrayList<>();
+    public PreferenceHelper preferences;
+    public boolean backPressedOnce = false;
+    public boolean splashDataLoaded = false;
+    public s interstitialAd;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash1);
+        getWindow().setFlags(1024, 1024);
+        setRequestedOrientation(1);
+        preferences = PreferenceHelper.getInstance(this);
+
+        appListView = (ExpandableGridView) findViewById(R.id.gv_splash_apps);
+        appListView.setExpanded(true);
+        appListView.setOnItemClickListener(new Splash1ItemClickListener(this));
+        findViewById(R.id.tv_splash_start).setOnClickListener(new Splash1PermissionClickListener(this));
+
+        interstitialAd = new s(this, getString(R.string.fb_interstitial2));
+        interstitialAd.a_5.e = new Splash2EmptyAdListener(this);
+        interstitialAd.b();
+
+        // A list stored by an earlier run shows at once; a fresh one replaces it when it arrives.
+        if (!TextUtils.isEmpty(preferences.getString("splash1_json"))) {
+            parseSplashJson();
+            appListView.setAdapter(new AppStoreAdapter(this, appList));
+        }
+        // ApiClient.request blocks, so it runs on its own thread; Splash1ResponseHandler comes back
+        // through parseSplashJson and onSplashDataLoaded.
+        if (isNetworkAvailable()) {
+            new Thread(new Splash1ExitTask(this)).start();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // A single back press made before leaving the screen does not count on return.
+        new Splash1ResetRunnable(this).run();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (backPressedOnce) {
+            finish();
+            return;
+        }
+        backPressedOnce = true;
+        Toast.makeText(this, "Please click BACK again to exit", Toast.LENGTH_SHORT).show();
+        new Handler().postDelayed(new Splash1ResetTask(this), 2000L);
+    }
+
+    /**
+     * Replaces appList with the apps in the stored "splash1_json". A new list is built, so an
+     * adapter already set keeps the list it was given.
+     */
+    public void parseSplashJson() {
+        AppItem[] items = (AppItem[]) new p().a(preferences.getString("splash1_json"), AppItem[].class);
+        appList = items == null ? new ArrayList<AppItem>() : new ArrayList<>(Arrays.asList(items));
+    }
+
+    /**
+     * Called from the request thread; the adapter is set on the UI thread.
+     */
+    public static void onSplashDataLoaded(Splash_Activity1 activity) {
+        AppStoreAdapter adapter = new AppStoreAdapter(activity, activity.appList);
+        activity.runOnUiThread(new Splash1AdapterTask(activity, adapter));
+    }
+
+    public static void setSplashDataLoaded(Splash_Activity1 activity, boolean loaded) {
+        activity.splashDataLoaded = loaded;
+    }
+
+    public static ArrayList<AppItem> getAppList(Splash_Activity1 activity) {
+        return activity.appList;
+    }
+
+    /**
+     * True when both storage permissions are granted. Otherwise they are requested (code 2000)
+     * and false is returned; onRequestPermissionsResult carries on.
+     */
+    public static boolean checkPermissions(Splash_Activity1 activity) {
+        if (a.b.h.b.a_2.a(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0
+                && a.b.h.b.a_2.a(activity, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+            return true;
+        }
+        a.b.h.a.b_2.a(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE",
+                "android.permission.READ_EXTERNAL_STORAGE"}, 2000);
+        return false;
+    }
+
+    /**
+     * Granted: the app starts. Denied: the reason is explained (its OK asks again) while the
+     * system still lets the app ask; after "don't ask again" only a toast is left.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != 2000) {
+            return;
+        }
+        boolean granted = grantResults.length > 0;
+        for (int result : grantResults) {
+            granted &= result == 0;
+        }
+        if (granted) {
+            startApp(this);
+        } else if (a.b.h.a.b_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE")
+                || a.b.h.a.b_2.a(this, "android.permission.READ_EXTERNAL_STORAGE")) {
+            l.a_2 builder = new l.a_2(this);
+            builder.a("Storage permission is required to use this app");
+            Splash1DialogClickListener listener = new Splash1DialogClickListener(this);
+            builder.b("OK", listener);
+            builder.a("Cancel", listener);
+            builder.a().show();
+        } else {
+            Toast.makeText(this, "Go to settings and enable permissions", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Opens Splash_Activity_2 and shows the interstitial when one has loaded.
+     */
+    public static void startApp(Splash_Activity1 activity) {
+        activity.startActivity(new Intent(activity, Splash_Activity_2.class));
+        if (activity.interstitialAd != null && activity.interstitialAd.a()) {
+            activity.interstitialAd.c();
+        }
+    }
+
+    public boolean isNetworkAvailable() {
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+        return activeNetwork != null && activeNetwork.isConnectedOrConnecting();
+    }
+}

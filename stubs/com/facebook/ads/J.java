@@ -1,0 +1,39 @@
+// Stand-in for Facebook Audience Network's NativeAd (shrunk name com.facebook.ads.J). No network:
+// an ad never loads.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import com.facebook.ads.b.w.n;
+
+import java.util.List;
+
+public class J implements a_2 {
+    /** The ad's content; empty, as nothing loads. */
+    public final n a = new n();
+    private O listener;
+
+    public J(Context context, String placementId) {
+    }
+
+    /** Sets the listener. */
+    public void a(O listener) {
+        this.listener = listener;
+    }
+
+    /** loadAd: reports "No fill" to the listener on the main thread, as the SDK would. */
+    public void c() {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (this.listener != null) {
+                this.listener.a(this, new i("No fill"));
+            }
+        });
+    }
+
+    /** registerViewForInteraction. */
+    public void a(View adView, MediaView media, AdIconView icon, List<View> clickableViews) {
+    }
+}
