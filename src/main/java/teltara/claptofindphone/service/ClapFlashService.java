@@ -44,7 +44,7 @@ import java.util.Locale;
 import teltara.claptofindphone.R;
 
 /**
- * Runs the clap alarm. scheduleAlert starts noiseMonitor and posts monitorRunnable. startAlarm
+ * Runs the clap alarm. scheduleAlert starts noiseMonitor and posts alertRunnable. startAlarm
  * plays the tone, vibrates, adds a full-screen overlay with a stop button and, when keyIsClapFlash
  * is on, blinks the flash. The static helpers give objects built with this access to its members.
  */
@@ -159,7 +159,7 @@ public class ClapFlashService extends Service {
         }
         // In locked-only mode nothing is monitored yet; only the screen on/off receiver is
         // registered. Otherwise the running flag keeps repeated start commands from posting
-        // monitorRunnable a second time.
+        // alertRunnable a second time.
         if (PrefStore.getBoolean3(getApplicationContext(), PrefStore.keyClapNotifyOnlyWhenLocked, false)) {
             registerScreenReceiver(true);
         } else {
@@ -365,7 +365,7 @@ public class ClapFlashService extends Service {
     }
 
     /**
-     * A failed monitor start is only logged. The wake lock and the 1800 ms delayed monitorRunnable
+     * A failed monitor start is only logged. The wake lock and the 1800 ms delayed alertRunnable
      * still follow.
      */
     public final void scheduleAlert() {
@@ -377,7 +377,7 @@ public class ClapFlashService extends Service {
         if (!this.wakeLock.isHeld()) {
             this.wakeLock.acquire();
         }
-        this.handler.postDelayed(this.monitorRunnable, 1800);
+        this.handler.postDelayed(this.alertRunnable, 1800);
     }
 
     public final void startAlertTone() {
