@@ -114,15 +114,6 @@ public class BackActivity extends m {
         adLoader.a(new d_2.a_2().a());
     }
 
-    @Override
-    public void onDestroy() {
-        if (nativeAd != null) {
-            nativeAd.a();
-        }
-        exitDialog.dismiss();
-        super.onDestroy();
-    }
-
     public static Dialog getExitDialog(BackActivity activity) {
         return activity.exitDialog;
     }
