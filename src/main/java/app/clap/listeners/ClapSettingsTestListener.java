@@ -19,8 +19,11 @@ public class ClapSettingsTestListener implements View.OnClickListener {
             // is running. This stops a second task from starting while one is active. The 35 is
             // passed through unchanged.
             if (ClapSettingsActivity.requestCameraPermission(this.activity, 35) && AppUtils.hasCameraFeature(this.activity.getApplicationContext()) && !this.activity.previewing) {
-                // The task handle is stored on the activity so later code can see it.
-                ClapSettingsActivity.setPreviewTask(this.activity, this.activity.new FlashPreviewTask().execute(new Void[0]));
+                // The task handle is stored on the activity before the task runs: doInBackground
+                // does nothing while previewTask is still null.
+                ClapSettingsActivity.FlashPreviewTask task = this.activity.new FlashPreviewTask();
+                ClapSettingsActivity.setPreviewTask(this.activity, task);
+                task.execute(new Void[0]);
             }
         } catch (Exception e) {
             e.printStackTrace();
