@@ -198,10 +198,17 @@ public class ClapSettingsTest {
         assertEquals(10, a.volumeSeekBar.getProgress());
     }
 
-    // Job 2: a drag moves the value, relabels it, shows the marker while the finger is down, marks unsaved.
+    // Job 2: a first press shows the untouched value; a drag moves the value, relabels it, shows the
+    // marker while the finger is down, marks unsaved.
     @Test
     public void dragMovesValueAndShowsMarkerWhileDown() {
         ClapSettingsActivity a = open();
+        DiscreteSeekBar untouched = a.frequencySeekBar;
+        touch(a, untouched, MotionEvent.ACTION_DOWN, 4);
+        idle(400);
+        assertEquals("first press shows the value", "4", untouched.popup.popupView.seekBar.getValue().toString());
+        touch(a, untouched, MotionEvent.ACTION_UP, 4);
+        idle(400);
         DiscreteSeekBar bar = a.flashOnSeekBar;
         assertTrue(bar.getWidth() > 0);
 

@@ -73,6 +73,8 @@ public class DiscreteSeekBar extends View {
         valueText = String.valueOf(value);
         // The marker reads its own dsb_indicator* attrs from the same attribute set.
         popup = new SeekBarPopup(context, attrs, defStyle, valueText, progressPaint.getColor(), 0);
+        // The marker's constructor leaves its measuring text ("-" + value) in the label.
+        popup.popupView.seekBar.setValue(valueText);
     }
 
     public int getProgress() {
