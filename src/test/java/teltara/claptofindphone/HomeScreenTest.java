@@ -25,8 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-
 import app.util.AppConstants;
 import promo.PromoServer;
 import teltara.claptofindphone.Act.ClapToFindActivity;
@@ -85,7 +83,7 @@ public class HomeScreenTest {
 
     // Job 3: each home button, the failed native ad's fallback, back to the exit screen.
     @Test
-    public void homeButtonsOpenTheirTargetsAndBackOpensExitScreen() {
+    public void homeButtonsOpenTheirTargetsAndBackOpensExitScreen() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
         Splash_Activity_2 home = launchHome();
         assertEquals("native ad failed: fallback shows", View.VISIBLE, home.findViewById(R.id.banner_layout).getVisibility());
@@ -94,11 +92,6 @@ public class HomeScreenTest {
         home.findViewById(R.id.iv_start).performClick();
         assertOpens(ClapToFindActivity.class, next());
 
-        // Robolectric's fake media store numbers rows from 1; its own file stream cannot close on
-        // Java 17 without --add-opens java.base/java.io, so the banner is caught here instead.
-        Uri stored = Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1");
-        ByteArrayOutputStream image = new ByteArrayOutputStream();
-        shadowOf(home.getContentResolver()).registerOutputStream(stored, image);
         home.findViewById(R.id.llshare).performClick();
         Intent chooser = next();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -106,8 +99,9 @@ public class HomeScreenTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("image/*", share.getType());
         assertEquals(AppConstants.appName + " Created By :" + AppConstants.playStoreUrl, share.getStringExtra(Intent.EXTRA_TEXT));
-        assertEquals(stored, share.getParcelableExtra(Intent.EXTRA_STREAM));
-        Bitmap banner = BitmapFactory.decodeByteArray(image.toByteArray(), 0, image.size());
+        Uri stored = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(stored.toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/"));
+        Bitmap banner = BitmapFactory.decodeStream(home.getContentResolver().openInputStream(stored));
         assertEquals(512, banner.getWidth());
         assertEquals(256, banner.getHeight());
 
