@@ -3,6 +3,7 @@ package app.clap;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 import teltara.claptofindphone.service.FlashAlertService;
@@ -18,8 +19,11 @@ public class PhoneStateReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Each broadcast fetches the manager again and registers a fresh call-state listener built
-        // with the receiving context. Only the latest listener is kept in the service.
+        // with the receiving context, in place of the one kept in the service.
         service.telephonyManager = (TelephonyManager) context.getSystemService("phone");
+        if (service.callStateListener != null) {
+            service.telephonyManager.listen(service.callStateListener, PhoneStateListener.LISTEN_NONE);
+        }
         service.callStateListener = service.new CallStateListener(context);
         service.telephonyManager.listen(service.callStateListener, 32);
     }

@@ -11,7 +11,8 @@ public class SilentRecorder {
     public MediaRecorder recorder = null;
 
     public void start() {
-        // A second start() while a recorder exists does nothing.
+        // A second start() while a recorder exists does nothing. A recorder that fails to start
+        // is released, so the next start() tries again.
         if (recorder == null) {
             recorder = new MediaRecorder();
             recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
@@ -23,8 +24,10 @@ public class SilentRecorder {
                 recorder.start();
             } catch (final IllegalStateException e) {
                 e.printStackTrace();
+                stop();
             } catch (final IOException e) {
                 e.printStackTrace();
+                stop();
             }
         }
     }

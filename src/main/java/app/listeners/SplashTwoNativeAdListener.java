@@ -88,11 +88,13 @@ public class SplashTwoNativeAdListener implements O {
                     // are; anything longer than 90 otherwise gets cut.
                     if (body.length() > 90 && (body.length() > 93 || !body.endsWith("..."))) {
                         int index = 0;
-                        // Sum the lengths of all tokens that still fit below 90 characters
+                        // Sum the lengths of the leading tokens that fit below 90 characters
                         while (st.hasMoreTokens()) {
                             String word = st.nextToken();
                             if (index + word.length() < 90) {
                                 index += word.length();
+                            } else {
+                                break;
                             }
                         }
                         // No token fit, e.g. one 100-character word, so it is cut hard at 90 and

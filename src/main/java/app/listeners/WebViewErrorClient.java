@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -27,10 +28,15 @@ public class WebViewErrorClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         // Any scheme other than http or https goes to an external ACTION_VIEW activity, and
-        // returning true stops the WebView from loading it.
+        // returning true stops the WebView from loading it. A scheme that no app handles is
+        // left unopened.
         if (!url.startsWith("http:") && !url.startsWith("https:")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            activity.startActivity(intent);
+            try {
+                activity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
             return true;
         }
         // False lets the WebView load http and https pages itself.

@@ -57,13 +57,13 @@ public class AppUtils {
      */
     public static void createAppDirectories(Context context) {
         Context context2 = context;
-        // mkdir creates only the final folder, so each parent must already exist.
+        // The sub-folder sits in a parent of its own, which mkdirs creates with it.
         if (!new File(appDirPath).exists()) {
             new File(appDirPath).mkdir();
         }
         File newFolder = new File(appSubDirPath);
         if (!newFolder.exists()) {
-            newFolder.mkdir();
+            newFolder.mkdirs();
         }
 
         if (!PrefStore.hasKey(context2, PrefStore.keyClapFrequency)) {

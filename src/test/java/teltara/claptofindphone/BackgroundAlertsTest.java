@@ -11,6 +11,7 @@ import android.media.AudioManager;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityManager;
@@ -25,7 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowTelephony;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
+import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -128,11 +131,25 @@ public class BackgroundAlertsTest {
         return Robolectric.buildService(NotificationAccessibilityService.class).create().get();
     }
 
-    private void notify(NotificationAccessibilityService service, String pkg, Notification notification) {
+    private static AccessibilityEvent event(String pkg, Notification notification) {
         AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_NOTIFICATION_STATE_CHANGED);
         event.setPackageName(pkg);
         event.setParcelableData(notification);
-        service.onAccessibilityEvent(event);
+        return event;
+    }
+
+    /** Hands the service a notification event and waits for the blinks it starts. */
+    private void notify(NotificationAccessibilityService service, String pkg, Notification notification) {
+        service.onAccessibilityEvent(event(pkg, notification));
+        assertTrue(waitFor(() -> service.flashThread == null || !service.flashThread.isAlive()));
+    }
+
+    private static int callStateListeners(FlashAlertService service) throws Exception {
+        Method listeners = ShadowTelephonyManager.class.getDeclaredMethod("getListenersForFlags", int.class);
+        listeners.setAccessible(true);
+        int count = 0;
+        for (Object listener : (Iterable<?>) listeners.invoke(shadowOf(service.telephonyManager), PhoneStateListener.LISTEN_CALL_STATE)) count++;
+        return count;
     }
 
     private void screen(String action) {
@@ -167,7 +184,7 @@ public class BackgroundAlertsTest {
     // ---- 1. call flash ----
 
     @Test
-    public void ringingCallBlinksTorchUntilAnsweredOrIdle() {
+    public void ringingCallBlinksTorchUntilAnsweredOrIdle() throws Exception {
         put(PrefStore.keyIsCallServiceStart, true);
         put(PrefStore.keyIsInNormalMode, true);
         put(PrefStore.keyBatteryPercent, 30);
@@ -176,6 +193,10 @@ public class BackgroundAlertsTest {
         FlashAlertService service = controller.get();
 
         ring(service);
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("a repeated broadcast keeps one call-state listener", 1, callStateListeners(service));
         assertTrue("torch blinks while ringing", waitFor(() -> torchOns.get() >= 2));
         callState(service, TelephonyManager.CALL_STATE_OFFHOOK, TelephonyManager.EXTRA_STATE_OFFHOOK);
         assertTrue("answering stops the blink", waitFor(() -> !FlashBlinkRunner.instance.running));
@@ -225,18 +246,20 @@ public class BackgroundAlertsTest {
     // ---- 2. notification flash ----
 
     @Test
-    public void notificationFromListedAppBlinksFlashCountTimes() {
+    public void notificationFromListedAppBlinksFlashCountTimes() throws InterruptedException {
         put(PrefStore.keyIsMsgServiceStart, true);
         put(PrefStore.keyAllApps, "[{\"packageName\":\"com.chat\"}]");
         put(PrefStore.keyFlashCount, 3);
-        put(PrefStore.keyFlashOnDelay, 40);
-        put(PrefStore.keyFlashOffDelay, 30);
+        put(PrefStore.keyFlashOnDelay, 100);
+        put(PrefStore.keyFlashOffDelay, 100);
         NotificationAccessibilityService service = notificationService();
 
         long start = System.currentTimeMillis();
-        notify(service, "com.chat", new Notification());
+        service.onAccessibilityEvent(event("com.chat", new Notification()));
+        assertTrue("the event returns before the blinks end", System.currentTimeMillis() - start < 3 * (100 + 100));
+        service.flashThread.join();
         assertEquals(3, torchOns.get());
-        assertTrue("stored delays are kept", System.currentTimeMillis() - start >= 3 * (40 + 30));
+        assertTrue("stored delays are kept", System.currentTimeMillis() - start >= 3 * (100 + 100));
         assertFalse(shadowOf((CameraManager) app.getSystemService(Context.CAMERA_SERVICE)).getTorchMode("0"));
     }
 
@@ -253,6 +276,20 @@ public class BackgroundAlertsTest {
         assertEquals("unlisted app", 0, torchOns.get());
         notify(service, "com.chat", new Notification());
         assertEquals("second entry of a longer list", 2, torchOns.get());
+
+        put(PrefStore.keyBatteryPercent, 30);
+        battery(20);
+        notify(service, "com.chat", new Notification());
+        assertEquals("battery below battery_percent", 2, torchOns.get());
+        put(PrefStore.keyIsDndMode, true);
+        battery(50);
+        put(PrefStore.keyDateFrom, "01/01/2000");
+        put(PrefStore.keyTimeFrom, "12:00 AM");
+        put(PrefStore.keyDateTo, "01/01/2100");
+        put(PrefStore.keyTimeTo, "12:00 AM");
+        notify(service, "com.chat", new Notification());
+        assertEquals("inside the DND window", 2, torchOns.get());
+        put(PrefStore.keyIsDndMode, false);
 
         put(PrefStore.keyIsOnlyWhenLocked, true);
         screen(Intent.ACTION_SCREEN_ON);

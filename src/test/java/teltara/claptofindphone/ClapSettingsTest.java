@@ -224,6 +224,8 @@ public class ClapSettingsTest {
         assertEquals(1f, bar.popup.popupView.seekBar.thumb.progress, 0f);
         assertEquals(View.VISIBLE, bar.popup.popupView.seekBar.indicatorText.getVisibility());
         assertEquals("500", bar.popup.popupView.seekBar.getValue().toString());
+        TextView label = bar.popup.popupView.seekBar.indicatorText;
+        assertEquals("the label is measured square", label.getMeasuredWidth(), label.getMeasuredHeight());
 
         touch(a, bar, MotionEvent.ACTION_UP, 5);
         idle(400);

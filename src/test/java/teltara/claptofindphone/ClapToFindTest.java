@@ -10,6 +10,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.os.Vibrator;
 import android.provider.Settings;
 import android.view.View;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
@@ -35,7 +37,9 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import app.flash.FlashBlinkRunner;
@@ -127,7 +131,11 @@ public class ClapToFindTest {
     @Test
     public void clapToFindScreenOpensFindSettingsInfoAndGoesBack() {
         shadowOf(app).grantPermissions(SIX);
+        File tones = new File(AppUtils.appSubDirPath);
+        tones.delete();
+        tones.getParentFile().delete();
         ClapToFindActivity activity = Robolectric.buildActivity(ClapToFindActivity.class).setup().get();
+        assertTrue("the tone folder is made with its parent", tones.isDirectory());
         activity.findViewById(R.id.btn_find_phone).performClick();
         assertOpens(FlashOnClapActivity.class, next());
         activity.findViewById(R.id.btn_settings).performClick();
@@ -329,18 +337,54 @@ public class ClapToFindTest {
     }
 
     @Test
-    public void quietInputSetsNothingOffAndStoredToneIsChosen() throws Exception {
+    public void anotherStartDuringTheAlarmKeepsItsToneAndWakeLock() {
+        ServiceController<ClapFlashService> controller = Robolectric.buildService(ClapFlashService.class,
+                new Intent(app, ClapFlashService.class)).create().startCommand(0, 1);
+        ClapFlashService service = controller.get();
+        ShadowLoudRecorder.amplitude = 20000;
+        idle(1800);
+        MediaPlayer tone = service.mediaPlayer;
+        PowerManager.WakeLock dim = service.wakeLock;
+        assertTrue(tone.isPlaying() && dim.isHeld());
+        controller.startCommand(0, 2);
+        overlays().get(0).findViewById(R.id.iv_play).performClick();
+        assertEquals("the stop button ends the tone", ShadowMediaPlayer.State.END, shadowOf(tone).getState());
+        assertFalse(dim.isHeld());
+    }
+
+    /** Empty files of these names in the tone folder, and the stored tone's name. */
+    File[] toneFiles(String storedName, String... names) throws IOException {
         File dir = new File(AppUtils.appSubDirPath);
         dir.mkdirs();
-        File other = new File(dir, "bell.mp3");
-        File tone = new File(dir, "siren.mp3");
-        other.createNewFile();
-        tone.createNewFile();
+        File[] files = new File[names.length];
+        for (int i = 0; i < names.length; i++) (files[i] = new File(dir, names[i])).createNewFile();
         PrefStore.putInt2(app, PrefStore.keyClapSelectedTone, 3);
-        PrefStore.getPrefs(app).edit().putString(PrefStore.keyClapSelectedToneName, "siren").commit();
+        PrefStore.getPrefs(app).edit().putString(PrefStore.keyClapSelectedToneName, storedName).commit();
+        return files;
+    }
+
+    @Test
+    public void toneFolderWithoutTheStoredNameMakesOneBundledPlayer() throws Exception {
+        File[] files = toneFiles("siren", "bell.mp3", "horn.mp3");
+        List<MediaPlayer> made = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> made.add(player));
         try {
             ClapFlashService service = startService();
-            assertEquals(DataSource.toDataSource(app, Uri.fromFile(tone)), shadowOf(service.mediaPlayer).getDataSource());
+            assertEquals(List.of(service.mediaPlayer), made);
+            assertEquals(DataSource.toDataSource(app, Uri.parse("android.resource://" + PKG + "/" + R.raw.crossing_bell)),
+                    shadowOf(service.mediaPlayer).getDataSource());
+        } finally {
+            ShadowMediaPlayer.setCreateListener(null);
+            for (File file : files) file.delete();
+        }
+    }
+
+    @Test
+    public void quietInputSetsNothingOffAndStoredToneIsChosen() throws Exception {
+        File[] files = toneFiles("siren", "bell.mp3", "siren.mp3");
+        try {
+            ClapFlashService service = startService();
+            assertEquals(DataSource.toDataSource(app, Uri.fromFile(files[1])), shadowOf(service.mediaPlayer).getDataSource());
             ShadowLoudRecorder.amplitude = 14000;
             idle(5400);
             assertTrue(overlays().isEmpty());
@@ -350,8 +394,7 @@ public class ClapToFindTest {
             idle(1800);
             assertTrue(service.mediaPlayer.isPlaying());
         } finally {
-            other.delete();
-            tone.delete();
+            for (File file : files) file.delete();
         }
     }
 

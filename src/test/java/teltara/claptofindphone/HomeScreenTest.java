@@ -1,8 +1,11 @@
 package teltara.claptofindphone;
 
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
@@ -117,7 +121,18 @@ public class HomeScreenTest {
         assertTrue(home.isFinishing());
     }
 
-    // Rules under job 3: overlays refused, offline layout and back, exit screen switched off.
+    /** A media store that stores nothing. */
+    static class RefusingProvider extends ContentProvider {
+        public boolean onCreate() { return true; }
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+        public String getType(Uri uri) { return null; }
+        public Uri insert(Uri uri, ContentValues values) { return null; }
+        public int delete(Uri uri, String selection, String[] args) { return 0; }
+        public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    // Rules under job 3: overlays refused, share refused by the media store, offline layout and back,
+    // exit screen switched off.
     @Test
     public void homeAsksForOverlaysGoesBannerOfflineAndBackFollowsExitSetting() {
         ShadowSettings.setCanDrawOverlays(false);
@@ -127,6 +142,12 @@ public class HomeScreenTest {
         assertEquals("android.settings.action.MANAGE_OVERLAY_PERMISSION", settings.getAction());
         assertEquals("package:" + app.getPackageName(), settings.getDataString());
         assertNull(next());
+
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new RefusingProvider());
+        home.findViewById(R.id.llshare).performClick();
+        Intent textOnly = next().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(AppConstants.appName + " Created By :" + AppConstants.playStoreUrl, textOnly.getStringExtra(Intent.EXTRA_TEXT));
+        assertNull("the media store refused the banner", textOnly.getParcelableExtra(Intent.EXTRA_STREAM));
 
         Splash_Activity1.exitScreenEnabled = false;
         home.onBackPressed();
@@ -154,6 +175,9 @@ public class HomeScreenTest {
         WebViewClient client = shadowOf(view).getWebViewClient();
         assertTrue(client.shouldOverrideUrlLoading(view, "mailto:help@example.org"));
         assertView("mailto:help@example.org", next());
+        shadowOf(app).checkActivities(true);
+        assertTrue("a scheme no app opens", client.shouldOverrideUrlLoading(view, "nosuchapp:open"));
+        assertNull(next());
         assertFalse(client.shouldOverrideUrlLoading(view, "https://example.org/terms"));
         assertNull(next());
 

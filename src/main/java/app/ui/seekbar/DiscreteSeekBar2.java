@@ -106,7 +106,7 @@ public class DiscreteSeekBar2 extends ViewGroup implements IndicatorDrawable.Lis
                 MeasureSpec.makeMeasureSpec(dm.heightPixels, MeasureSpec.AT_MOST));
         indicatorSize = Math.max(indicatorText.getMeasuredWidth(), indicatorText.getMeasuredHeight());
         removeView(indicatorText);
-        addView(indicatorText, new LayoutParams(indicatorSize, Gravity.LEFT | Gravity.TOP));
+        addView(indicatorText, new LayoutParams(indicatorSize, indicatorSize));
     }
 
     /**

@@ -44,6 +44,7 @@ public class NotificationAccessibilityService extends AccessibilityService {
     public Context context = null;
 
     public ScreenStateReceiver screenReceiver;
+    public Thread flashThread;
 
     public NotificationAccessibilityService() {
         screenReceiver = new ScreenStateReceiver(this);
@@ -82,7 +83,8 @@ public class NotificationAccessibilityService extends AccessibilityService {
                             if (PrefStore.hasKey(getApplicationContext(), PrefStore.keyIsMsgServiceStart) && PrefStore.getBoolean2(getApplicationContext(), PrefStore.keyIsMsgServiceStart)) {
                                 AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
                                 Log.e("audioManager", audioManager.getRingerMode() + "");
-                                Integer num = 1;
+                                // Stays null unless the battery and DND checks let the flash run.
+                                Integer num = null;
                                 if (PrefStore.getBoolean2(context, PrefStore.keyIsDndMode)) {
                                     Log.e("comparisonTrueFalse", isOutsideSchedule() + "");
                                     if (isOutsideSchedule() && getBatteryLevel() >= PrefStore.getInt2(context, PrefStore.keyBatteryPercent)) {
@@ -91,91 +93,100 @@ public class NotificationAccessibilityService extends AccessibilityService {
                                 } else if (getBatteryLevel() >= PrefStore.getInt2(context, PrefStore.keyBatteryPercent)) {
                                     num = Integer.valueOf(audioManager.getRingerMode());
                                 }
-                                if (PrefStore.hasKey(context, PrefStore.keyFlashCount)) {
-                                    int i3 = 0;
-                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                                        // The stored count is re-read on every pass, and a count
-                                        // of 0 or less gives no blinks. Each blink blocks the
-                                        // calling thread for onDelay + offDelay ms. For example, a
-                                        // count of 5 with 200 and 300 ms delays blocks for 2.5 s.
-                                        while (i3 < PrefStore.getInt2(context, PrefStore.keyFlashCount)) {
-                                            Log.e("M Flash i", i3 + "");
-                                            // Both delays must be stored. Otherwise each pass
-                                            // still counts toward the flash count, but no blink
-                                            // happens.
-                                            if (PrefStore.hasKey(context, PrefStore.keyFlashOnDelay) && PrefStore.hasKey(context, PrefStore.keyFlashOffDelay)) {
-                                                TorchController.context = getApplicationContext();
-                                                int onDelay = PrefStore.getInt2(context, PrefStore.keyFlashOnDelay);
-                                                int offDelay = PrefStore.getInt2(context, PrefStore.keyFlashOffDelay);
-                                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                                                    try {
-                                                        CameraManager cameraManager = (CameraManager) TorchController.context.getSystemService(Context.CAMERA_SERVICE);
-                                                        if (cameraManager != null) {
-                                                            String[] cameraIdList = cameraManager.getCameraIdList();
-                                                            // A device that reports no camera ids skips the
-                                                            // blink without any error.
-                                                            if (cameraIdList != null && cameraIdList.length > 0) {
-                                                                // Blink the torch of the first camera once
-                                                                String cameraId = cameraIdList[0];
-                                                                cameraManager.setTorchMode(cameraId, true);
-                                                                // A negative stored delay makes sleep throw
-                                                                // IllegalArgumentException, which the
-                                                                // RuntimeException catch below handles.
-                                                                Thread.sleep(onDelay);
-                                                                cameraManager.setTorchMode(cameraId, false);
-                                                                Thread.sleep(offDelay);
+                                if (num != null && PrefStore.hasKey(context, PrefStore.keyFlashCount)) {
+                                    // Blinking sleeps between steps, so it runs on a thread of its own and the
+                                    // service's main thread stays free. Failures end the blinking as before.
+                                    flashThread = new Thread(() -> {
+                                        try {
+                                            int i3 = 0;
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                                                // The stored count is re-read on every pass, and a count
+                                                // of 0 or less gives no blinks. Each blink holds the
+                                                // flash thread for onDelay + offDelay ms. For example, a
+                                                // count of 5 with 200 and 300 ms delays takes 2.5 s.
+                                                while (i3 < PrefStore.getInt2(context, PrefStore.keyFlashCount)) {
+                                                    Log.e("M Flash i", i3 + "");
+                                                    // Both delays must be stored. Otherwise each pass
+                                                    // still counts toward the flash count, but no blink
+                                                    // happens.
+                                                    if (PrefStore.hasKey(context, PrefStore.keyFlashOnDelay) && PrefStore.hasKey(context, PrefStore.keyFlashOffDelay)) {
+                                                        TorchController.context = getApplicationContext();
+                                                        int onDelay = PrefStore.getInt2(context, PrefStore.keyFlashOnDelay);
+                                                        int offDelay = PrefStore.getInt2(context, PrefStore.keyFlashOffDelay);
+                                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                                                            try {
+                                                                CameraManager cameraManager = (CameraManager) TorchController.context.getSystemService(Context.CAMERA_SERVICE);
+                                                                if (cameraManager != null) {
+                                                                    String[] cameraIdList = cameraManager.getCameraIdList();
+                                                                    // A device that reports no camera ids skips the
+                                                                    // blink without any error.
+                                                                    if (cameraIdList != null && cameraIdList.length > 0) {
+                                                                        // Blink the torch of the first camera once
+                                                                        String cameraId = cameraIdList[0];
+                                                                        cameraManager.setTorchMode(cameraId, true);
+                                                                        // A negative stored delay makes sleep throw
+                                                                        // IllegalArgumentException, which the
+                                                                        // RuntimeException catch below handles.
+                                                                        Thread.sleep(onDelay);
+                                                                        cameraManager.setTorchMode(cameraId, false);
+                                                                        Thread.sleep(offDelay);
+                                                                    }
+                                                                }
+                                                            } catch (InterruptedException e2) {
+                                                                e2.printStackTrace();
+                                                            } catch (RuntimeException e3) {
+                                                                e3.printStackTrace();
+                                                            } catch (CameraAccessException e4) {
+                                                                e4.printStackTrace();
+                                                            } catch (Exception e5) {
+                                                                // other failures are ignored
                                                             }
+                                                        }
+                                                    }
+                                                    i3++;
+                                                }
+                                            } else {
+                                                while (i3 < PrefStore.getInt2(context, PrefStore.keyFlashCount)) {
+                                                    Log.e("Flash i", i3 + "");
+                                                    // If the legacy camera cannot be opened, the
+                                                    // RuntimeException is thrown outside the try and ends
+                                                    // the whole flash loop.
+                                                    Camera open = Camera.open();
+                                                    Camera.Parameters parameters = open.getParameters();
+                                                    // Two separate Parameters objects are used, one set to
+                                                    // torch and one set to off, and they are applied in
+                                                    // turn.
+                                                    Camera.Parameters parameters2 = open.getParameters();
+                                                    parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+                                                    parameters2.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+                                                    try {
+                                                        open.setParameters(parameters);
+                                                        open.startPreview();
+                                                        if (PrefStore.hasKey(context, PrefStore.keyFlashOnDelay)) {
+                                                            Thread.sleep((long) PrefStore.getInt2(context, PrefStore.keyFlashOnDelay));
+                                                        }
+                                                        open.setParameters(parameters2);
+                                                        open.stopPreview();
+                                                        if (PrefStore.hasKey(context, PrefStore.keyFlashOffDelay)) {
+                                                            Thread.sleep((long) PrefStore.getInt2(context, PrefStore.keyFlashOffDelay));
                                                         }
                                                     } catch (InterruptedException e2) {
                                                         e2.printStackTrace();
                                                     } catch (RuntimeException e3) {
                                                         e3.printStackTrace();
-                                                    } catch (CameraAccessException e4) {
-                                                        e4.printStackTrace();
-                                                    } catch (Exception e5) {
-                                                        // other failures are ignored
                                                     }
+                                                    // Release sits after the try, so the camera is freed
+                                                    // on every pass, even when a sleep throws one of the
+                                                    // caught exceptions.
+                                                    open.release();
+                                                    i3++;
                                                 }
                                             }
-                                            i3++;
+                                        } catch (RuntimeException e) {
+                                            e.printStackTrace();
                                         }
-                                    } else {
-                                        while (i3 < PrefStore.getInt2(context, PrefStore.keyFlashCount)) {
-                                            Log.e("Flash i", i3 + "");
-                                            // If the legacy camera cannot be opened, the
-                                            // RuntimeException is thrown outside the try and ends
-                                            // the whole flash loop.
-                                            Camera open = Camera.open();
-                                            Camera.Parameters parameters = open.getParameters();
-                                            // Two separate Parameters objects are used, one set to
-                                            // torch and one set to off, and they are applied in
-                                            // turn.
-                                            Camera.Parameters parameters2 = open.getParameters();
-                                            parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
-                                            parameters2.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-                                            try {
-                                                open.setParameters(parameters);
-                                                open.startPreview();
-                                                if (PrefStore.hasKey(context, PrefStore.keyFlashOnDelay)) {
-                                                    Thread.sleep((long) PrefStore.getInt2(context, PrefStore.keyFlashOnDelay));
-                                                }
-                                                open.setParameters(parameters2);
-                                                open.stopPreview();
-                                                if (PrefStore.hasKey(context, PrefStore.keyFlashOffDelay)) {
-                                                    Thread.sleep((long) PrefStore.getInt2(context, PrefStore.keyFlashOffDelay));
-                                                }
-                                            } catch (InterruptedException e2) {
-                                                e2.printStackTrace();
-                                            } catch (RuntimeException e3) {
-                                                e3.printStackTrace();
-                                            }
-                                            // Release sits after the try, so the camera is freed
-                                            // on every pass, even when a sleep throws one of the
-                                            // caught exceptions.
-                                            open.release();
-                                            i3++;
-                                        }
-                                    }
+                                    });
+                                    flashThread.start();
                                 }
                             }
                         }

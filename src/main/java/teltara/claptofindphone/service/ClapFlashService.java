@@ -176,7 +176,7 @@ public class ClapFlashService extends Service {
 
     /**
      * Each view field is only created when null, so this can run again after detachView clears
-     * them. noiseMonitor and wakeLock are replaced on every call.
+     * them. noiseMonitor is replaced on every call; wakeLock and mediaPlayer are kept while set.
      */
     public final void initialize() {
         context = this;
@@ -215,13 +215,14 @@ public class ClapFlashService extends Service {
         this.noiseMonitor = new SilentRecorder();
 
         // Keeps the screen on, dimmed, while monitoring. It is released in stopNoiseMonitoring.
-        this.wakeLock = ((PowerManager) getSystemService(POWER_SERVICE))
+        if (this.wakeLock == null) this.wakeLock = ((PowerManager) getSystemService(POWER_SERVICE))
 
                 .newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, ":PowerManager");
         // The tone is the file in AppUtils.appSubDirPath whose name, minus extension, equals the
-        // stored tone name. With no match, no files or any exception, the first bundled sound is
-        // used.
-        if (PrefStore.hasKey(this, PrefStore.keyClapSelectedTone) && PrefStore.hasKey(this, PrefStore.keyClapSelectedToneName)) {
+        // stored tone name. With no match, no files, a file that fails to load or any exception,
+        // the first bundled sound is used. A player kept from an earlier call, which the alarm may
+        // be playing, stays.
+        if (mediaPlayer == null && PrefStore.hasKey(this, PrefStore.keyClapSelectedTone) && PrefStore.hasKey(this, PrefStore.keyClapSelectedToneName)) {
             try {
                 Log.e("ClapFlashService", "name --> " + PrefStore.getString3(getApplicationContext(), PrefStore.keyClapSelectedToneName));
                 Log.e("ClapFlashService", "pos --> " + PrefStore.getInt2(getApplicationContext(), PrefStore.keyClapSelectedTone));
@@ -230,7 +231,7 @@ public class ClapFlashService extends Service {
                 soundDirectory = new File(AppUtils.appSubDirPath);
 
                 if (!soundDirectory.exists()) {
-                    soundDirectory.mkdir();
+                    soundDirectory.mkdirs();
                 }
 
                 // list() returns null when the directory cannot be read. The resulting exception
@@ -246,11 +247,10 @@ public class ClapFlashService extends Service {
                             // startAlertTone checks for null.
                             mediaPlayer = MediaPlayer.create(getApplicationContext(), Uri.fromFile(finalFile));
                             break;
-                        } else {
-                            mediaPlayer = MediaPlayer.create(getApplicationContext(), soundIds[0]);
                         }
                     }
-                } else {
+                }
+                if (mediaPlayer == null) {
                     mediaPlayer = MediaPlayer.create(getApplicationContext(), soundIds[0]);
                 }
 
@@ -261,7 +261,7 @@ public class ClapFlashService extends Service {
                 }
                 mediaPlayer = MediaPlayer.create(getApplicationContext(), soundIds[0]);
             }
-        } else {
+        } else if (mediaPlayer == null) {
             mediaPlayer = MediaPlayer.create(getApplicationContext(), soundIds[0]);
         }
 

@@ -98,10 +98,12 @@ public class Splash_Activity_2 extends m implements View.OnClickListener {
                 sharingIntent.putExtra(Intent.EXTRA_TEXT,shareBody);
                 Bitmap bitmaps = BitmapFactory.decodeResource(getResources(),R.drawable.banner);
                 // Each share inserts a new copy of the banner into the media store, so repeated
-                // shares add repeated images.
+                // shares add repeated images. When the insert fails, only the text is shared.
                 String path = MediaStore.Images.Media.insertImage(getContentResolver(),bitmaps,null,null);
-                Uri photoURI = Uri.parse(path);
-                sharingIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
+                if (path != null) {
+                    Uri photoURI = Uri.parse(path);
+                    sharingIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
+                }
                 startActivity(Intent.createChooser(sharingIntent,"Share Image using"));
 
                 return;
