@@ -12,7 +12,8 @@ import android.widget.TextView;
 
 import app.model.AppItem;
 
-import c.b.a.g.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
@@ -80,7 +81,7 @@ public class AppStoreAdapter extends BaseAdapter {
         // New listeners are set on every bind, so a recycled row acts on its current position.
         storeViewHolder.llinstall.setOnClickListener(new OpenStoreListener(this, i));
         storeViewHolder.install.setOnClickListener(new OpenStoreListener(this, i));
-        c.b.a.c_2.a(activity).a(this.items.get(i).logoUrl).a((f) new f().a((int) R.mipmap.ic_launcher)).a(storeViewHolder.logo);
+        Glide.with(activity).load(this.items.get(i).logoUrl).apply(new RequestOptions().placeholder(R.mipmap.ic_launcher)).into(storeViewHolder.logo);
         return view;
     }
 

@@ -11,7 +11,8 @@ import android.widget.TextView;
 
 import app.model.AppItem;
 
-import c.b.a.g.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
@@ -72,7 +73,7 @@ public class SimpleAppAdapter extends BaseAdapter {
         simpleViewHolder.name.setText(this.items.get(i).name);
         // Selection is what lets a marquee TextView scroll.
         simpleViewHolder.name.setSelected(true);
-        c.b.a.c_2.a(activity).a(this.items.get(i).logoUrl).a((f) new f().a((int) R.mipmap.ic_launcher)).a(simpleViewHolder.logo);
+        Glide.with(activity).load(this.items.get(i).logoUrl).apply(new RequestOptions().placeholder(R.mipmap.ic_launcher)).into(simpleViewHolder.logo);
         return view;
     }
 }

@@ -1,7 +1,5 @@
 package app.notify;
 
-import a.b.h.a.U;
-
 import android.annotation.SuppressLint;
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -12,6 +10,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.PowerManager;
 import android.provider.Settings;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import c.d.b.b.e.a.hP;
@@ -163,9 +162,9 @@ public class AppUtils {
         Log.e("onCreate: ", "in notification");
         NotificationChannel notificationChannel = new NotificationChannel("service_channel", "Channel title", 3);
         ((NotificationManager) context.getSystemService("notification")).createNotificationChannel(notificationChannel);
-        U notification = new U(context, "service_channel");
-        notification.b("");
-        notification.a("");
-        return notification.a();
+        NotificationCompat.Builder notification = new NotificationCompat.Builder(context, "service_channel");
+        notification.setContentTitle("");
+        notification.setContentText("");
+        return notification.build();
     }
 }

@@ -1,7 +1,5 @@
 package app.ui.seekbar;
 
-import a.b.h.j.r;
-
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Resources;
@@ -10,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.SystemClock;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -85,7 +84,7 @@ public class DiscreteSeekBar2 extends ViewGroup implements IndicatorDrawable.Lis
         thumb.padding = indicatorMargin;
 
         // When the attribute is absent, the elevation defaults to 8 dp.
-        r.a(this, a.getDimension(2, 8f * dm.density));
+        ViewCompat.setElevation(this, a.getDimension(2, 8f * dm.density));
         if (Build.VERSION.SDK_INT >= 21) {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 setOutlineProvider(new IndicatorOutlineProvider(thumb));

@@ -1,8 +1,8 @@
 package teltara.claptofindphone.Act;
 
-import a.b.h.a.b_2;
-import a.b.h.b.a_2;
-import a.b.i.a.m;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -32,7 +32,7 @@ import teltara.claptofindphone.SplashExit36.Activitiess.Splash_Activity_2;
  * Holds the most recently created or resumed instance in a static field so the permission and
  * navigation code can start activities from it even when called through the listener classes.
  */
-public class ClapToFindActivity extends m {
+public class ClapToFindActivity extends AppCompatActivity {
     public static Activity currentActivity = null;
     public ImageView settingsButton;
     public ImageView infoButton;
@@ -106,14 +106,14 @@ public class ClapToFindActivity extends m {
             if (!z) {
                 boolean z2 = false;
                 for (String str : strArr) {
-                    if (b_2.a((Activity) this, str)) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) this, str)) {
                         Log.e("denied", str);
                         if (i == 35) {
-                            b_2.a((Activity) currentActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 35);
+                            ActivityCompat.requestPermissions((Activity) currentActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 35);
                         } else if (i == 101) {
-                            b_2.a((Activity) currentActivity, new String[]{"android.permission.WAKE_LOCK", "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO", "android.permission.VIBRATE"}, 101);
+                            ActivityCompat.requestPermissions((Activity) currentActivity, new String[]{"android.permission.WAKE_LOCK", "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO", "android.permission.VIBRATE"}, 101);
                         }
-                    } else if (a_2.a(this, str) == 0) {
+                    } else if (ContextCompat.checkSelfPermission(this, str) == 0) {
                         Log.e("allowed", str);
                     } else {
                         Log.e("set to never ask again", str);
@@ -130,19 +130,19 @@ public class ClapToFindActivity extends m {
                         str2 = "storage";
 
                     } else if (i == 101) {
-                        if (a_2.a(currentActivity, "android.permission.CAMERA") != 0) {
+                        if (ContextCompat.checkSelfPermission(currentActivity, "android.permission.CAMERA") != 0) {
                             str2 = str2 + "camera, ";
                         }
 
                         // Storage is listed only when both read and write yield a nonzero result.
                         // If just one of them is missing, it is left out.
-                        if (a_2.a(currentActivity, "android.permission.READ_EXTERNAL_STORAGE") != 0 && a_2.a(currentActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                        if (ContextCompat.checkSelfPermission(currentActivity, "android.permission.READ_EXTERNAL_STORAGE") != 0 && ContextCompat.checkSelfPermission(currentActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                             str2 = str2 + "storage, ";
                         }
-                        if (a_2.a(currentActivity, "android.permission.RECORD_AUDIO") != 0) {
+                        if (ContextCompat.checkSelfPermission(currentActivity, "android.permission.RECORD_AUDIO") != 0) {
                             str2 = str2 + "record audio, ";
                         }
-                        if (a_2.a(currentActivity, "android.permission.VIBRATE") != 0) {
+                        if (ContextCompat.checkSelfPermission(currentActivity, "android.permission.VIBRATE") != 0) {
                             str2 = str2 + "vibrate";
                         }
                         // The earlier entries end in ", " but "vibrate" does not, so only the
@@ -186,10 +186,10 @@ public class ClapToFindActivity extends m {
 
 
         // Wake lock is checked here but is never named in the dialog text built for code 101.
-        if (a_2.a(currentActivity, "android.permission.WAKE_LOCK") != 0 || a_2.a(currentActivity, "android.permission.CAMERA") != 0 || a_2.a(currentActivity, "android.permission.READ_EXTERNAL_STORAGE") != 0 || a_2.a(currentActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 || a_2.a(currentActivity, "android.permission.RECORD_AUDIO") != 0 || a_2.a(currentActivity, "android.permission.VIBRATE") != 0) {
+        if (ContextCompat.checkSelfPermission(currentActivity, "android.permission.WAKE_LOCK") != 0 || ContextCompat.checkSelfPermission(currentActivity, "android.permission.CAMERA") != 0 || ContextCompat.checkSelfPermission(currentActivity, "android.permission.READ_EXTERNAL_STORAGE") != 0 || ContextCompat.checkSelfPermission(currentActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 || ContextCompat.checkSelfPermission(currentActivity, "android.permission.RECORD_AUDIO") != 0 || ContextCompat.checkSelfPermission(currentActivity, "android.permission.VIBRATE") != 0) {
             // The same six names are sent with code 101, and onRequestPermissionsResult handles
             // that code. The click is left for that callback instead of happening now.
-            b_2.a((Activity) currentActivity, new String[]{"android.permission.WAKE_LOCK", "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO", "android.permission.VIBRATE"}, 101);
+            ActivityCompat.requestPermissions((Activity) currentActivity, new String[]{"android.permission.WAKE_LOCK", "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO", "android.permission.VIBRATE"}, 101);
             z = false;
         }
 

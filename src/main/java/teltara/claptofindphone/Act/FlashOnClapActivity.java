@@ -1,8 +1,8 @@
 package teltara.claptofindphone.Act;
 
-import a.b.h.a.b_2;
-import a.b.h.b.a_2;
-import a.b.i.a.m;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -36,7 +36,7 @@ import java.util.Locale;
 import teltara.claptofindphone.R;
 import teltara.claptofindphone.service.ClapFlashService;
 
-public class FlashOnClapActivity extends m {
+public class FlashOnClapActivity extends AppCompatActivity {
 
     public ImageView settingsButton;
     public ImageView findServiceSwitch;
@@ -117,12 +117,12 @@ public class FlashOnClapActivity extends m {
             if (!z) {
                 Integer valueOf2 = null;
                 for (String str : strArr) {
-                    if (b_2.a((Activity) this, str)) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) this, str)) {
                         Log.e("denied", str);
                         if (i == 101) {
-                            b_2.a((Activity) this.hostActivity, new String[]{"android.permission.WAKE_LOCK", "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO", "android.permission.VIBRATE"}, 101);
+                            ActivityCompat.requestPermissions((Activity) this.hostActivity, new String[]{"android.permission.WAKE_LOCK", "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO", "android.permission.VIBRATE"}, 101);
                         }
-                    } else if (a_2.a(this, str) == 0) {
+                    } else if (ContextCompat.checkSelfPermission(this, str) == 0) {
                         Log.e("allowed", str);
                     } else {
                         Log.e("set to never ask again", str);
@@ -137,17 +137,17 @@ public class FlashOnClapActivity extends m {
                 // Only code 101 builds a list of names. For any other code the message ends up as
                 // "Please allow permission for ."
                 if (i == 101) {
-                    if (a_2.a(this.hostActivity, "android.permission.CAMERA") != 0) {
+                    if (ContextCompat.checkSelfPermission(this.hostActivity, "android.permission.CAMERA") != 0) {
                         str2 = str2 + "camera, ";
                     }
 
-                    if (a_2.a(this.hostActivity, "android.permission.READ_EXTERNAL_STORAGE") != 0 && a_2.a(this.hostActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                    if (ContextCompat.checkSelfPermission(this.hostActivity, "android.permission.READ_EXTERNAL_STORAGE") != 0 && ContextCompat.checkSelfPermission(this.hostActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                         str2 = str2 + "storage, ";
                     }
-                    if (a_2.a(this.hostActivity, "android.permission.RECORD_AUDIO") != 0) {
+                    if (ContextCompat.checkSelfPermission(this.hostActivity, "android.permission.RECORD_AUDIO") != 0) {
                         str2 = str2 + "record audio, ";
                     }
-                    if (a_2.a(this.hostActivity, "android.permission.VIBRATE") != 0) {
+                    if (ContextCompat.checkSelfPermission(this.hostActivity, "android.permission.VIBRATE") != 0) {
                         str2 = str2 + "vibrate";
                     }
                     if (str2.endsWith(", ")) {
@@ -184,10 +184,10 @@ public class FlashOnClapActivity extends m {
     public final boolean checkAndRequestPermissions(int i) {
 
 
-        if (a_2.a(this.hostActivity, "android.permission.WAKE_LOCK") == 0 && a_2.a(this.hostActivity, "android.permission.CAMERA") == 0 && a_2.a(this.hostActivity, "android.permission.READ_EXTERNAL_STORAGE") == 0 && a_2.a(this.hostActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && a_2.a(this.hostActivity, "android.permission.RECORD_AUDIO") == 0 && a_2.a(this.hostActivity, "android.permission.VIBRATE") == 0) {
+        if (ContextCompat.checkSelfPermission(this.hostActivity, "android.permission.WAKE_LOCK") == 0 && ContextCompat.checkSelfPermission(this.hostActivity, "android.permission.CAMERA") == 0 && ContextCompat.checkSelfPermission(this.hostActivity, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(this.hostActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(this.hostActivity, "android.permission.RECORD_AUDIO") == 0 && ContextCompat.checkSelfPermission(this.hostActivity, "android.permission.VIBRATE") == 0) {
             return true;
         }
-        b_2.a((Activity) this.hostActivity, new String[]{"android.permission.WAKE_LOCK", "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO", "android.permission.VIBRATE"}, i);
+        ActivityCompat.requestPermissions((Activity) this.hostActivity, new String[]{"android.permission.WAKE_LOCK", "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO", "android.permission.VIBRATE"}, i);
         return false;
     }
 

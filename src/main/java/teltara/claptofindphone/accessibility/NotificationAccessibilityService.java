@@ -18,7 +18,7 @@ import android.provider.Telephony;
 import android.util.Log;
 import android.view.accessibility.AccessibilityEvent;
 
-import c.d.c.p;
+import com.google.gson.Gson;
 
 import app.flash.TorchController;
 import app.model.PackageModel;
@@ -73,7 +73,7 @@ public class NotificationAccessibilityService extends AccessibilityService {
                 Log.e("MyAccessibilityService", "***** SharedPrefs.All_APPS --> " + PrefStore.getString3(context, PrefStore.keyAllApps));
                 // An absent or empty stored app list means nothing flashes.
                 if (PrefStore.hasKey(context, PrefStore.keyAllApps) && !PrefStore.getString3(context, PrefStore.keyAllApps).equals("")) {
-                    PackageModel[] packageModelArr2 = (PackageModel[]) new p().a(PrefStore.getString3(context, PrefStore.keyAllApps), PackageModel[].class);
+                    PackageModel[] packageModelArr2 = (PackageModel[]) new Gson().fromJson(PrefStore.getString3(context, PrefStore.keyAllApps), PackageModel[].class);
                     int i2 = 0;
                     // Every entry whose package name matches runs a full flash sequence, so a
                     // package listed twice flashes twice as often.
@@ -313,7 +313,7 @@ public class NotificationAccessibilityService extends AccessibilityService {
                     String next = (String) accessibilityEvent.getPackageName();
                     Log.e("onAccessibilityEvent", "Outer packageName --> " + next);
                     if (!PrefStore.getString3(context, PrefStore.keyAllApps).equals("")) {
-                        PackageModel[] packageModelArr = (PackageModel[]) new p().a(PrefStore.getString3(context, PrefStore.keyAllApps), PackageModel[].class);
+                        PackageModel[] packageModelArr = (PackageModel[]) new Gson().fromJson(PrefStore.getString3(context, PrefStore.keyAllApps), PackageModel[].class);
                         for (int i = 0; i < Arrays.asList(packageModelArr).size(); i++) {
                             String smsPackageName = getDefaultSmsPackage(getApplicationContext());
                             if (smsPackageName != null && !smsPackageName.equals("")) {

@@ -1,6 +1,6 @@
 package teltara.claptofindphone.SplashExit36.Activitiess;
 
-import a.b.i.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -15,7 +15,7 @@ import c.d.b.b.a.AdLoader;
 import c.d.b.b.a.b.j;
 import c.d.b.b.a.d_2;
 import c.d.b.b.a.i;
-import c.d.c.p;
+import com.google.gson.Gson;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
@@ -44,7 +44,7 @@ import teltara.claptofindphone.SplashExit36.Model.ExpandableGridView;
  * Exit screen reached by back from Splash_Activity_2: a grid of the maker's apps from the promo
  * server (exit_36). Back asks in a dialog, with a native ad on top, whether to leave the app.
  */
-public class BackActivity extends m {
+public class BackActivity extends AppCompatActivity {
     public ExpandableGridView appListView;
     public ArrayList<AppItem> appList = new ArrayList<>();
     public PreferenceHelper preferences;
@@ -162,7 +162,7 @@ public class BackActivity extends m {
      * already set keeps the list it was given.
      */
     public void parseExitJson() {
-        AppItem[] items = (AppItem[]) new p().a(preferences.getString("exit_json"), AppItem[].class);
+        AppItem[] items = (AppItem[]) new Gson().fromJson(preferences.getString("exit_json"), AppItem[].class);
         appList = items == null ? new ArrayList<AppItem>() : new ArrayList<>(Arrays.asList(items));
     }
 

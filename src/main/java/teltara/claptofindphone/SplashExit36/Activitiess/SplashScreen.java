@@ -1,6 +1,6 @@
 package teltara.claptofindphone.SplashExit36.Activitiess;
 
-import a.b.i.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,7 +19,7 @@ import teltara.claptofindphone.R;
  * through the ad (SplashScreenAdListener) or after a fixed wait (SplashScreenCheckTask);
  * isWaiting lets only the first of those paths through.
  */
-public class SplashScreen extends m {
+public class SplashScreen extends AppCompatActivity {
     public i interstitialAd;
     public boolean isWaiting = false;
 

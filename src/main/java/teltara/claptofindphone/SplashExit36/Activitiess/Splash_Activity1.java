@@ -1,8 +1,10 @@
 package teltara.claptofindphone.SplashExit36.Activitiess;
 
-import a.b.i.a.l;
-import a.b.i.a.m;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 
+import android.support.v4.content.ContextCompat;
+import android.support.v4.app.ActivityCompat;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -12,7 +14,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import c.d.c.p;
+import com.google.gson.Gson;
 
 import com.facebook.ads.s;
 
@@ -39,7 +41,7 @@ import teltara.claptofindphone.SplashExit36.Model.ExpandableGridView;
  * (splash_36) and a start button that opens Splash_Activity_2 once storage permissions are
  * granted. Back twice within 2 s closes it.
  */
-public class Splash_Activity1 extends m {
+public class Splash_Activity1 extends AppCompatActivity {
     /** Read by Splash_Activity_2.onBackPressed: whether back there leads to BackActivity. */
     public static boolean exitScreenEnabled = true;
 
@@ -102,7 +104,7 @@ public class Splash_Activity1 extends m {
      * adapter already set keeps the list it was given.
      */
     public void parseSplashJson() {
-        AppItem[] items = (AppItem[]) new p().a(preferences.getString("splash1_json"), AppItem[].class);
+        AppItem[] items = (AppItem[]) new Gson().fromJson(preferences.getString("splash1_json"), AppItem[].class);
         appList = items == null ? new ArrayList<AppItem>() : new ArrayList<>(Arrays.asList(items));
     }
 
@@ -127,11 +129,11 @@ public class Splash_Activity1 extends m {
      * and false is returned; onRequestPermissionsResult carries on.
      */
     public static boolean checkPermissions(Splash_Activity1 activity) {
-        if (a.b.h.b.a_2.a(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0
-                && a.b.h.b.a_2.a(activity, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0
+                && ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
             return true;
         }
-        a.b.h.a.b_2.a(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE",
+        ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.READ_EXTERNAL_STORAGE"}, 2000);
         return false;
     }
@@ -152,14 +154,14 @@ public class Splash_Activity1 extends m {
         }
         if (granted) {
             startApp(this);
-        } else if (a.b.h.a.b_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE")
-                || a.b.h.a.b_2.a(this, "android.permission.READ_EXTERNAL_STORAGE")) {
-            l.a_2 builder = new l.a_2(this);
-            builder.a("Storage permission is required to use this app");
+        } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")
+                || ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE")) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setMessage("Storage permission is required to use this app");
             Splash1DialogClickListener listener = new Splash1DialogClickListener(this);
-            builder.b("OK", listener);
-            builder.a("Cancel", listener);
-            builder.a().show();
+            builder.setPositiveButton("OK", listener);
+            builder.setNegativeButton("Cancel", listener);
+            builder.create().show();
         } else {
             Toast.makeText(this, "Go to settings and enable permissions", Toast.LENGTH_SHORT).show();
         }

@@ -1,8 +1,10 @@
 package teltara.claptofindphone.SplashExit36.Activitiess;
 
-import a.b.i.a.l;
-import a.b.i.a.m;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 
+import android.support.v4.content.ContextCompat;
+import android.support.v4.app.ActivityCompat;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -54,7 +56,7 @@ import teltara.claptofindphone.R;
  * Home screen with start, share, rate, more and privacy buttons, plus a native or banner ad area
  * chosen by network state. All clicks go through onClick, keyed by view id.
  */
-public class Splash_Activity_2 extends m implements View.OnClickListener {
+public class Splash_Activity_2 extends AppCompatActivity implements View.OnClickListener {
 
     public List<String> pendingPermissions = new ArrayList();
     public ImageView rateButton, shareButton, privacyButton, moreButton, startButton;
@@ -323,21 +325,20 @@ public class Splash_Activity_2 extends m implements View.OnClickListener {
                             || (((Integer) perms.get("android.permission.READ_EXTERNAL_STORAGE")).intValue() != 0)) {
                         // When both checks fail, the user only gets a toast. Otherwise a dialog is
                         // shown, and one listener handles both OK and Cancel.
-                        if (!a.b.h.a.b_2.a(this,
+                        if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
                                 "android.permission.WRITE_EXTERNAL_STORAGE")
-                                && !a.b.h.a.b_2
-                                .a(this,
+                                && !ActivityCompat.shouldShowRequestPermissionRationale(this,
                                         "android.permission.READ_EXTERNAL_STORAGE")) {
                             Toast.makeText(this,
                                     "Go to settings and enable permissions", 0)
                                     .show();
                         } else {
                             SplashTwoDialogClickListener listener = new SplashTwoDialogClickListener(this);
-                            l.a_2 builder = new l.a_2(this);
-                            builder.a("Permission required for this app");
-                            builder.b("OK", listener);
-                            builder.a("Cancel", listener);
-                            builder.a().show();
+                            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                            builder.setMessage("Permission required for this app");
+                            builder.setPositiveButton("OK", listener);
+                            builder.setNegativeButton("Cancel", listener);
+                            builder.create().show();
                         }
                     }
                 }
@@ -373,9 +374,9 @@ public class Splash_Activity_2 extends m implements View.OnClickListener {
      * 0 is PERMISSION_GRANTED. Only the missing permissions are requested, under code 2000.
      */
     public final boolean checkAndRequestStoragePermissions() {
-        int writePermission = a.b.h.b.a_2.a(this,
+        int writePermission = ContextCompat.checkSelfPermission(this,
                 "android.permission.WRITE_EXTERNAL_STORAGE");
-        int readPermission = a.b.h.b.a_2.a(this,
+        int readPermission = ContextCompat.checkSelfPermission(this,
                 "android.permission.READ_EXTERNAL_STORAGE");
         List listPermissionsNeeded = new ArrayList();
 
@@ -388,7 +389,7 @@ public class Splash_Activity_2 extends m implements View.OnClickListener {
         }
 
         if (!listPermissionsNeeded.isEmpty()) {
-            a.b.h.a.b_2.a(this, (String[]) listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]),
+            ActivityCompat.requestPermissions(this, (String[]) listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]),
                     2000);
             return false;
         } else {

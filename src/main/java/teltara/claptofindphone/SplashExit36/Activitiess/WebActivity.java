@@ -1,6 +1,6 @@
 package teltara.claptofindphone.SplashExit36.Activitiess;
 
-import a.b.i.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import android.os.Bundle;
 import android.webkit.WebSettings;
@@ -14,7 +14,7 @@ import teltara.claptofindphone.R;
 /**
  * Full-screen, portrait page that loads AppConstants.blogUrl with JavaScript enabled.
  */
-public class WebActivity extends m {
+public class WebActivity extends AppCompatActivity {
     public WebView webView;
 
     @Override
