@@ -21,7 +21,7 @@ public class AlarmStopClickListener implements View.OnClickListener {
 
         // The view is detached and the start flag cleared before the activity is opened.
         ClapFlashService.runDetachView(service);
-        PrefStore.putBoolean2(service.getApplicationContext(), PrefStore.keyIsClapServiceStart, false);
+        PrefStore.putBoolean(service.getApplicationContext(), PrefStore.keyIsClapServiceStart, false);
         Intent intent2 = new Intent(ClapFlashService.getContext(service), FlashOnClapActivity.class);
         // This flag is needed because the activity is started from a service context rather than
         // an activity.

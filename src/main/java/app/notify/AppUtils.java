@@ -66,26 +66,26 @@ public class AppUtils {
         }
 
         if (!PrefStore.hasKey(context2, PrefStore.keyClapFrequency)) {
-            PrefStore.putInt2(context2, PrefStore.keyClapFrequency, 4);
+            PrefStore.putInt(context2, PrefStore.keyClapFrequency, 4);
         }
 
         if (!PrefStore.hasKey(context2, PrefStore.keyIsClapNotify)) {
-            PrefStore.putBoolean2(context2, PrefStore.keyIsClapNotify, false);
+            PrefStore.putBoolean(context2, PrefStore.keyIsClapNotify, false);
         }
 
         if (!PrefStore.hasKey(context2, PrefStore.keyIsClapFlash)) {
-            PrefStore.putBoolean2(context2, PrefStore.keyIsClapFlash, false);
+            PrefStore.putBoolean(context2, PrefStore.keyIsClapFlash, false);
         }
 
         // The flash delays form a pair. If either is missing, both are set to 100, overwriting the
         // one present.
         if (!PrefStore.hasKey(context2, PrefStore.keyClapFlashOnDelay) || !PrefStore.hasKey(context2, PrefStore.keyClapFlashOffDelay)) {
-            PrefStore.putInt2(context2, PrefStore.keyClapFlashOnDelay, 100);
-            PrefStore.putInt2(context2, PrefStore.keyClapFlashOffDelay, 100);
+            PrefStore.putInt(context2, PrefStore.keyClapFlashOnDelay, 100);
+            PrefStore.putInt(context2, PrefStore.keyClapFlashOffDelay, 100);
         }
 
         if (!PrefStore.hasKey(context2, PrefStore.keyClapAlertVolume)) {
-            PrefStore.putInt2(context2, PrefStore.keyClapAlertVolume, 10);
+            PrefStore.putInt(context2, PrefStore.keyClapAlertVolume, 10);
         }
 
     }

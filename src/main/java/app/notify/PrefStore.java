@@ -53,7 +53,7 @@ public class PrefStore {
      * The typed getters throw ClassCastException when a key holds a different type, so the stored
      * type must match.
      */
-    public static int getInt3(Context context, String key, int defaultValue) {
+    public static int getInt(Context context, String key, int defaultValue) {
         return getPrefs(context).getInt(key, defaultValue);
     }
 
@@ -61,37 +61,37 @@ public class PrefStore {
         return context.getSharedPreferences(prefsFileName, Context.MODE_PRIVATE);
     }
 
-    public static void putInt2(Context context, String key, int value) {
+    public static void putInt(Context context, String key, int value) {
         getPrefs(context).edit().putInt(key, value).commit();
     }
 
 
-    public static boolean getBoolean3(Context context, String key, boolean defaultValue) {
+    public static boolean getBoolean(Context context, String key, boolean defaultValue) {
         return getPrefs(context).getBoolean(key, defaultValue);
     }
 
-    public static void putBoolean2(Context context, String key, boolean value) {
+    public static void putBoolean(Context context, String key, boolean value) {
         getPrefs(context).edit().putBoolean(key, value).commit();
     }
 
     /**
      * A missing key reads as false. hasKey tells that apart from a stored false.
      */
-    public static boolean getBoolean2(Context context, String key) {
+    public static boolean getBoolean(Context context, String key) {
         return getPrefs(context).getBoolean(key, false);
     }
 
     /**
      * A missing key reads as 0.
      */
-    public static int getInt2(Context context, String key) {
+    public static int getInt(Context context, String key) {
         return getPrefs(context).getInt(key, 0);
     }
 
     /**
      * A missing key reads as an empty string.
      */
-    public static String getString3(Context context, String key) {
+    public static String getString(Context context, String key) {
         return getPrefs(context).getString(key, "");
     }
 }

@@ -79,8 +79,8 @@ public class BackgroundAlertsTest {
     // ---- shared setup ----
 
     private void put(String key, Object value) {
-        if (value instanceof Boolean) PrefStore.putBoolean2(app, key, (Boolean) value);
-        else if (value instanceof Integer) PrefStore.putInt2(app, key, (Integer) value);
+        if (value instanceof Boolean) PrefStore.putBoolean(app, key, (Boolean) value);
+        else if (value instanceof Integer) PrefStore.putInt(app, key, (Integer) value);
         else PrefStore.getPrefs(app).edit().putString(key, (String) value).commit();
     }
 
@@ -296,7 +296,7 @@ public class BackgroundAlertsTest {
         notify(service, "com.chat", new Notification());
         assertEquals("screen on while only-when-locked", 2, torchOns.get());
         screen(Intent.ACTION_SCREEN_OFF);
-        assertTrue(PrefStore.getBoolean2(app, PrefStore.keyIsScreenOff));
+        assertTrue(PrefStore.getBoolean(app, PrefStore.keyIsScreenOff));
         notify(service, "com.chat", new Notification());
         assertEquals("screen off", 4, torchOns.get());
 

@@ -149,13 +149,13 @@ public class ClapSettingsTest {
     // Job 1: the screen opens on the stored values.
     @Test
     public void opensOnStoredValues() {
-        PrefStore.putInt2(app, PrefStore.keyClapFrequency, 7);
-        PrefStore.putBoolean2(app, PrefStore.keyIsClapNotify, true);
-        PrefStore.putBoolean2(app, PrefStore.keyIsClapFlash, true);
-        PrefStore.putBoolean2(app, PrefStore.keyClapNotifyOnlyWhenLocked, true);
-        PrefStore.putInt2(app, PrefStore.keyClapFlashOnDelay, 50);
-        PrefStore.putInt2(app, PrefStore.keyClapFlashOffDelay, 300);
-        PrefStore.putInt2(app, PrefStore.keyClapAlertVolume, 6);
+        PrefStore.putInt(app, PrefStore.keyClapFrequency, 7);
+        PrefStore.putBoolean(app, PrefStore.keyIsClapNotify, true);
+        PrefStore.putBoolean(app, PrefStore.keyIsClapFlash, true);
+        PrefStore.putBoolean(app, PrefStore.keyClapNotifyOnlyWhenLocked, true);
+        PrefStore.putInt(app, PrefStore.keyClapFlashOnDelay, 50);
+        PrefStore.putInt(app, PrefStore.keyClapFlashOffDelay, 300);
+        PrefStore.putInt(app, PrefStore.keyClapAlertVolume, 6);
 
         ClapSettingsActivity a = open();
 
@@ -180,14 +180,14 @@ public class ClapSettingsTest {
     // Job 1, nothing stored: createAppDirectories' defaults; one flash delay alone is reset with its pair.
     @Test
     public void opensOnDefaultsAndResetsAnUnpairedDelay() {
-        PrefStore.putInt2(app, PrefStore.keyClapFlashOnDelay, 500);
+        PrefStore.putInt(app, PrefStore.keyClapFlashOnDelay, 500);
 
         ClapSettingsActivity a = open();
 
-        assertEquals(4, PrefStore.getInt2(app, PrefStore.keyClapFrequency));
-        assertEquals(100, PrefStore.getInt2(app, PrefStore.keyClapFlashOnDelay));
-        assertEquals(100, PrefStore.getInt2(app, PrefStore.keyClapFlashOffDelay));
-        assertEquals(10, PrefStore.getInt2(app, PrefStore.keyClapAlertVolume));
+        assertEquals(4, PrefStore.getInt(app, PrefStore.keyClapFrequency));
+        assertEquals(100, PrefStore.getInt(app, PrefStore.keyClapFlashOnDelay));
+        assertEquals(100, PrefStore.getInt(app, PrefStore.keyClapFlashOffDelay));
+        assertEquals(10, PrefStore.getInt(app, PrefStore.keyClapAlertVolume));
         assertEquals(4, a.frequencySeekBar.getProgress());
         assertEquals("4", text(a, R.id.tv_frequency));
         assertFalse(a.notifySwitch.isChecked() || a.flashSwitch.isChecked() || a.lockedSwitch.isChecked());
@@ -269,7 +269,7 @@ public class ClapSettingsTest {
     // Job 3: save stores everything, toasts, and restarts or stops the clap service.
     @Test
     public void saveStoresValuesAndRestartsOrStopsService() {
-        PrefStore.putBoolean2(app, PrefStore.keyIsClapServiceStart, true);
+        PrefStore.putBoolean(app, PrefStore.keyIsClapServiceStart, true);
         ClapSettingsActivity a = open();
         a.frequencySeekBar.setProgress(8);
         a.flashSwitch.performClick();
@@ -280,17 +280,17 @@ public class ClapSettingsTest {
 
         a.findViewById(R.id.iv_save).performClick();
 
-        assertEquals(8, PrefStore.getInt2(app, PrefStore.keyClapFrequency));
-        assertTrue(PrefStore.getBoolean2(app, PrefStore.keyIsClapFlash));
-        assertTrue(PrefStore.getBoolean2(app, PrefStore.keyClapNotifyOnlyWhenLocked));
-        assertEquals(700, PrefStore.getInt2(app, PrefStore.keyClapFlashOnDelay));
-        assertEquals(50, PrefStore.getInt2(app, PrefStore.keyClapFlashOffDelay));
-        assertEquals(3, PrefStore.getInt2(app, PrefStore.keyClapAlertVolume));
+        assertEquals(8, PrefStore.getInt(app, PrefStore.keyClapFrequency));
+        assertTrue(PrefStore.getBoolean(app, PrefStore.keyIsClapFlash));
+        assertTrue(PrefStore.getBoolean(app, PrefStore.keyClapNotifyOnlyWhenLocked));
+        assertEquals(700, PrefStore.getInt(app, PrefStore.keyClapFlashOnDelay));
+        assertEquals(50, PrefStore.getInt(app, PrefStore.keyClapFlashOffDelay));
+        assertEquals(3, PrefStore.getInt(app, PrefStore.keyClapAlertVolume));
         assertEquals(app.getString(R.string.save_changes), ShadowToast.getTextOfLatestToast());
         assertEquals(ClapFlashService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertEquals(ClapFlashService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
-        PrefStore.putBoolean2(app, PrefStore.keyIsClapServiceStart, false);
+        PrefStore.putBoolean(app, PrefStore.keyIsClapServiceStart, false);
         a.findViewById(R.id.iv_save).performClick();
         assertEquals(ClapFlashService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertNull(shadowOf(app).getNextStartedService());
@@ -301,7 +301,7 @@ public class ClapSettingsTest {
     public void notifySwitchSetsAlarmWhosePostedNotificationOpensFlashScreen() throws Exception {
         ClapSettingsActivity a = open();
         a.notifySwitch.performClick();
-        assertTrue(PrefStore.getBoolean2(app, PrefStore.keyIsClapNotify));
+        assertTrue(PrefStore.getBoolean(app, PrefStore.keyIsClapNotify));
 
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
@@ -328,8 +328,8 @@ public class ClapSettingsTest {
     // Job 5: with permission and camera, three torch cycles at the current delays.
     @Test
     public void flashPreviewBlinksThreeTimesWithCurrentDelays() throws Exception {
-        PrefStore.putInt2(app, PrefStore.keyClapFlashOnDelay, 300);
-        PrefStore.putInt2(app, PrefStore.keyClapFlashOffDelay, 100);
+        PrefStore.putInt(app, PrefStore.keyClapFlashOnDelay, 300);
+        PrefStore.putInt(app, PrefStore.keyClapFlashOffDelay, 100);
         camera(true);
         ClapSettingsActivity a = open();
 
@@ -428,8 +428,8 @@ public class ClapSettingsTest {
     // Job 6: back after saving closes the screen and stops a running preview with the torch off.
     @Test
     public void backAfterSaveClosesAndStopsPreview() throws Exception {
-        PrefStore.putInt2(app, PrefStore.keyClapFlashOnDelay, 1000);
-        PrefStore.putInt2(app, PrefStore.keyClapFlashOffDelay, 50);
+        PrefStore.putInt(app, PrefStore.keyClapFlashOnDelay, 1000);
+        PrefStore.putInt(app, PrefStore.keyClapFlashOffDelay, 50);
         camera(true);
         ClapSettingsActivity a = open();
         a.flashOffSeekBar.setProgress(2);

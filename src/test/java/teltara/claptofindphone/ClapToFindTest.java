@@ -174,11 +174,11 @@ public class ClapToFindTest {
     public void oppoOpensFindScreenOnlyWithNotificationAccess() {
         shadowOf(app).grantPermissions(SIX);
         ShadowBuild.setManufacturer("oppo");
-        PrefStore.putBoolean2(app, PrefStore.keyIsClapServiceStart, true);
+        PrefStore.putBoolean(app, PrefStore.keyIsClapServiceStart, true);
         ClapToFindActivity activity = Robolectric.buildActivity(ClapToFindActivity.class).setup().get();
         activity.findViewById(R.id.btn_find_phone).performClick();
         assertNoScreen();
-        assertFalse(PrefStore.getBoolean2(app, PrefStore.keyIsClapServiceStart));
+        assertFalse(PrefStore.getBoolean(app, PrefStore.keyIsClapServiceStart));
         assertEquals(ClapFlashService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 
         Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", PKG + "/x.Listener");
@@ -201,12 +201,12 @@ public class ClapToFindTest {
     public void switchOnStoresFlagStartsServiceSetsVolumeAndGoesHome() {
         shadowOf(app).grantPermissions(SIX);
         ShadowSettings.setCanDrawOverlays(true);
-        PrefStore.putInt2(app, PrefStore.keyClapAlertVolume, 7);
+        PrefStore.putInt(app, PrefStore.keyClapAlertVolume, 7);
         FlashOnClapActivity activity = Robolectric.buildActivity(FlashOnClapActivity.class).setup().get();
         ImageView toggle = activity.findViewById(R.id.switch_find_service1);
         toggle.performClick();
         assertEquals(R.drawable.on, shadowOf(toggle.getDrawable()).getCreatedFromResId());
-        assertTrue(PrefStore.getBoolean2(app, PrefStore.keyIsClapServiceStart));
+        assertTrue(PrefStore.getBoolean(app, PrefStore.keyIsClapServiceStart));
         assertEquals(ClapFlashService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertEquals(10, app.getSystemService(AudioManager.class).getStreamVolume(AudioManager.STREAM_MUSIC));
         Intent home = next();
@@ -238,12 +238,12 @@ public class ClapToFindTest {
         activity.onRequestPermissionsResult(101, SIX, new int[]{0, 0, 0, 0, -1, 0});
         assertEquals("Oops, you just denied the permission", ShadowToast.getTextOfLatestToast());
         assertDenialDialog("record audio");
-        assertFalse(PrefStore.getBoolean2(app, PrefStore.keyIsClapServiceStart));
+        assertFalse(PrefStore.getBoolean(app, PrefStore.keyIsClapServiceStart));
         assertNull(shadowOf(app).getNextStartedService());
 
         shadowOf(app).grantPermissions(SIX);
         activity.onRequestPermissionsResult(101, SIX, new int[6]);
-        assertTrue(PrefStore.getBoolean2(app, PrefStore.keyIsClapServiceStart));
+        assertTrue(PrefStore.getBoolean(app, PrefStore.keyIsClapServiceStart));
         assertEquals(ClapFlashService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertTrue(next().hasCategory(Intent.CATEGORY_HOME));
         assertTrue(activity.isFinishing());
@@ -251,12 +251,12 @@ public class ClapToFindTest {
 
     @Test
     public void flashScreenFollowsStoredFlagOpensSettingsAndReturnsFromNotification() {
-        PrefStore.putBoolean2(app, PrefStore.keyIsClapServiceStart, true);
+        PrefStore.putBoolean(app, PrefStore.keyIsClapServiceStart, true);
         Robolectric.buildActivity(FlashOnClapActivity.class).create();
         assertEquals(ClapFlashService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertNull(shadowOf(app).getNextStoppedService());
 
-        PrefStore.putBoolean2(app, PrefStore.keyIsClapServiceStart, false);
+        PrefStore.putBoolean(app, PrefStore.keyIsClapServiceStart, false);
         Intent fromNoti = new Intent(app, FlashOnClapActivity.class).putExtra("fromNoti", true);
         FlashOnClapActivity activity = Robolectric.buildActivity(FlashOnClapActivity.class, fromNoti).setup().get();
         assertEquals(ClapFlashService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
@@ -273,7 +273,7 @@ public class ClapToFindTest {
     // Job 4
     @Test
     public void loudClapSetsOffToneVibrationOverlayAndFlash() throws InterruptedException {
-        PrefStore.putBoolean2(app, PrefStore.keyIsClapFlash, true);
+        PrefStore.putBoolean(app, PrefStore.keyIsClapFlash, true);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
         CameraManager cameras = app.getSystemService(CameraManager.class);
         shadowOf(cameras).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
@@ -306,8 +306,8 @@ public class ClapToFindTest {
 
     @Test
     public void stopButtonEndsAlarmStopsServiceAndOpensFlashScreen() throws InterruptedException {
-        PrefStore.putBoolean2(app, PrefStore.keyIsClapFlash, true);
-        PrefStore.putBoolean2(app, PrefStore.keyIsClapServiceStart, true);
+        PrefStore.putBoolean(app, PrefStore.keyIsClapFlash, true);
+        PrefStore.putBoolean(app, PrefStore.keyIsClapServiceStart, true);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
         ClapFlashService service = startService();
         ShadowLoudRecorder.amplitude = 20000;
@@ -325,7 +325,7 @@ public class ClapToFindTest {
         assertFalse(vibrating());
         assertTrue(overlays().isEmpty());
         assertTrue(shadowOf(service).isStoppedBySelf());
-        assertFalse(PrefStore.getBoolean2(app, PrefStore.keyIsClapServiceStart));
+        assertFalse(PrefStore.getBoolean(app, PrefStore.keyIsClapServiceStart));
         Intent flash = next();
         assertOpens(FlashOnClapActivity.class, flash);
         assertTrue((flash.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
@@ -358,7 +358,7 @@ public class ClapToFindTest {
         dir.mkdirs();
         File[] files = new File[names.length];
         for (int i = 0; i < names.length; i++) (files[i] = new File(dir, names[i])).createNewFile();
-        PrefStore.putInt2(app, PrefStore.keyClapSelectedTone, 3);
+        PrefStore.putInt(app, PrefStore.keyClapSelectedTone, 3);
         PrefStore.getPrefs(app).edit().putString(PrefStore.keyClapSelectedToneName, storedName).commit();
         return files;
     }
@@ -400,7 +400,7 @@ public class ClapToFindTest {
 
     @Test
     public void lockedOnlyModeListensWhileScreenIsOff() {
-        PrefStore.putBoolean2(app, PrefStore.keyClapNotifyOnlyWhenLocked, true);
+        PrefStore.putBoolean(app, PrefStore.keyClapNotifyOnlyWhenLocked, true);
         ShadowLoudRecorder.amplitude = 20000;
         startService();
         idle(3600);

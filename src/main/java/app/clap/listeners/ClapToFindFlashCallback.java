@@ -19,7 +19,7 @@ public class ClapToFindFlashCallback implements AppUtils.NotificationAccessCallb
 
     @Override
     public void onAccessRequired() {
-        PrefStore.putBoolean2(this.activity.activity.getApplicationContext(), PrefStore.keyIsClapServiceStart, false);
+        PrefStore.putBoolean(this.activity.activity.getApplicationContext(), PrefStore.keyIsClapServiceStart, false);
         // The Intent is built from the static currentActivity, not from this activity.
         this.activity.activity.stopService(new Intent(ClapToFindActivity.currentActivity, ClapFlashService.class));
     }

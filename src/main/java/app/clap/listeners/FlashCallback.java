@@ -22,7 +22,7 @@ public class FlashCallback implements AppUtils.NotificationAccessCallback {
     public void onAccessRequired() {
         // The flag is cleared before the service is stopped, so the stored state says "off" even
         // if stopService has nothing to stop.
-        PrefStore.putBoolean2(this.activity.activity.getApplicationContext(), PrefStore.keyIsClapServiceStart, false);
+        PrefStore.putBoolean(this.activity.activity.getApplicationContext(), PrefStore.keyIsClapServiceStart, false);
         final FlashOnClapActivity flashOnClapActivity = this.activity.activity;
         flashOnClapActivity.stopService(new Intent(flashOnClapActivity.hostActivity, ClapFlashService.class));
     }

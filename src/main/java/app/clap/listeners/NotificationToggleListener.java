@@ -27,9 +27,9 @@ public class NotificationToggleListener implements CompoundButton.OnCheckedChang
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Writes true or false to match the switch.
         if (isChecked) {
-            PrefStore.putBoolean2(this.activity.getApplicationContext(), PrefStore.keyIsClapNotify, true);
+            PrefStore.putBoolean(this.activity.getApplicationContext(), PrefStore.keyIsClapNotify, true);
         } else {
-            PrefStore.putBoolean2(this.activity.getApplicationContext(), PrefStore.keyIsClapNotify, false);
+            PrefStore.putBoolean(this.activity.getApplicationContext(), PrefStore.keyIsClapNotify, false);
         }
         // The alarm is registered whether the switch turns on or off. Request code 2 with the
         // cancel-current flag replaces any earlier pending intent for this receiver. Failures are

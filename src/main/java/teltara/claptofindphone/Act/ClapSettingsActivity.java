@@ -99,27 +99,27 @@ public class ClapSettingsActivity extends AppCompatActivity {
      */
     public static void saveChanges(ClapSettingsActivity instance) {
         instance.ready = true;
-        PrefStore.putInt2(instance.getApplicationContext(), PrefStore.keyClapFrequency, instance.frequencySeekBar.getProgress());
+        PrefStore.putInt(instance.getApplicationContext(), PrefStore.keyClapFrequency, instance.frequencySeekBar.getProgress());
         if (instance.flashSwitch.isChecked()) {
-            PrefStore.putBoolean2(instance.getApplicationContext(), PrefStore.keyIsClapFlash, true);
+            PrefStore.putBoolean(instance.getApplicationContext(), PrefStore.keyIsClapFlash, true);
         } else {
-            PrefStore.putBoolean2(instance.getApplicationContext(), PrefStore.keyIsClapFlash, false);
+            PrefStore.putBoolean(instance.getApplicationContext(), PrefStore.keyIsClapFlash, false);
         }
         if (instance.lockedSwitch.isChecked()) {
-            PrefStore.putBoolean2(instance.getApplicationContext(), PrefStore.keyClapNotifyOnlyWhenLocked, true);
+            PrefStore.putBoolean(instance.getApplicationContext(), PrefStore.keyClapNotifyOnlyWhenLocked, true);
         } else {
-            PrefStore.putBoolean2(instance.getApplicationContext(), PrefStore.keyClapNotifyOnlyWhenLocked, false);
+            PrefStore.putBoolean(instance.getApplicationContext(), PrefStore.keyClapNotifyOnlyWhenLocked, false);
         }
-        PrefStore.putInt2(instance.getApplicationContext(), PrefStore.keyClapFlashOnDelay, instance.onDelay);
-        PrefStore.putInt2(instance.getApplicationContext(), PrefStore.keyClapFlashOffDelay, instance.offDelay);
+        PrefStore.putInt(instance.getApplicationContext(), PrefStore.keyClapFlashOnDelay, instance.onDelay);
+        PrefStore.putInt(instance.getApplicationContext(), PrefStore.keyClapFlashOffDelay, instance.offDelay);
         Log.e("saveChanges: ", "volume --> " + instance.volume);
-        PrefStore.putInt2(instance.getApplicationContext(), PrefStore.keyClapAlertVolume, instance.volume);
+        PrefStore.putInt(instance.getApplicationContext(), PrefStore.keyClapAlertVolume, instance.volume);
         Toast.makeText(instance.getApplicationContext(), instance.getString(R.string.save_changes), Toast.LENGTH_SHORT).show();
         try {
             // The service is only touched once the start flag has ever been stored.
             if (PrefStore.hasKey(instance.getApplicationContext(), PrefStore.keyIsClapServiceStart)) {
                 // Restart the service so that it picks up the saved settings.
-                if (PrefStore.getBoolean2(instance.getApplicationContext(), PrefStore.keyIsClapServiceStart)) {
+                if (PrefStore.getBoolean(instance.getApplicationContext(), PrefStore.keyIsClapServiceStart)) {
                     instance.stopService(new Intent(instance.activity, ClapFlashService.class));
                     // From API 26 a service started this way must be started with
                     // startForegroundService.
@@ -219,25 +219,25 @@ public class ClapSettingsActivity extends AppCompatActivity {
         ready = true;
         AppUtils.createAppDirectories(getApplicationContext());
         // Both delays default to 100 ms when nothing is stored.
-        int flash_on_delay = PrefStore.getInt3(getApplicationContext(), PrefStore.keyClapFlashOnDelay, 100);
-        int flash_off_delay = PrefStore.getInt3(getApplicationContext(), PrefStore.keyClapFlashOffDelay, 100);
+        int flash_on_delay = PrefStore.getInt(getApplicationContext(), PrefStore.keyClapFlashOnDelay, 100);
+        int flash_off_delay = PrefStore.getInt(getApplicationContext(), PrefStore.keyClapFlashOffDelay, 100);
         Log.e("flash_on_time", "--> " + flash_on_delay);
         Log.e("flash_off_time", "--> " + flash_off_delay);
         if (PrefStore.hasKey(getApplicationContext(), PrefStore.keyClapFrequency)) {
-            frequencySeekBar.setProgress(PrefStore.getInt2(getApplicationContext(), PrefStore.keyClapFrequency));
+            frequencySeekBar.setProgress(PrefStore.getInt(getApplicationContext(), PrefStore.keyClapFrequency));
             frequencyText.setText("" + frequencySeekBar.getProgress());
         }
-        if (PrefStore.getBoolean2(getApplicationContext(), PrefStore.keyIsClapNotify)) {
+        if (PrefStore.getBoolean(getApplicationContext(), PrefStore.keyIsClapNotify)) {
             notifySwitch.setChecked(true);
         } else {
             notifySwitch.setChecked(false);
         }
-        if (PrefStore.getBoolean2(getApplicationContext(), PrefStore.keyIsClapFlash)) {
+        if (PrefStore.getBoolean(getApplicationContext(), PrefStore.keyIsClapFlash)) {
             flashSwitch.setChecked(true);
         } else {
             flashSwitch.setChecked(false);
         }
-        if (PrefStore.getBoolean2(getApplicationContext(), PrefStore.keyClapNotifyOnlyWhenLocked)) {
+        if (PrefStore.getBoolean(getApplicationContext(), PrefStore.keyClapNotifyOnlyWhenLocked)) {
             lockedSwitch.setChecked(true);
         } else {
             lockedSwitch.setChecked(false);
@@ -254,7 +254,7 @@ public class ClapSettingsActivity extends AppCompatActivity {
             flashOffSeekBar.setProgress(flash_off_delay / 100);
         }
         if (PrefStore.hasKey(getApplicationContext(), PrefStore.keyClapAlertVolume)) {
-            volume = PrefStore.getInt2(getApplicationContext(), PrefStore.keyClapAlertVolume);
+            volume = PrefStore.getInt(getApplicationContext(), PrefStore.keyClapAlertVolume);
         } else {
             // Default volume when no value has been saved.
             volume = 10;

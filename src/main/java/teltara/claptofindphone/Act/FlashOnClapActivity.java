@@ -75,10 +75,10 @@ public class FlashOnClapActivity extends AppCompatActivity {
         this.findServiceSwitch = (ImageView) findViewById(R.id.switch_find_service1);
         this.settingsButton = (ImageView) findViewById(R.id.btn_settings);
         AppUtils.createAppDirectories(getApplicationContext());
-        Log.e("IS_CLAP_SERVICE_START", " --> " + PrefStore.getBoolean2(getApplicationContext(), PrefStore.keyIsClapServiceStart));
+        Log.e("IS_CLAP_SERVICE_START", " --> " + PrefStore.getBoolean(getApplicationContext(), PrefStore.keyIsClapServiceStart));
         // On every creation the service state is brought in line with the stored preference. It is
         // started when the preference is true and stopped otherwise.
-        if (PrefStore.getBoolean2(getApplicationContext(), PrefStore.keyIsClapServiceStart)) {
+        if (PrefStore.getBoolean(getApplicationContext(), PrefStore.keyIsClapServiceStart)) {
             // From API 26, a service started while the app may be in the background has to be
             // started with startForegroundService. Before API 26, startService is used.
             if (Build.VERSION.SDK_INT >= 26) {
@@ -159,7 +159,7 @@ public class FlashOnClapActivity extends AppCompatActivity {
             } else if (i == 101) {
                 // This path stores the flag, starts the service and goes home, like
                 // setAlertVolumeAndGoHome, but it leaves the stream volume unchanged.
-                PrefStore.putBoolean2(getApplicationContext(), PrefStore.keyIsClapServiceStart, true);
+                PrefStore.putBoolean(getApplicationContext(), PrefStore.keyIsClapServiceStart, true);
                 if (Build.VERSION.SDK_INT >= 26) {
                     getApplicationContext().startForegroundService(new Intent(this.hostActivity, ClapFlashService.class));
                 } else {
@@ -194,7 +194,7 @@ public class FlashOnClapActivity extends AppCompatActivity {
     @SuppressLint({"WrongConstant"})
     public final void setAlertVolumeAndGoHome() {
         if (checkAndRequestPermissions(101)) {
-            PrefStore.putBoolean2(getApplicationContext(), PrefStore.keyIsClapServiceStart, true);
+            PrefStore.putBoolean(getApplicationContext(), PrefStore.keyIsClapServiceStart, true);
             if (Build.VERSION.SDK_INT >= 26) {
                 getApplicationContext().startForegroundService(new Intent(this.hostActivity, ClapFlashService.class));
             } else {
@@ -213,7 +213,7 @@ public class FlashOnClapActivity extends AppCompatActivity {
                     int streamMaxVolume = audioManager2.getStreamMaxVolume(3);
                     // The stored value is read as tenths of full volume. For example, 7 becomes
                     // 0.7, and with a maximum of 15 that gives (int)(15 × 0.7) = 10.
-                    int i = PrefStore.getInt2(getApplicationContext(), PrefStore.keyClapAlertVolume);
+                    int i = PrefStore.getInt(getApplicationContext(), PrefStore.keyClapAlertVolume);
                     // Locale.US makes the formatted text use "." as the decimal point, so
                     // Float.valueOf can parse it. A comma-decimal locale would throw
                     // NumberFormatException.
@@ -284,12 +284,12 @@ public class FlashOnClapActivity extends AppCompatActivity {
         this.interstitialAd.a_5.e = new FlashAdListener((FlashOnClapActivity) this);
         this.interstitialAd.b();
         Log.e("FlashOnClapActivity", "onResume isFromSwitch --> " + this.isFromSwitch);
-        Log.e("IS_CLAP_SERVICE_START", " --> " + PrefStore.getBoolean2(getApplicationContext(), PrefStore.keyIsClapServiceStart));
+        Log.e("IS_CLAP_SERVICE_START", " --> " + PrefStore.getBoolean(getApplicationContext(), PrefStore.keyIsClapServiceStart));
         // On a normal resume, the service is restarted when the stored preference says it should
         // run.
         if (!this.isFromSwitch) {
-            Log.e("onResume: ", "IS_CLAP_SERVICE_START ==> " + PrefStore.getBoolean2(getApplicationContext(), PrefStore.keyIsClapServiceStart));
-            if (PrefStore.getBoolean2(getApplicationContext(), PrefStore.keyIsClapServiceStart)) {
+            Log.e("onResume: ", "IS_CLAP_SERVICE_START ==> " + PrefStore.getBoolean(getApplicationContext(), PrefStore.keyIsClapServiceStart));
+            if (PrefStore.getBoolean(getApplicationContext(), PrefStore.keyIsClapServiceStart)) {
 
                 if (Build.VERSION.SDK_INT >= 26) {
                     getApplicationContext().startForegroundService(new Intent(this.hostActivity, ClapFlashService.class));

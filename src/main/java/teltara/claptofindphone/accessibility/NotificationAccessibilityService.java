@@ -54,7 +54,7 @@ public class NotificationAccessibilityService extends AccessibilityService {
      * Stores the screen state that flashForPackage reads for the "only when locked" setting.
      */
     public static void setScreenOff(NotificationAccessibilityService service, boolean screenOff) {
-        PrefStore.putBoolean2(service.context, PrefStore.keyIsScreenOff, screenOff);
+        PrefStore.putBoolean(service.context, PrefStore.keyIsScreenOff, screenOff);
     }
 
     @SuppressLint("WrongConstant")
@@ -68,29 +68,29 @@ public class NotificationAccessibilityService extends AccessibilityService {
             Log.e("flash packageName", str);
             // Flashing runs when the "only when locked" setting is off, or when it is on and the
             // screen is recorded as off.
-            if (!PrefStore.getBoolean2(context, PrefStore.keyIsOnlyWhenLocked) || PrefStore.getBoolean2(context, PrefStore.keyIsScreenOff)) {
+            if (!PrefStore.getBoolean(context, PrefStore.keyIsOnlyWhenLocked) || PrefStore.getBoolean(context, PrefStore.keyIsScreenOff)) {
                 Log.e("MyAccessibilityService", "***** enableService");
-                Log.e("MyAccessibilityService", "***** SharedPrefs.All_APPS --> " + PrefStore.getString3(context, PrefStore.keyAllApps));
+                Log.e("MyAccessibilityService", "***** SharedPrefs.All_APPS --> " + PrefStore.getString(context, PrefStore.keyAllApps));
                 // An absent or empty stored app list means nothing flashes.
-                if (PrefStore.hasKey(context, PrefStore.keyAllApps) && !PrefStore.getString3(context, PrefStore.keyAllApps).equals("")) {
-                    PackageModel[] packageModelArr2 = (PackageModel[]) new Gson().fromJson(PrefStore.getString3(context, PrefStore.keyAllApps), PackageModel[].class);
+                if (PrefStore.hasKey(context, PrefStore.keyAllApps) && !PrefStore.getString(context, PrefStore.keyAllApps).equals("")) {
+                    PackageModel[] packageModelArr2 = (PackageModel[]) new Gson().fromJson(PrefStore.getString(context, PrefStore.keyAllApps), PackageModel[].class);
                     int i2 = 0;
                     // Every entry whose package name matches runs a full flash sequence, so a
                     // package listed twice flashes twice as often.
                     while (i2 < Arrays.asList(packageModelArr2).size()) {
                         if (str.equals(Arrays.asList(packageModelArr2).get(i2).packageName)) {
-                            Log.e("MyAccessibilityService", "***** SharedPrefs.IS_MSG_SERVICE_START --> " + PrefStore.getBoolean2(context, PrefStore.keyIsMsgServiceStart));
-                            if (PrefStore.hasKey(getApplicationContext(), PrefStore.keyIsMsgServiceStart) && PrefStore.getBoolean2(getApplicationContext(), PrefStore.keyIsMsgServiceStart)) {
+                            Log.e("MyAccessibilityService", "***** SharedPrefs.IS_MSG_SERVICE_START --> " + PrefStore.getBoolean(context, PrefStore.keyIsMsgServiceStart));
+                            if (PrefStore.hasKey(getApplicationContext(), PrefStore.keyIsMsgServiceStart) && PrefStore.getBoolean(getApplicationContext(), PrefStore.keyIsMsgServiceStart)) {
                                 AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
                                 Log.e("audioManager", audioManager.getRingerMode() + "");
                                 // Stays null unless the battery and DND checks let the flash run.
                                 Integer num = null;
-                                if (PrefStore.getBoolean2(context, PrefStore.keyIsDndMode)) {
+                                if (PrefStore.getBoolean(context, PrefStore.keyIsDndMode)) {
                                     Log.e("comparisonTrueFalse", isOutsideSchedule() + "");
-                                    if (isOutsideSchedule() && getBatteryLevel() >= PrefStore.getInt2(context, PrefStore.keyBatteryPercent)) {
+                                    if (isOutsideSchedule() && getBatteryLevel() >= PrefStore.getInt(context, PrefStore.keyBatteryPercent)) {
                                         num = Integer.valueOf(audioManager.getRingerMode());
                                     }
-                                } else if (getBatteryLevel() >= PrefStore.getInt2(context, PrefStore.keyBatteryPercent)) {
+                                } else if (getBatteryLevel() >= PrefStore.getInt(context, PrefStore.keyBatteryPercent)) {
                                     num = Integer.valueOf(audioManager.getRingerMode());
                                 }
                                 if (num != null && PrefStore.hasKey(context, PrefStore.keyFlashCount)) {
@@ -104,15 +104,15 @@ public class NotificationAccessibilityService extends AccessibilityService {
                                                 // of 0 or less gives no blinks. Each blink holds the
                                                 // flash thread for onDelay + offDelay ms. For example, a
                                                 // count of 5 with 200 and 300 ms delays takes 2.5 s.
-                                                while (i3 < PrefStore.getInt2(context, PrefStore.keyFlashCount)) {
+                                                while (i3 < PrefStore.getInt(context, PrefStore.keyFlashCount)) {
                                                     Log.e("M Flash i", i3 + "");
                                                     // Both delays must be stored. Otherwise each pass
                                                     // still counts toward the flash count, but no blink
                                                     // happens.
                                                     if (PrefStore.hasKey(context, PrefStore.keyFlashOnDelay) && PrefStore.hasKey(context, PrefStore.keyFlashOffDelay)) {
                                                         TorchController.context = getApplicationContext();
-                                                        int onDelay = PrefStore.getInt2(context, PrefStore.keyFlashOnDelay);
-                                                        int offDelay = PrefStore.getInt2(context, PrefStore.keyFlashOffDelay);
+                                                        int onDelay = PrefStore.getInt(context, PrefStore.keyFlashOnDelay);
+                                                        int offDelay = PrefStore.getInt(context, PrefStore.keyFlashOffDelay);
                                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                                             try {
                                                                 CameraManager cameraManager = (CameraManager) TorchController.context.getSystemService(Context.CAMERA_SERVICE);
@@ -146,7 +146,7 @@ public class NotificationAccessibilityService extends AccessibilityService {
                                                     i3++;
                                                 }
                                             } else {
-                                                while (i3 < PrefStore.getInt2(context, PrefStore.keyFlashCount)) {
+                                                while (i3 < PrefStore.getInt(context, PrefStore.keyFlashCount)) {
                                                     Log.e("Flash i", i3 + "");
                                                     // If the legacy camera cannot be opened, the
                                                     // RuntimeException is thrown outside the try and ends
@@ -163,12 +163,12 @@ public class NotificationAccessibilityService extends AccessibilityService {
                                                         open.setParameters(parameters);
                                                         open.startPreview();
                                                         if (PrefStore.hasKey(context, PrefStore.keyFlashOnDelay)) {
-                                                            Thread.sleep((long) PrefStore.getInt2(context, PrefStore.keyFlashOnDelay));
+                                                            Thread.sleep((long) PrefStore.getInt(context, PrefStore.keyFlashOnDelay));
                                                         }
                                                         open.setParameters(parameters2);
                                                         open.stopPreview();
                                                         if (PrefStore.hasKey(context, PrefStore.keyFlashOffDelay)) {
-                                                            Thread.sleep((long) PrefStore.getInt2(context, PrefStore.keyFlashOffDelay));
+                                                            Thread.sleep((long) PrefStore.getInt(context, PrefStore.keyFlashOffDelay));
                                                         }
                                                     } catch (InterruptedException e2) {
                                                         e2.printStackTrace();
@@ -255,13 +255,13 @@ public class NotificationAccessibilityService extends AccessibilityService {
      * space, so times must be 12-hour with an AM/PM marker.
      */
     public final boolean isOutsideSchedule() {
-        if (PrefStore.hasKey(context, PrefStore.keyIsDndMode) && PrefStore.getBoolean2(context, PrefStore.keyIsDndMode)) {
+        if (PrefStore.hasKey(context, PrefStore.keyIsDndMode) && PrefStore.getBoolean(context, PrefStore.keyIsDndMode)) {
             this.dateFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm a");
             try {
-                String string3 = PrefStore.getString3(context, PrefStore.keyTimeFrom);
-                String string32 = PrefStore.getString3(context, PrefStore.keyTimeTo);
-                String string33 = PrefStore.getString3(context, PrefStore.keyDateFrom);
-                String string34 = PrefStore.getString3(context, PrefStore.keyDateTo);
+                String string3 = PrefStore.getString(context, PrefStore.keyTimeFrom);
+                String string32 = PrefStore.getString(context, PrefStore.keyTimeTo);
+                String string33 = PrefStore.getString(context, PrefStore.keyDateFrom);
+                String string34 = PrefStore.getString(context, PrefStore.keyDateTo);
                 SimpleDateFormat simpleDateFormat2 = this.dateFormat;
                 Date parse = simpleDateFormat2.parse(string33 + " " + string3);
                 SimpleDateFormat simpleDateFormat3 = this.dateFormat;
@@ -308,12 +308,12 @@ public class NotificationAccessibilityService extends AccessibilityService {
         // callback.
         if (accessibilityEvent != null) {
             try {
-                Log.e("onAccessibilityEvent IS_MSG_SERVICE_START", "" + PrefStore.getBoolean3(this.getApplicationContext(), PrefStore.keyIsMsgServiceStart, false));
-                if (PrefStore.getBoolean3(context, PrefStore.keyIsMsgServiceStart, false)) {
+                Log.e("onAccessibilityEvent IS_MSG_SERVICE_START", "" + PrefStore.getBoolean(this.getApplicationContext(), PrefStore.keyIsMsgServiceStart, false));
+                if (PrefStore.getBoolean(context, PrefStore.keyIsMsgServiceStart, false)) {
                     String next = (String) accessibilityEvent.getPackageName();
                     Log.e("onAccessibilityEvent", "Outer packageName --> " + next);
-                    if (!PrefStore.getString3(context, PrefStore.keyAllApps).equals("")) {
-                        PackageModel[] packageModelArr = (PackageModel[]) new Gson().fromJson(PrefStore.getString3(context, PrefStore.keyAllApps), PackageModel[].class);
+                    if (!PrefStore.getString(context, PrefStore.keyAllApps).equals("")) {
+                        PackageModel[] packageModelArr = (PackageModel[]) new Gson().fromJson(PrefStore.getString(context, PrefStore.keyAllApps), PackageModel[].class);
                         for (int i = 0; i < Arrays.asList(packageModelArr).size(); i++) {
                             String smsPackageName = getDefaultSmsPackage(getApplicationContext());
                             if (smsPackageName != null && !smsPackageName.equals("")) {

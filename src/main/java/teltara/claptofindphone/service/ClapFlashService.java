@@ -160,7 +160,7 @@ public class ClapFlashService extends Service {
         // In locked-only mode nothing is monitored yet; only the screen on/off receiver is
         // registered. Otherwise the running flag keeps repeated start commands from posting
         // alertRunnable a second time.
-        if (PrefStore.getBoolean3(getApplicationContext(), PrefStore.keyClapNotifyOnlyWhenLocked, false)) {
+        if (PrefStore.getBoolean(getApplicationContext(), PrefStore.keyClapNotifyOnlyWhenLocked, false)) {
             registerScreenReceiver(true);
         } else {
             if (!this.running) {
@@ -224,10 +224,10 @@ public class ClapFlashService extends Service {
         // be playing, stays.
         if (mediaPlayer == null && PrefStore.hasKey(this, PrefStore.keyClapSelectedTone) && PrefStore.hasKey(this, PrefStore.keyClapSelectedToneName)) {
             try {
-                Log.e("ClapFlashService", "name --> " + PrefStore.getString3(getApplicationContext(), PrefStore.keyClapSelectedToneName));
-                Log.e("ClapFlashService", "pos --> " + PrefStore.getInt2(getApplicationContext(), PrefStore.keyClapSelectedTone));
-                int tone = PrefStore.getInt2(getApplicationContext(), PrefStore.keyClapSelectedTone);
-                String name = PrefStore.getString3(getApplicationContext(), PrefStore.keyClapSelectedToneName);
+                Log.e("ClapFlashService", "name --> " + PrefStore.getString(getApplicationContext(), PrefStore.keyClapSelectedToneName));
+                Log.e("ClapFlashService", "pos --> " + PrefStore.getInt(getApplicationContext(), PrefStore.keyClapSelectedTone));
+                int tone = PrefStore.getInt(getApplicationContext(), PrefStore.keyClapSelectedTone);
+                String name = PrefStore.getString(getApplicationContext(), PrefStore.keyClapSelectedToneName);
                 soundDirectory = new File(AppUtils.appSubDirPath);
 
                 if (!soundDirectory.exists()) {
@@ -269,7 +269,7 @@ public class ClapFlashService extends Service {
             powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         }
 
-        if (PrefStore.hasKey(context, PrefStore.keyIsClapFlash) && PrefStore.getBoolean2(context, PrefStore.keyIsClapFlash)) {
+        if (PrefStore.hasKey(context, PrefStore.keyIsClapFlash) && PrefStore.getBoolean(context, PrefStore.keyIsClapFlash)) {
             hasFlash = context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
             Log.e("hasFlash", "" + hasFlash);
             if (hasFlash) {
@@ -337,7 +337,7 @@ public class ClapFlashService extends Service {
 
             int volume_level = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             int max_vol_level = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-            int pref_vol_level = PrefStore.getInt2(context, PrefStore.keyClapAlertVolume);
+            int pref_vol_level = PrefStore.getInt(context, PrefStore.keyClapAlertVolume);
 
             DecimalFormat df = (DecimalFormat) DecimalFormat.getNumberInstance(Locale.US);
             df.applyPattern("#.#");
@@ -423,7 +423,7 @@ public class ClapFlashService extends Service {
         try {
             startAlertTone();
             addOverlay();
-            if (PrefStore.hasKey(context, PrefStore.keyIsClapFlash) && PrefStore.getBoolean2(context, PrefStore.keyIsClapFlash)) {
+            if (PrefStore.hasKey(context, PrefStore.keyIsClapFlash) && PrefStore.getBoolean(context, PrefStore.keyIsClapFlash)) {
                 startFlash();
             }
         } catch (Exception e) {
@@ -438,9 +438,9 @@ public class ClapFlashService extends Service {
     public final void startFlash() {
         Log.e("Flash", "Start");
         if (PrefStore.hasKey(context, PrefStore.keyClapFlashOnDelay))
-            this.flashController.onDelay = PrefStore.getInt2(context, PrefStore.keyClapFlashOnDelay);
+            this.flashController.onDelay = PrefStore.getInt(context, PrefStore.keyClapFlashOnDelay);
         if (PrefStore.hasKey(context, PrefStore.keyClapFlashOffDelay))
-            this.flashController.offDelay = PrefStore.getInt2(context, PrefStore.keyClapFlashOffDelay);
+            this.flashController.offDelay = PrefStore.getInt(context, PrefStore.keyClapFlashOffDelay);
         this.flashThread = new Thread(this.flashController);
         this.flashThread.start();
     }
@@ -506,7 +506,7 @@ public class ClapFlashService extends Service {
         }
         stopNoiseMonitoring();
         try {
-            if (PrefStore.hasKey(context, PrefStore.keyIsClapFlash) && PrefStore.getBoolean2(context, PrefStore.keyIsClapFlash)) {
+            if (PrefStore.hasKey(context, PrefStore.keyIsClapFlash) && PrefStore.getBoolean(context, PrefStore.keyIsClapFlash)) {
                 this.flashController.stopRequested = true;
             }
         } catch (Exception e) {
@@ -515,7 +515,7 @@ public class ClapFlashService extends Service {
         try {
             // Mirrors the registration condition in onStartCommand. unregisterReceiver throws
             // IllegalArgumentException for a receiver that is not registered, which is caught.
-            if (PrefStore.getBoolean2(getApplicationContext(), PrefStore.keyClapNotifyOnlyWhenLocked)) {
+            if (PrefStore.getBoolean(getApplicationContext(), PrefStore.keyClapNotifyOnlyWhenLocked)) {
                 registerScreenReceiver(false);
             }
         } catch (Exception e) {

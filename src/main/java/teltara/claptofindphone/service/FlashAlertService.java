@@ -147,17 +147,17 @@ public class FlashAlertService extends Service {
     public static boolean isOutsideSchedule(FlashAlertService service) {
 
         if (PrefStore.hasKey(service.context, PrefStore.keyIsDndMode)) {
-            if (PrefStore.getBoolean2(service.context, PrefStore.keyIsDndMode)) {
+            if (PrefStore.getBoolean(service.context, PrefStore.keyIsDndMode)) {
                 try {
                     // hh is the 1–12 hour, so the AM/PM marker is required, for example "09:30 PM"
                     // after a dd/MM/yyyy date. Without an explicit locale the marker text follows
                     // the device locale, so a stored string with a different marker does not
                     // parse.
                     service.dateFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm a");
-                    String timeFrom = PrefStore.getString3(service.context, PrefStore.keyTimeFrom);
-                    String timeTo = PrefStore.getString3(service.context, PrefStore.keyTimeTo);
-                    String dateFrom = PrefStore.getString3(service.context, PrefStore.keyDateFrom);
-                    String dateTo = PrefStore.getString3(service.context, PrefStore.keyDateTo);
+                    String timeFrom = PrefStore.getString(service.context, PrefStore.keyTimeFrom);
+                    String timeTo = PrefStore.getString(service.context, PrefStore.keyTimeTo);
+                    String dateFrom = PrefStore.getString(service.context, PrefStore.keyDateFrom);
+                    String dateTo = PrefStore.getString(service.context, PrefStore.keyDateTo);
                     Log.e("timeFrom", timeFrom);
                     Log.e("timeTo", timeTo);
                     Log.e("dateFrom", dateFrom);
@@ -223,15 +223,15 @@ public class FlashAlertService extends Service {
                 case TelephonyManager.CALL_STATE_RINGING:
                     telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                     try {
-                        Log.e("IS_CALL_SERVICE_START", "" + PrefStore.getBoolean2(getApplicationContext(), PrefStore.keyIsCallServiceStart));
-                        Log.e("IS_IN_NORMAL_MODE", PrefStore.getBoolean2(FlashAlertService.this.context, PrefStore.keyIsInNormalMode) + " ");
-                        Log.e("IS_IN_VIBRATE_MODE", PrefStore.getBoolean2(FlashAlertService.this.context, PrefStore.keyIsInVibrateMode) + " ");
-                        Log.e("IS_IN_SILENT_MODE", PrefStore.getBoolean2(FlashAlertService.this.context, PrefStore.keyIsInSilentMode) + " ");
-                        if (PrefStore.hasKey(getApplicationContext(), PrefStore.keyIsCallServiceStart) && PrefStore.getBoolean2(getApplicationContext(), PrefStore.keyIsCallServiceStart)) {
+                        Log.e("IS_CALL_SERVICE_START", "" + PrefStore.getBoolean(getApplicationContext(), PrefStore.keyIsCallServiceStart));
+                        Log.e("IS_IN_NORMAL_MODE", PrefStore.getBoolean(FlashAlertService.this.context, PrefStore.keyIsInNormalMode) + " ");
+                        Log.e("IS_IN_VIBRATE_MODE", PrefStore.getBoolean(FlashAlertService.this.context, PrefStore.keyIsInVibrateMode) + " ");
+                        Log.e("IS_IN_SILENT_MODE", PrefStore.getBoolean(FlashAlertService.this.context, PrefStore.keyIsInSilentMode) + " ");
+                        if (PrefStore.hasKey(getApplicationContext(), PrefStore.keyIsCallServiceStart) && PrefStore.getBoolean(getApplicationContext(), PrefStore.keyIsCallServiceStart)) {
                             boolean comparisonTrueFalse;
                             AudioManager audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                             Integer volume = 1;
-                            if (PrefStore.getBoolean2(FlashAlertService.this.context, PrefStore.keyIsDndMode)) {
+                            if (PrefStore.getBoolean(FlashAlertService.this.context, PrefStore.keyIsDndMode)) {
                                 Log.e("comparisonTrueFalse", "" + isOutsideSchedule(FlashAlertService.this));
                                 comparisonTrueFalse = isOutsideSchedule(FlashAlertService.this);
                             } else {
@@ -240,7 +240,7 @@ public class FlashAlertService extends Service {
                             // The flash is considered only when the battery is at or above the
                             // stored keyBatteryPercent, and blinks when the current ringer mode's
                             // preference is on.
-                            if (comparisonTrueFalse && getBatteryPercent(FlashAlertService.this) >= PrefStore.getInt2(FlashAlertService.this.context, PrefStore.keyBatteryPercent)) {
+                            if (comparisonTrueFalse && getBatteryPercent(FlashAlertService.this) >= PrefStore.getInt(FlashAlertService.this.context, PrefStore.keyBatteryPercent)) {
                                 String modeKey = null;
                                 switch (audio.getRingerMode()) {
                                     case AudioManager.RINGER_MODE_NORMAL:
@@ -253,7 +253,7 @@ public class FlashAlertService extends Service {
                                         modeKey = PrefStore.keyIsInVibrateMode;
                                         break;
                                 }
-                                if (modeKey != null && PrefStore.getBoolean2(FlashAlertService.this.context, modeKey)) {
+                                if (modeKey != null && PrefStore.getBoolean(FlashAlertService.this.context, modeKey)) {
                                     new Thread(FlashAlertService.this.flashController).start();
                                 }
                             }

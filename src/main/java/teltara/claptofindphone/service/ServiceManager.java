@@ -29,7 +29,7 @@ public class ServiceManager extends BroadcastReceiver {
         this.context = context;
         if (intent.getAction().equalsIgnoreCase(Intent.ACTION_BOOT_COMPLETED)) {
             Log.e("ServiceManager", "BOOT_ACTION");
-            if (PrefStore.getBoolean2(this.context, PrefStore.keyIsMsgServiceStart)) {
+            if (PrefStore.getBoolean(this.context, PrefStore.keyIsMsgServiceStart)) {
                 // Builds an id such as
                 // "<package>/.accessibility.NotificationAccessibilityService"; it must exactly
                 // match the id the system reports, so renaming the class or changing serviceType
@@ -38,8 +38,8 @@ public class ServiceManager extends BroadcastReceiver {
                     this.context.startService(new Intent(this.context, NotificationAccessibilityService.class));
             }
 
-            if (PrefStore.getBoolean2(this.context, PrefStore.keyIsCallServiceStart)) {
-                if (PrefStore.getBoolean2(this.context, PrefStore.keyIsOnlyWhenLocked)) {
+            if (PrefStore.getBoolean(this.context, PrefStore.keyIsCallServiceStart)) {
+                if (PrefStore.getBoolean(this.context, PrefStore.keyIsOnlyWhenLocked)) {
                     // No service is started in this mode.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     } else {

@@ -442,7 +442,7 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
         super.onResume();
         // keyIsAutoStarted is written only when adShown is true. It is never cleared here.
         if (adShown) {
-            PrefStore.putBoolean2(getApplicationContext(), PrefStore.keyIsAutoStarted, true);
+            PrefStore.putBoolean(getApplicationContext(), PrefStore.keyIsAutoStarted, true);
         }
         Log.e("onResume: ", "else");
 
