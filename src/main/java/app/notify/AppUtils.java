@@ -18,7 +18,6 @@ import c.d.b.b.e.a.hP;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Properties;
 
 @SuppressLint("WrongConstant")
@@ -33,16 +32,6 @@ public class AppUtils {
     public static String appDirPath = Environment.getExternalStorageDirectory().getPath() + "/" + "Clap to Find My Phone";
     public static String appSubDirPath = Environment.getExternalStorageDirectory().getPath() + "/" + "Clap to Find Phone" + "/" + "Clap to Find My Phone";
 
-    static {
-        new ArrayList<>();
-        new ArrayList<>();
-        new ArrayList<>();
-        new ArrayList<>();
-        String chargeDetectPath = Environment.getExternalStorageDirectory().getPath() + "/" + "Clap to Find Phone" + "/" + "Charger Detection";
-        String chargerAlert = Environment.getExternalStorageDirectory().getPath() + "/" + "Clap to Find Phone" + "/" + "Battery Level Alert";
-        String dontTouchAlert = Environment.getExternalStorageDirectory().getPath() + "/" + "Clap to Find Phone" + "/" + "Dont Touch My Phone";
-    }
-
     public interface NotificationAccessCallback {
         void onAccessGranted();
 
@@ -55,7 +44,6 @@ public class AppUtils {
      * Defaults are written only for missing keys, so repeated calls keep the user's settings.
      */
     public static void createAppDirectories(Context context) {
-        Context context2 = context;
         // The sub-folder sits in a parent of its own, which mkdirs creates with it.
         if (!new File(appDirPath).exists()) {
             new File(appDirPath).mkdir();
@@ -65,27 +53,27 @@ public class AppUtils {
             newFolder.mkdirs();
         }
 
-        if (!PrefStore.hasKey(context2, PrefStore.keyClapFrequency)) {
-            PrefStore.putInt(context2, PrefStore.keyClapFrequency, 4);
+        if (!PrefStore.hasKey(context, PrefStore.keyClapFrequency)) {
+            PrefStore.putInt(context, PrefStore.keyClapFrequency, 4);
         }
 
-        if (!PrefStore.hasKey(context2, PrefStore.keyIsClapNotify)) {
-            PrefStore.putBoolean(context2, PrefStore.keyIsClapNotify, false);
+        if (!PrefStore.hasKey(context, PrefStore.keyIsClapNotify)) {
+            PrefStore.putBoolean(context, PrefStore.keyIsClapNotify, false);
         }
 
-        if (!PrefStore.hasKey(context2, PrefStore.keyIsClapFlash)) {
-            PrefStore.putBoolean(context2, PrefStore.keyIsClapFlash, false);
+        if (!PrefStore.hasKey(context, PrefStore.keyIsClapFlash)) {
+            PrefStore.putBoolean(context, PrefStore.keyIsClapFlash, false);
         }
 
         // The flash delays form a pair. If either is missing, both are set to 100, overwriting the
         // one present.
-        if (!PrefStore.hasKey(context2, PrefStore.keyClapFlashOnDelay) || !PrefStore.hasKey(context2, PrefStore.keyClapFlashOffDelay)) {
-            PrefStore.putInt(context2, PrefStore.keyClapFlashOnDelay, 100);
-            PrefStore.putInt(context2, PrefStore.keyClapFlashOffDelay, 100);
+        if (!PrefStore.hasKey(context, PrefStore.keyClapFlashOnDelay) || !PrefStore.hasKey(context, PrefStore.keyClapFlashOffDelay)) {
+            PrefStore.putInt(context, PrefStore.keyClapFlashOnDelay, 100);
+            PrefStore.putInt(context, PrefStore.keyClapFlashOffDelay, 100);
         }
 
-        if (!PrefStore.hasKey(context2, PrefStore.keyClapAlertVolume)) {
-            PrefStore.putInt(context2, PrefStore.keyClapAlertVolume, 10);
+        if (!PrefStore.hasKey(context, PrefStore.keyClapAlertVolume)) {
+            PrefStore.putInt(context, PrefStore.keyClapAlertVolume, 10);
         }
 
     }

@@ -203,7 +203,6 @@ public class NotificationAccessibilityService extends AccessibilityService {
      * that views the mms-sms type, or "" when no activity matches.
      */
     public static String getDefaultSmsPackage(Context context) {
-        String str = "";
         if (Build.VERSION.SDK_INT >= 19) {
             return Telephony.Sms.getDefaultSmsPackage(context);
         }
@@ -212,7 +211,7 @@ public class NotificationAccessibilityService extends AccessibilityService {
         intent.setType("vnd.android-dir/mms-sms");
         List queryIntentActivities = context.getPackageManager().queryIntentActivities(intent, 0);
         if (queryIntentActivities == null || queryIntentActivities.isEmpty()) {
-            return str;
+            return "";
         }
         return ((ResolveInfo) queryIntentActivities.get(0)).activityInfo.packageName;
     }
@@ -262,10 +261,8 @@ public class NotificationAccessibilityService extends AccessibilityService {
                 String string32 = PrefStore.getString(context, PrefStore.keyTimeTo);
                 String string33 = PrefStore.getString(context, PrefStore.keyDateFrom);
                 String string34 = PrefStore.getString(context, PrefStore.keyDateTo);
-                SimpleDateFormat simpleDateFormat2 = this.dateFormat;
-                Date parse = simpleDateFormat2.parse(string33 + " " + string3);
-                SimpleDateFormat simpleDateFormat3 = this.dateFormat;
-                Date parse2 = simpleDateFormat3.parse(string34 + " " + string32);
+                Date parse = this.dateFormat.parse(string33 + " " + string3);
+                Date parse2 = this.dateFormat.parse(string34 + " " + string32);
                 // Both bounds are inclusive, so a time exactly at the start or end counts as
                 // inside the schedule.
                 if (System.currentTimeMillis() >= parse.getTime() && System.currentTimeMillis() <= parse2.getTime()) {
@@ -293,11 +290,9 @@ public class NotificationAccessibilityService extends AccessibilityService {
         if (registerReceiver != null) {
             i3 = registerReceiver.getIntExtra("scale", -1);
         }
-        float f = (float) i;
-        float f2 = (float) i3;
         // Float division keeps a level below the scale from truncating to 0. Level 45 on scale 50
         // gives (45/50)*100 = 90. With no sticky intent, both values are -1 and the result is 100.
-        return (int) ((f / f2) * 100.0f);
+        return (int) ((i / (float) i3) * 100.0f);
     }
 
     @Override

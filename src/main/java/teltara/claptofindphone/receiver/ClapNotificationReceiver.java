@@ -14,8 +14,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
-import java.util.ArrayList;
-
 import teltara.claptofindphone.Act.FlashOnClapActivity;
 import teltara.claptofindphone.R;
 
@@ -42,14 +40,11 @@ public class ClapNotificationReceiver  extends BroadcastReceiver {
         PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 2, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         String channelId = context.getResources().getString(R.string.app_name) + " ChannelId12";
-        ArrayList<Object> actions = new ArrayList<>();
-        actions = new ArrayList<>();
 
         notification = new Notification();
         notification.when = System.currentTimeMillis();
         notification.audioStreamType = -1;
 
-        actions = new ArrayList<>();
         notification.icon = R.mipmap.ic_launcher;
 
         CharSequence titleCharSeq = context.getString(R.string.app_name);

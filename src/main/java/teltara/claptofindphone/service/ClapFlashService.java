@@ -242,10 +242,9 @@ public class ClapFlashService extends Service {
                         if (mainName.equals(name)) {
                             Log.e("ClapFlashService", "file match --> " + file.getName().toString());
                             Log.e("ClapFlashService", "name match --> " + name);
-                            final File finalFile = file;
                             // MediaPlayer.create returns null on failure, which is why
                             // startAlertTone checks for null.
-                            mediaPlayer = MediaPlayer.create(getApplicationContext(), Uri.fromFile(finalFile));
+                            mediaPlayer = MediaPlayer.create(getApplicationContext(), Uri.fromFile(file));
                             break;
                         }
                     }
@@ -335,7 +334,6 @@ public class ClapFlashService extends Service {
 
             audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
-            int volume_level = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             int max_vol_level = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             int pref_vol_level = PrefStore.getInt(context, PrefStore.keyClapAlertVolume);
 
@@ -356,7 +354,6 @@ public class ClapFlashService extends Service {
             // UI, and the changed volume is not restored here.
             audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
-            int volume_level = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             int max_vol_level = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,

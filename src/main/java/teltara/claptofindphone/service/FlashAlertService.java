@@ -6,7 +6,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.media.AudioManager;
 import android.os.BatteryManager;
@@ -99,7 +98,6 @@ public class FlashAlertService extends Service {
                 Log.e("isScreenOff", "" + isScreenOff);
             }
         }
-        boolean rt = this.context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
 
         return START_STICKY;
     }
@@ -230,7 +228,6 @@ public class FlashAlertService extends Service {
                         if (PrefStore.hasKey(getApplicationContext(), PrefStore.keyIsCallServiceStart) && PrefStore.getBoolean(getApplicationContext(), PrefStore.keyIsCallServiceStart)) {
                             boolean comparisonTrueFalse;
                             AudioManager audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-                            Integer volume = 1;
                             if (PrefStore.getBoolean(FlashAlertService.this.context, PrefStore.keyIsDndMode)) {
                                 Log.e("comparisonTrueFalse", "" + isOutsideSchedule(FlashAlertService.this));
                                 comparisonTrueFalse = isOutsideSchedule(FlashAlertService.this);
