@@ -73,7 +73,7 @@ public class NotificationAccessibilityService extends AccessibilityService {
                 Log.e("MyAccessibilityService", "***** SharedPrefs.All_APPS --> " + PrefStore.getString(context, PrefStore.keyAllApps));
                 // An absent or empty stored app list means nothing flashes.
                 if (PrefStore.hasKey(context, PrefStore.keyAllApps) && !PrefStore.getString(context, PrefStore.keyAllApps).equals("")) {
-                    PackageModel[] packageModelArr2 = (PackageModel[]) new Gson().fromJson(PrefStore.getString(context, PrefStore.keyAllApps), PackageModel[].class);
+                    PackageModel[] packageModelArr2 = new Gson().fromJson(PrefStore.getString(context, PrefStore.keyAllApps), PackageModel[].class);
                     int i2 = 0;
                     // Every entry whose package name matches runs a full flash sequence, so a
                     // package listed twice flashes twice as often.
@@ -88,10 +88,10 @@ public class NotificationAccessibilityService extends AccessibilityService {
                                 if (PrefStore.getBoolean(context, PrefStore.keyIsDndMode)) {
                                     Log.e("comparisonTrueFalse", isOutsideSchedule() + "");
                                     if (isOutsideSchedule() && getBatteryLevel() >= PrefStore.getInt(context, PrefStore.keyBatteryPercent)) {
-                                        num = Integer.valueOf(audioManager.getRingerMode());
+                                        num = audioManager.getRingerMode();
                                     }
                                 } else if (getBatteryLevel() >= PrefStore.getInt(context, PrefStore.keyBatteryPercent)) {
-                                    num = Integer.valueOf(audioManager.getRingerMode());
+                                    num = audioManager.getRingerMode();
                                 }
                                 if (num != null && PrefStore.hasKey(context, PrefStore.keyFlashCount)) {
                                     // Blinking sleeps between steps, so it runs on a thread of its own and the
@@ -163,12 +163,12 @@ public class NotificationAccessibilityService extends AccessibilityService {
                                                         open.setParameters(parameters);
                                                         open.startPreview();
                                                         if (PrefStore.hasKey(context, PrefStore.keyFlashOnDelay)) {
-                                                            Thread.sleep((long) PrefStore.getInt(context, PrefStore.keyFlashOnDelay));
+                                                            Thread.sleep(PrefStore.getInt(context, PrefStore.keyFlashOnDelay));
                                                         }
                                                         open.setParameters(parameters2);
                                                         open.stopPreview();
                                                         if (PrefStore.hasKey(context, PrefStore.keyFlashOffDelay)) {
-                                                            Thread.sleep((long) PrefStore.getInt(context, PrefStore.keyFlashOffDelay));
+                                                            Thread.sleep(PrefStore.getInt(context, PrefStore.keyFlashOffDelay));
                                                         }
                                                     } catch (InterruptedException e2) {
                                                         e2.printStackTrace();
@@ -209,11 +209,11 @@ public class NotificationAccessibilityService extends AccessibilityService {
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.addCategory("android.intent.category.DEFAULT");
         intent.setType("vnd.android-dir/mms-sms");
-        List queryIntentActivities = context.getPackageManager().queryIntentActivities(intent, 0);
+        List<ResolveInfo> queryIntentActivities = context.getPackageManager().queryIntentActivities(intent, 0);
         if (queryIntentActivities == null || queryIntentActivities.isEmpty()) {
             return "";
         }
-        return ((ResolveInfo) queryIntentActivities.get(0)).activityInfo.packageName;
+        return queryIntentActivities.get(0).activityInfo.packageName;
     }
 
     // Returns the given flag unchanged
@@ -308,7 +308,7 @@ public class NotificationAccessibilityService extends AccessibilityService {
                     String next = (String) accessibilityEvent.getPackageName();
                     Log.e("onAccessibilityEvent", "Outer packageName --> " + next);
                     if (!PrefStore.getString(context, PrefStore.keyAllApps).equals("")) {
-                        PackageModel[] packageModelArr = (PackageModel[]) new Gson().fromJson(PrefStore.getString(context, PrefStore.keyAllApps), PackageModel[].class);
+                        PackageModel[] packageModelArr = new Gson().fromJson(PrefStore.getString(context, PrefStore.keyAllApps), PackageModel[].class);
                         for (int i = 0; i < Arrays.asList(packageModelArr).size(); i++) {
                             String smsPackageName = getDefaultSmsPackage(getApplicationContext());
                             if (smsPackageName != null && !smsPackageName.equals("")) {

@@ -23,7 +23,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import app.clap.AlarmStopClickListener;
@@ -320,7 +319,7 @@ public class ClapFlashService extends Service {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            ((ImageView) this.overlayView.findViewById(R.id.iv_play)).setOnClickListener(new AlarmStopClickListener(this));
+            this.overlayView.findViewById(R.id.iv_play).setOnClickListener(new AlarmStopClickListener(this));
         }
     }
 
