@@ -25,6 +25,6 @@ public class PhoneStateReceiver extends BroadcastReceiver {
             service.telephonyManager.listen(service.callStateListener, PhoneStateListener.LISTEN_NONE);
         }
         service.callStateListener = service.new CallStateListener(context);
-        service.telephonyManager.listen(service.callStateListener, 32);
+        service.telephonyManager.listen(service.callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
     }
 }

@@ -86,7 +86,7 @@ public class AppUtils {
     public static void requestNotificationAccess(Context context, NotificationAccessCallback callback2) {
         callback = callback2;
         // Below API 19, or when hP.c("OPPO") is false, only onNotSupported is reported.
-        if (!hP.c("OPPO") || Build.VERSION.SDK_INT < 19) {
+        if (!hP.c("OPPO") || Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             callback.onNotSupported();
             return;
         }
@@ -98,7 +98,7 @@ public class AppUtils {
                 return;
             }
             callback.onAccessRequired();
-            Intent in2 = Build.VERSION.SDK_INT >= 22 ? new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS") : new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
+            Intent in2 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 ? new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS") : new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
             context.startActivity(in2);
         } catch (Exception e2) {
             e2.printStackTrace();
@@ -141,14 +141,14 @@ public class AppUtils {
 
 
     /**
-     * Returns null below API 26, so callers must check. 3 is IMPORTANCE_DEFAULT.
+     * Returns null below API 26, so callers must check.
      */
     public static Notification buildForegroundNotification(Context context) {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return null;
         }
         Log.e("onCreate: ", "in notification");
-        NotificationChannel notificationChannel = new NotificationChannel("service_channel", "Channel title", 3);
+        NotificationChannel notificationChannel = new NotificationChannel("service_channel", "Channel title", NotificationManager.IMPORTANCE_DEFAULT);
         ((NotificationManager) context.getSystemService("notification")).createNotificationChannel(notificationChannel);
         NotificationCompat.Builder notification = new NotificationCompat.Builder(context, "service_channel");
         notification.setContentTitle("");

@@ -203,7 +203,7 @@ public class NotificationAccessibilityService extends AccessibilityService {
      * that views the mms-sms type, or "" when no activity matches.
      */
     public static String getDefaultSmsPackage(Context context) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return Telephony.Sms.getDefaultSmsPackage(context);
         }
         Intent intent = new Intent("android.intent.action.VIEW");

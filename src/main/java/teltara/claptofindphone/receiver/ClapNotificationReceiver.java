@@ -43,7 +43,7 @@ public class ClapNotificationReceiver  extends BroadcastReceiver {
 
         notification = new Notification();
         notification.when = System.currentTimeMillis();
-        notification.audioStreamType = -1;
+        notification.audioStreamType = Notification.STREAM_DEFAULT;
 
         notification.icon = R.mipmap.ic_launcher;
 
@@ -59,7 +59,7 @@ public class ClapNotificationReceiver  extends BroadcastReceiver {
 
         notification.sound = alarmSound;
 
-        notification.audioStreamType = -1;
+        notification.audioStreamType = Notification.STREAM_DEFAULT;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             notification.audioAttributes
                     = new AudioAttributes.Builder()

@@ -190,14 +190,14 @@ public class ClapFlashService extends Service {
             this.overlayView = this.layoutInflater.inflate(R.layout.activity_deactivate_alarm, null);
         }
 
-        // Below O a raw window type value is used. From O, apps may only add overlays as
-        // TYPE_APPLICATION_OVERLAY, which needs the draw-over-other-apps permission.
+        // From O, apps may only add overlays as TYPE_APPLICATION_OVERLAY, which needs the
+        // draw-over-other-apps permission.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
 
         {
             this.layoutParams = new WindowManager.LayoutParams(
                     WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT,
-                    2010, WindowManager.LayoutParams.FLAG_DIM_BEHIND | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN |
+                    WindowManager.LayoutParams.TYPE_SYSTEM_ERROR, WindowManager.LayoutParams.FLAG_DIM_BEHIND | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN |
                     WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, PixelFormat.TRANSLUCENT);
         } else
 

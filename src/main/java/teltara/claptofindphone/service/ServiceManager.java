@@ -64,13 +64,13 @@ public class ServiceManager extends BroadcastReceiver {
     }
 
     /**
-     * The string service name and -1 trigger the lint check; -1 is the all-feedback mask, so every
-     * enabled service is listed.
+     * The string service name triggers the lint check. The all-feedback mask lists every enabled
+     * service.
      */
     @SuppressLint("WrongConstant")
     public boolean isServiceEnabled(Context context, String id) {
         AccessibilityManager accessibilityManager = (AccessibilityManager) context.getSystemService("accessibility");
-        List<AccessibilityServiceInfo> enabledAccessibilityServiceList = accessibilityManager.getEnabledAccessibilityServiceList(-1);
+        List<AccessibilityServiceInfo> enabledAccessibilityServiceList = accessibilityManager.getEnabledAccessibilityServiceList(AccessibilityServiceInfo.FEEDBACK_ALL_MASK);
 
         for (AccessibilityServiceInfo s : enabledAccessibilityServiceList) {
             Log.e("ACCESSIBILITY_SERVICE", s.getId());
