@@ -22,10 +22,10 @@ public class AlarmStopClickListener implements View.OnClickListener {
         // The view is detached and the start flag cleared before the activity is opened.
         ClapFlashService.runDetachView(service);
         PrefStore.putBoolean(service.getApplicationContext(), PrefStore.keyIsClapServiceStart, false);
-        Intent intent2 = new Intent(ClapFlashService.getContext(service), FlashOnClapActivity.class);
+        Intent intent = new Intent(ClapFlashService.getContext(service), FlashOnClapActivity.class);
         // This flag is needed because the activity is started from a service context rather than
         // an activity.
-        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        service.startActivity(intent2);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        service.startActivity(intent);
     }
 }

@@ -31,12 +31,12 @@ public class VoiceMonitor implements Runnable {
             service.alertCount++;
 
             String msg = " ";
-            int i = service.alertCount;
+            int count = service.alertCount;
             // The alarm starts only on the first clap. Counts above 2 show a blank message.
-            if (i == 1) {
+            if (count == 1) {
                 ClapFlashService.runStartAlarm(service);
                 msg = "Clap 2 more times to Find Phone";
-            } else if (i == 2) {
+            } else if (count == 2) {
                 msg = "Clap 1 more times to Find Phone";
             }
 

@@ -73,8 +73,8 @@ public class FlashBlinkRunner implements Runnable {
                                 } catch (RuntimeException re) {
                                     re.printStackTrace();
                                     stopRequested = true;
-                                } catch (Exception exxxx) {
-                                    exxxx.printStackTrace();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
                             }
                             mCamera.release();
@@ -84,8 +84,8 @@ public class FlashBlinkRunner implements Runnable {
                             Log.e("FlashBlinkRunner", "fail to connect Camera --> " + re.getMessage());
                         }
                     }
-                } catch (Exception exx) {
-                    exx.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
             // Both flags are cleared so the same instance can run again.

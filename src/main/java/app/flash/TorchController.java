@@ -62,7 +62,7 @@ public class TorchController {
                 re.printStackTrace();
             } catch (CameraAccessException cae) {
                 cae.printStackTrace();
-            } catch (Exception exxxx) {
+            } catch (Exception e) {
             }
         }
     }

@@ -83,8 +83,8 @@ public class AppUtils {
      * Results go through the static callback. If the settings screen fails to open,
      * onAccessRequired fires a second time from the catch.
      */
-    public static void requestNotificationAccess(Context context, NotificationAccessCallback callback2) {
-        callback = callback2;
+    public static void requestNotificationAccess(Context context, NotificationAccessCallback accessCallback) {
+        callback = accessCallback;
         // Below API 19, or when hP.c("OPPO") is false, only onNotSupported is reported.
         if (!hP.c("OPPO") || Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             callback.onNotSupported();
@@ -98,10 +98,10 @@ public class AppUtils {
                 return;
             }
             callback.onAccessRequired();
-            Intent in2 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 ? new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS") : new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
-            context.startActivity(in2);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+            Intent settingsIntent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 ? new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS") : new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
+            context.startActivity(settingsIntent);
+        } catch (Exception e) {
+            e.printStackTrace();
             callback.onAccessRequired();
         }
     }
@@ -122,8 +122,8 @@ public class AppUtils {
                 return false;
             }
             return true;
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             return false;
         }
     }
@@ -135,8 +135,8 @@ public class AppUtils {
     /**
      * "12.5" gives "12" and "1.2.3" gives "1". Text without a dot is returned as is.
      */
-    public static String trimAfterDot(String strTrim) {
-        return strTrim.contains(".") ? strTrim.split("\\.")[0] : strTrim;
+    public static String trimAfterDot(String text) {
+        return text.contains(".") ? text.split("\\.")[0] : text;
     }
 
 
@@ -150,9 +150,9 @@ public class AppUtils {
         Log.e("onCreate: ", "in notification");
         NotificationChannel notificationChannel = new NotificationChannel("service_channel", "Channel title", NotificationManager.IMPORTANCE_DEFAULT);
         ((NotificationManager) context.getSystemService("notification")).createNotificationChannel(notificationChannel);
-        NotificationCompat.Builder notification = new NotificationCompat.Builder(context, "service_channel");
-        notification.setContentTitle("");
-        notification.setContentText("");
-        return notification.build();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "service_channel");
+        builder.setContentTitle("");
+        builder.setContentText("");
+        return builder.build();
     }
 }

@@ -58,14 +58,14 @@ public class NotificationAccessibilityService extends AccessibilityService {
     }
 
     @SuppressLint("WrongConstant")
-    public final void flashForPackage(AccessibilityEvent accessibilityEvent, String str, PackageModel[] packageModelArr, int i) {
+    public final void flashForPackage(AccessibilityEvent accessibilityEvent, String packageName, PackageModel[] packageModels, int index) {
 
-        // Only notification-state events from the app at index i pass this check. An index outside
-        // packageModelArr makes get throw, and the catch in onAccessibilityEvent ends handling of
-        // that event.
+        // Only notification-state events from the app at that index pass this check. An index
+        // outside packageModels makes get throw, and the catch in onAccessibilityEvent ends
+        // handling of that event.
         if (accessibilityEvent.getEventType() == AccessibilityEvent.TYPE_NOTIFICATION_STATE_CHANGED &&
-                str.equals(Arrays.asList(packageModelArr).get(i).packageName)) {
-            Log.e("flash packageName", str);
+                packageName.equals(Arrays.asList(packageModels).get(index).packageName)) {
+            Log.e("flash packageName", packageName);
             // Flashing runs when the "only when locked" setting is off, or when it is on and the
             // screen is recorded as off.
             if (!PrefStore.getBoolean(context, PrefStore.keyIsOnlyWhenLocked) || PrefStore.getBoolean(context, PrefStore.keyIsScreenOff)) {
@@ -73,39 +73,39 @@ public class NotificationAccessibilityService extends AccessibilityService {
                 Log.e("MyAccessibilityService", "***** SharedPrefs.All_APPS --> " + PrefStore.getString(context, PrefStore.keyAllApps));
                 // An absent or empty stored app list means nothing flashes.
                 if (PrefStore.hasKey(context, PrefStore.keyAllApps) && !PrefStore.getString(context, PrefStore.keyAllApps).equals("")) {
-                    PackageModel[] packageModelArr2 = new Gson().fromJson(PrefStore.getString(context, PrefStore.keyAllApps), PackageModel[].class);
-                    int i2 = 0;
+                    PackageModel[] storedModels = new Gson().fromJson(PrefStore.getString(context, PrefStore.keyAllApps), PackageModel[].class);
+                    int j = 0;
                     // Every entry whose package name matches runs a full flash sequence, so a
                     // package listed twice flashes twice as often.
-                    while (i2 < Arrays.asList(packageModelArr2).size()) {
-                        if (str.equals(Arrays.asList(packageModelArr2).get(i2).packageName)) {
+                    while (j < Arrays.asList(storedModels).size()) {
+                        if (packageName.equals(Arrays.asList(storedModels).get(j).packageName)) {
                             Log.e("MyAccessibilityService", "***** SharedPrefs.IS_MSG_SERVICE_START --> " + PrefStore.getBoolean(context, PrefStore.keyIsMsgServiceStart));
                             if (PrefStore.hasKey(getApplicationContext(), PrefStore.keyIsMsgServiceStart) && PrefStore.getBoolean(getApplicationContext(), PrefStore.keyIsMsgServiceStart)) {
                                 AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
                                 Log.e("audioManager", audioManager.getRingerMode() + "");
                                 // Stays null unless the battery and DND checks let the flash run.
-                                Integer num = null;
+                                Integer ringerMode = null;
                                 if (PrefStore.getBoolean(context, PrefStore.keyIsDndMode)) {
                                     Log.e("comparisonTrueFalse", isOutsideSchedule() + "");
                                     if (isOutsideSchedule() && getBatteryLevel() >= PrefStore.getInt(context, PrefStore.keyBatteryPercent)) {
-                                        num = audioManager.getRingerMode();
+                                        ringerMode = audioManager.getRingerMode();
                                     }
                                 } else if (getBatteryLevel() >= PrefStore.getInt(context, PrefStore.keyBatteryPercent)) {
-                                    num = audioManager.getRingerMode();
+                                    ringerMode = audioManager.getRingerMode();
                                 }
-                                if (num != null && PrefStore.hasKey(context, PrefStore.keyFlashCount)) {
+                                if (ringerMode != null && PrefStore.hasKey(context, PrefStore.keyFlashCount)) {
                                     // Blinking sleeps between steps, so it runs on a thread of its own and the
                                     // service's main thread stays free. Failures end the blinking as before.
                                     flashThread = new Thread(() -> {
                                         try {
-                                            int i3 = 0;
+                                            int pass = 0;
                                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                                 // The stored count is re-read on every pass, and a count
                                                 // of 0 or less gives no blinks. Each blink holds the
                                                 // flash thread for onDelay + offDelay ms. For example, a
                                                 // count of 5 with 200 and 300 ms delays takes 2.5 s.
-                                                while (i3 < PrefStore.getInt(context, PrefStore.keyFlashCount)) {
-                                                    Log.e("M Flash i", i3 + "");
+                                                while (pass < PrefStore.getInt(context, PrefStore.keyFlashCount)) {
+                                                    Log.e("M Flash i", pass + "");
                                                     // Both delays must be stored. Otherwise each pass
                                                     // still counts toward the flash count, but no blink
                                                     // happens.
@@ -132,54 +132,54 @@ public class NotificationAccessibilityService extends AccessibilityService {
                                                                         Thread.sleep(offDelay);
                                                                     }
                                                                 }
-                                                            } catch (InterruptedException e2) {
-                                                                e2.printStackTrace();
-                                                            } catch (RuntimeException e3) {
-                                                                e3.printStackTrace();
-                                                            } catch (CameraAccessException e4) {
-                                                                e4.printStackTrace();
-                                                            } catch (Exception e5) {
+                                                            } catch (InterruptedException e) {
+                                                                e.printStackTrace();
+                                                            } catch (RuntimeException e) {
+                                                                e.printStackTrace();
+                                                            } catch (CameraAccessException e) {
+                                                                e.printStackTrace();
+                                                            } catch (Exception e) {
                                                                 // other failures are ignored
                                                             }
                                                         }
                                                     }
-                                                    i3++;
+                                                    pass++;
                                                 }
                                             } else {
-                                                while (i3 < PrefStore.getInt(context, PrefStore.keyFlashCount)) {
-                                                    Log.e("Flash i", i3 + "");
+                                                while (pass < PrefStore.getInt(context, PrefStore.keyFlashCount)) {
+                                                    Log.e("Flash i", pass + "");
                                                     // If the legacy camera cannot be opened, the
                                                     // RuntimeException is thrown outside the try and ends
                                                     // the whole flash loop.
-                                                    Camera open = Camera.open();
-                                                    Camera.Parameters parameters = open.getParameters();
+                                                    Camera camera = Camera.open();
+                                                    Camera.Parameters onParameters = camera.getParameters();
                                                     // Two separate Parameters objects are used, one set to
                                                     // torch and one set to off, and they are applied in
                                                     // turn.
-                                                    Camera.Parameters parameters2 = open.getParameters();
-                                                    parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
-                                                    parameters2.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+                                                    Camera.Parameters offParameters = camera.getParameters();
+                                                    onParameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+                                                    offParameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                                                     try {
-                                                        open.setParameters(parameters);
-                                                        open.startPreview();
+                                                        camera.setParameters(onParameters);
+                                                        camera.startPreview();
                                                         if (PrefStore.hasKey(context, PrefStore.keyFlashOnDelay)) {
                                                             Thread.sleep(PrefStore.getInt(context, PrefStore.keyFlashOnDelay));
                                                         }
-                                                        open.setParameters(parameters2);
-                                                        open.stopPreview();
+                                                        camera.setParameters(offParameters);
+                                                        camera.stopPreview();
                                                         if (PrefStore.hasKey(context, PrefStore.keyFlashOffDelay)) {
                                                             Thread.sleep(PrefStore.getInt(context, PrefStore.keyFlashOffDelay));
                                                         }
-                                                    } catch (InterruptedException e2) {
-                                                        e2.printStackTrace();
-                                                    } catch (RuntimeException e3) {
-                                                        e3.printStackTrace();
+                                                    } catch (InterruptedException e) {
+                                                        e.printStackTrace();
+                                                    } catch (RuntimeException e) {
+                                                        e.printStackTrace();
                                                     }
                                                     // Release sits after the try, so the camera is freed
                                                     // on every pass, even when a sleep throws one of the
                                                     // caught exceptions.
-                                                    open.release();
-                                                    i3++;
+                                                    camera.release();
+                                                    pass++;
                                                 }
                                             }
                                         } catch (RuntimeException e) {
@@ -190,7 +190,7 @@ public class NotificationAccessibilityService extends AccessibilityService {
                                 }
                             }
                         }
-                        i2++;
+                        j++;
                     }
                 }
             }
@@ -209,11 +209,11 @@ public class NotificationAccessibilityService extends AccessibilityService {
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.addCategory("android.intent.category.DEFAULT");
         intent.setType("vnd.android-dir/mms-sms");
-        List<ResolveInfo> queryIntentActivities = context.getPackageManager().queryIntentActivities(intent, 0);
-        if (queryIntentActivities == null || queryIntentActivities.isEmpty()) {
+        List<ResolveInfo> activities = context.getPackageManager().queryIntentActivities(intent, 0);
+        if (activities == null || activities.isEmpty()) {
             return "";
         }
-        return queryIntentActivities.get(0).activityInfo.packageName;
+        return activities.get(0).activityInfo.packageName;
     }
 
     // Returns the given flag unchanged
@@ -221,30 +221,30 @@ public class NotificationAccessibilityService extends AccessibilityService {
         return value;
     }
 
-    public final String getContactName(Context context, String str) {
+    public final String getContactName(Context context, String sender) {
         // Only the text after the first '+' is kept. For example, "Dad +44 7700" becomes "44
         // 7700".
-        if (str.contains("+")) {
-            str = str.split("\\+")[1].trim();
+        if (sender.contains("+")) {
+            sender = sender.split("\\+")[1].trim();
         }
-        Log.e("getContactName: ", "phone ==> " + str);
-        boolean z = true;
+        Log.e("getContactName: ", "phone ==> " + sender);
+        boolean numberOnly = true;
         int i = 1;
         // Only characters from index 1 to length-2 are checked, so the first and last characters
         // never affect the result. A string of length 2 or less skips the loop and returns
         // "unknown number". For example, "+91 98765" becomes "91 98765", every checked character
         // is a digit or space, and the result is "unknown number". "Mom" has 'o', which is not a
         // digit, so "Mom" is returned.
-        while (i < str.length() - 1) {
-            char charAt = str.charAt(i);
-            if (Character.isSpace(charAt)) {
-                str.replace(" ", "");
-            } else if (!Character.isDigit(charAt)) {
-                z = false;
+        while (i < sender.length() - 1) {
+            char c = sender.charAt(i);
+            if (Character.isSpace(c)) {
+                sender.replace(" ", "");
+            } else if (!Character.isDigit(c)) {
+                numberOnly = false;
             }
             i++;
         }
-        return z ? "unknown number" : str;
+        return numberOnly ? "unknown number" : sender;
     }
 
     /**
@@ -257,20 +257,20 @@ public class NotificationAccessibilityService extends AccessibilityService {
         if (PrefStore.hasKey(context, PrefStore.keyIsDndMode) && PrefStore.getBoolean(context, PrefStore.keyIsDndMode)) {
             this.dateFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm a");
             try {
-                String string3 = PrefStore.getString(context, PrefStore.keyTimeFrom);
-                String string32 = PrefStore.getString(context, PrefStore.keyTimeTo);
-                String string33 = PrefStore.getString(context, PrefStore.keyDateFrom);
-                String string34 = PrefStore.getString(context, PrefStore.keyDateTo);
-                Date parse = this.dateFormat.parse(string33 + " " + string3);
-                Date parse2 = this.dateFormat.parse(string34 + " " + string32);
+                String timeFrom = PrefStore.getString(context, PrefStore.keyTimeFrom);
+                String timeTo = PrefStore.getString(context, PrefStore.keyTimeTo);
+                String dateFrom = PrefStore.getString(context, PrefStore.keyDateFrom);
+                String dateTo = PrefStore.getString(context, PrefStore.keyDateTo);
+                Date fromDate = this.dateFormat.parse(dateFrom + " " + timeFrom);
+                Date toDate = this.dateFormat.parse(dateTo + " " + timeTo);
                 // Both bounds are inclusive, so a time exactly at the start or end counts as
                 // inside the schedule.
-                if (System.currentTimeMillis() >= parse.getTime() && System.currentTimeMillis() <= parse2.getTime()) {
+                if (System.currentTimeMillis() >= fromDate.getTime() && System.currentTimeMillis() <= toDate.getTime()) {
                     return false;
                 }
                 return true;
-            } catch (ParseException e2) {
-                e2.printStackTrace();
+            } catch (ParseException e) {
+                e.printStackTrace();
             }
         }
         return false;
@@ -279,20 +279,20 @@ public class NotificationAccessibilityService extends AccessibilityService {
     public final int getBatteryLevel() {
         // Registering a null receiver only returns the last sticky BATTERY_CHANGED intent and
         // registers nothing.
-        Intent registerReceiver = context.registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
-        int i;
-        int i3 = -1;
-        if (registerReceiver != null) {
-            i = registerReceiver.getIntExtra("level", -1);
+        Intent batteryStatus = context.registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+        int level;
+        int scale = -1;
+        if (batteryStatus != null) {
+            level = batteryStatus.getIntExtra("level", -1);
         } else {
-            i = -1;
+            level = -1;
         }
-        if (registerReceiver != null) {
-            i3 = registerReceiver.getIntExtra("scale", -1);
+        if (batteryStatus != null) {
+            scale = batteryStatus.getIntExtra("scale", -1);
         }
         // Float division keeps a level below the scale from truncating to 0. Level 45 on scale 50
         // gives (45/50)*100 = 90. With no sticky intent, both values are -1 and the result is 100.
-        return (int) ((i / (float) i3) * 100.0f);
+        return (int) ((level / (float) scale) * 100.0f);
     }
 
     @Override
@@ -305,40 +305,40 @@ public class NotificationAccessibilityService extends AccessibilityService {
             try {
                 Log.e("onAccessibilityEvent IS_MSG_SERVICE_START", "" + PrefStore.getBoolean(this.getApplicationContext(), PrefStore.keyIsMsgServiceStart, false));
                 if (PrefStore.getBoolean(context, PrefStore.keyIsMsgServiceStart, false)) {
-                    String next = (String) accessibilityEvent.getPackageName();
-                    Log.e("onAccessibilityEvent", "Outer packageName --> " + next);
+                    String packageName = (String) accessibilityEvent.getPackageName();
+                    Log.e("onAccessibilityEvent", "Outer packageName --> " + packageName);
                     if (!PrefStore.getString(context, PrefStore.keyAllApps).equals("")) {
-                        PackageModel[] packageModelArr = new Gson().fromJson(PrefStore.getString(context, PrefStore.keyAllApps), PackageModel[].class);
-                        for (int i = 0; i < Arrays.asList(packageModelArr).size(); i++) {
+                        PackageModel[] packageModels = new Gson().fromJson(PrefStore.getString(context, PrefStore.keyAllApps), PackageModel[].class);
+                        for (int i = 0; i < Arrays.asList(packageModels).size(); i++) {
                             String smsPackageName = getDefaultSmsPackage(getApplicationContext());
                             if (smsPackageName != null && !smsPackageName.equals("")) {
                                 Log.e("onAccessibilityEvent", "getDefaultSmsAppPackageName --> " + smsPackageName);
-                                if (!next.equals(smsPackageName)) {
-                                    if (!next.equals("android") && !next.equals("com.android.systemui")) {
-                                        next.equals("com.jio.join");
+                                if (!packageName.equals(smsPackageName)) {
+                                    if (!packageName.equals("android") && !packageName.equals("com.android.systemui")) {
+                                        packageName.equals("com.jio.join");
                                     }
                                 }
                             } else {
-                                if (!next.equals("android") && !next.equals("com.android.systemui")) {
-                                    next.equals("com.jio.join");
+                                if (!packageName.equals("android") && !packageName.equals("com.android.systemui")) {
+                                    packageName.equals("com.jio.join");
                                 }
                             }
-                            flashForPackage(accessibilityEvent, next, packageModelArr, i);
+                            flashForPackage(accessibilityEvent, packageName, packageModels, i);
                         }
                     }
                 }
                 // Announcing applies only to events from the default SMS app. The preferences
                 // field is created in onCreate, so this must not run before it.
                 if (preferences.sharedPreferences.getBoolean("sms_announce", false)) {
-                    String next = (String) accessibilityEvent.getPackageName();
-                    Log.e("onAccessibilityEvent", "SMS_ANNOUNCE packageName --> " + next);
+                    String packageName = (String) accessibilityEvent.getPackageName();
+                    Log.e("onAccessibilityEvent", "SMS_ANNOUNCE packageName --> " + packageName);
                     String smsPackageName = getDefaultSmsPackage(getApplicationContext());
-                    if (smsPackageName != null && !smsPackageName.equals("") && next.equals(smsPackageName)) {
+                    if (smsPackageName != null && !smsPackageName.equals("") && packageName.equals(smsPackageName)) {
                         announceNotification(accessibilityEvent);
                     }
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -406,7 +406,7 @@ public class NotificationAccessibilityService extends AccessibilityService {
     }
 
     @Override
-    public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         return START_STICKY;
     }
 

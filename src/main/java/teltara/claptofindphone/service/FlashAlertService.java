@@ -48,7 +48,7 @@ public class FlashAlertService extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
@@ -73,14 +73,14 @@ public class FlashAlertService extends Service {
                     e.printStackTrace();
                     try {
                         Toast.makeText(this, "Camera is used by another app. flash will not Blink!", Toast.LENGTH_SHORT).show();
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception toastError) {
+                        toastError.printStackTrace();
                         stopSelf();
                     }
                 }
             }
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             Log.e("initView: ", "FlashAlertService Can't connect to camera");
         }
     }
@@ -171,8 +171,8 @@ public class FlashAlertService extends Service {
                     Log.e("now ", "" + now);
 
                     return System.currentTimeMillis() < fromDate.getTime() ||  System.currentTimeMillis() > toDate.getTime();
-                } catch (ParseException e2) {
-                    e2.printStackTrace();
+                } catch (ParseException e) {
+                    e.printStackTrace();
                     return false;
                 }
             } else return false;
@@ -226,18 +226,18 @@ public class FlashAlertService extends Service {
                         Log.e("IS_IN_VIBRATE_MODE", PrefStore.getBoolean(FlashAlertService.this.context, PrefStore.keyIsInVibrateMode) + " ");
                         Log.e("IS_IN_SILENT_MODE", PrefStore.getBoolean(FlashAlertService.this.context, PrefStore.keyIsInSilentMode) + " ");
                         if (PrefStore.hasKey(getApplicationContext(), PrefStore.keyIsCallServiceStart) && PrefStore.getBoolean(getApplicationContext(), PrefStore.keyIsCallServiceStart)) {
-                            boolean comparisonTrueFalse;
+                            boolean scheduleAllows;
                             AudioManager audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                             if (PrefStore.getBoolean(FlashAlertService.this.context, PrefStore.keyIsDndMode)) {
                                 Log.e("comparisonTrueFalse", "" + isOutsideSchedule(FlashAlertService.this));
-                                comparisonTrueFalse = isOutsideSchedule(FlashAlertService.this);
+                                scheduleAllows = isOutsideSchedule(FlashAlertService.this);
                             } else {
-                                comparisonTrueFalse = true;
+                                scheduleAllows = true;
                             }
                             // The flash is considered only when the battery is at or above the
                             // stored keyBatteryPercent, and blinks when the current ringer mode's
                             // preference is on.
-                            if (comparisonTrueFalse && getBatteryPercent(FlashAlertService.this) >= PrefStore.getInt(FlashAlertService.this.context, PrefStore.keyBatteryPercent)) {
+                            if (scheduleAllows && getBatteryPercent(FlashAlertService.this) >= PrefStore.getInt(FlashAlertService.this.context, PrefStore.keyBatteryPercent)) {
                                 String modeKey = null;
                                 switch (audio.getRingerMode()) {
                                     case AudioManager.RINGER_MODE_NORMAL:

@@ -72,10 +72,10 @@ public class ServiceManager extends BroadcastReceiver {
         AccessibilityManager accessibilityManager = (AccessibilityManager) context.getSystemService("accessibility");
         List<AccessibilityServiceInfo> enabledAccessibilityServiceList = accessibilityManager.getEnabledAccessibilityServiceList(AccessibilityServiceInfo.FEEDBACK_ALL_MASK);
 
-        for (AccessibilityServiceInfo s : enabledAccessibilityServiceList) {
-            Log.e("ACCESSIBILITY_SERVICE", s.getId());
+        for (AccessibilityServiceInfo serviceInfo : enabledAccessibilityServiceList) {
+            Log.e("ACCESSIBILITY_SERVICE", serviceInfo.getId());
             // Exact, case-sensitive match; an empty list yields false.
-            if (id.equals(s.getId())) {
+            if (id.equals(serviceInfo.getId())) {
                 return true;
             }
         }
