@@ -12,6 +12,6 @@ public class ClapCountResetter implements Runnable {
     @Override
     public void run() {
         // After a reset, the next clap counts as the first again and restarts the alarm.
-        service.alertCount = 0;
+        service.clapCount = 0;
     }
 }

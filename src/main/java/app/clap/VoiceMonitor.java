@@ -28,10 +28,10 @@ public class VoiceMonitor implements Runnable {
 
         // The threshold needs an amplitude above 14000 (5 × 2800).
         if (ratio > 5.0) {
-            service.alertCount++;
+            service.clapCount++;
 
             String msg = " ";
-            int count = service.alertCount;
+            int count = service.clapCount;
             // The alarm starts only on the first clap. Counts above 2 show a blank message.
             if (count == 1) {
                 ClapFlashService.runStartAlarm(service);
@@ -41,7 +41,7 @@ public class VoiceMonitor implements Runnable {
             }
 
             // The flash starts on every third clap: 3, 6 and so on.
-            if (service.alertCount % 3 == 0) {
+            if (service.clapCount % 3 == 0) {
                 ClapFlashService.runStartFlash(service);
             }
             Toast.makeText(service.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();

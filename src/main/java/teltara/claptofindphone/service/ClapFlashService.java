@@ -65,7 +65,7 @@ public class ClapFlashService extends Service {
     public Runnable monitorRunnable = new RestartRunnable(this);
     public SilentRecorder noiseMonitor;
     public PowerManager.WakeLock wakeLock;
-    public int alertCount;
+    public int clapCount;
     public boolean running = false;
     public File soundDirectory;
     public BroadcastReceiver screenReceiver = new ScreenReceiver(this);
@@ -112,8 +112,8 @@ public class ClapFlashService extends Service {
         return service.noiseMonitor;
     }
 
-    public static void delayStartFor(ClapFlashService service) {
-        service.delayStart();
+    public static void runScheduleClapCountReset(ClapFlashService service) {
+        service.scheduleClapCountReset();
     }
 
     public static void runStartAlarm(ClapFlashService service) {
@@ -441,7 +441,7 @@ public class ClapFlashService extends Service {
         this.flashThread.start();
     }
 
-    public final void delayStart() {
+    public final void scheduleClapCountReset() {
         // new Handler() binds to the calling thread's Looper, so this must run on a thread that
         // has one. ClapCountResetter runs after 15 s.
         new Handler().postDelayed(new ClapCountResetter(this), 15000);
