@@ -28,20 +28,20 @@ public class VoiceMonitor implements Runnable {
 
         // The threshold needs an amplitude above 14000 (5 × 2800).
         if (ratio > 5.0) {
-            service.alertCount++;
+            service.clapCount++;
 
             String msg = " ";
-            int i = service.alertCount;
+            int count = service.clapCount;
             // The alarm starts only on the first clap. Counts above 2 show a blank message.
-            if (i == 1) {
+            if (count == 1) {
                 ClapFlashService.runStartAlarm(service);
                 msg = "Clap 2 more times to Find Phone";
-            } else if (i == 2) {
+            } else if (count == 2) {
                 msg = "Clap 1 more times to Find Phone";
             }
 
             // The flash starts on every third clap: 3, 6 and so on.
-            if (service.alertCount % 3 == 0) {
+            if (service.clapCount % 3 == 0) {
                 ClapFlashService.runStartFlash(service);
             }
             Toast.makeText(service.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();

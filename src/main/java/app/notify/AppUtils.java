@@ -18,7 +18,6 @@ import c.d.b.b.e.a.hP;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Properties;
 
 @SuppressLint("WrongConstant")
@@ -33,16 +32,6 @@ public class AppUtils {
     public static String appDirPath = Environment.getExternalStorageDirectory().getPath() + "/" + "Clap to Find My Phone";
     public static String appSubDirPath = Environment.getExternalStorageDirectory().getPath() + "/" + "Clap to Find Phone" + "/" + "Clap to Find My Phone";
 
-    static {
-        new ArrayList<>();
-        new ArrayList<>();
-        new ArrayList<>();
-        new ArrayList<>();
-        String chargeDetectPath = Environment.getExternalStorageDirectory().getPath() + "/" + "Clap to Find Phone" + "/" + "Charger Detection";
-        String chargerAlert = Environment.getExternalStorageDirectory().getPath() + "/" + "Clap to Find Phone" + "/" + "Battery Level Alert";
-        String dontTouchAlert = Environment.getExternalStorageDirectory().getPath() + "/" + "Clap to Find Phone" + "/" + "Dont Touch My Phone";
-    }
-
     public interface NotificationAccessCallback {
         void onAccessGranted();
 
@@ -55,7 +44,6 @@ public class AppUtils {
      * Defaults are written only for missing keys, so repeated calls keep the user's settings.
      */
     public static void createAppDirectories(Context context) {
-        Context context2 = context;
         // The sub-folder sits in a parent of its own, which mkdirs creates with it.
         if (!new File(appDirPath).exists()) {
             new File(appDirPath).mkdir();
@@ -65,27 +53,27 @@ public class AppUtils {
             newFolder.mkdirs();
         }
 
-        if (!PrefStore.hasKey(context2, PrefStore.keyClapFrequency)) {
-            PrefStore.putInt(context2, PrefStore.keyClapFrequency, 4);
+        if (!PrefStore.hasKey(context, PrefStore.keyClapFrequency)) {
+            PrefStore.putInt(context, PrefStore.keyClapFrequency, 4);
         }
 
-        if (!PrefStore.hasKey(context2, PrefStore.keyIsClapNotify)) {
-            PrefStore.putBoolean(context2, PrefStore.keyIsClapNotify, false);
+        if (!PrefStore.hasKey(context, PrefStore.keyIsClapNotify)) {
+            PrefStore.putBoolean(context, PrefStore.keyIsClapNotify, false);
         }
 
-        if (!PrefStore.hasKey(context2, PrefStore.keyIsClapFlash)) {
-            PrefStore.putBoolean(context2, PrefStore.keyIsClapFlash, false);
+        if (!PrefStore.hasKey(context, PrefStore.keyIsClapFlash)) {
+            PrefStore.putBoolean(context, PrefStore.keyIsClapFlash, false);
         }
 
         // The flash delays form a pair. If either is missing, both are set to 100, overwriting the
         // one present.
-        if (!PrefStore.hasKey(context2, PrefStore.keyClapFlashOnDelay) || !PrefStore.hasKey(context2, PrefStore.keyClapFlashOffDelay)) {
-            PrefStore.putInt(context2, PrefStore.keyClapFlashOnDelay, 100);
-            PrefStore.putInt(context2, PrefStore.keyClapFlashOffDelay, 100);
+        if (!PrefStore.hasKey(context, PrefStore.keyClapFlashOnDelay) || !PrefStore.hasKey(context, PrefStore.keyClapFlashOffDelay)) {
+            PrefStore.putInt(context, PrefStore.keyClapFlashOnDelay, 100);
+            PrefStore.putInt(context, PrefStore.keyClapFlashOffDelay, 100);
         }
 
-        if (!PrefStore.hasKey(context2, PrefStore.keyClapAlertVolume)) {
-            PrefStore.putInt(context2, PrefStore.keyClapAlertVolume, 10);
+        if (!PrefStore.hasKey(context, PrefStore.keyClapAlertVolume)) {
+            PrefStore.putInt(context, PrefStore.keyClapAlertVolume, 10);
         }
 
     }
@@ -95,10 +83,10 @@ public class AppUtils {
      * Results go through the static callback. If the settings screen fails to open,
      * onAccessRequired fires a second time from the catch.
      */
-    public static void requestNotificationAccess(Context context, NotificationAccessCallback callback2) {
-        callback = callback2;
+    public static void requestNotificationAccess(Context context, NotificationAccessCallback accessCallback) {
+        callback = accessCallback;
         // Below API 19, or when hP.c("OPPO") is false, only onNotSupported is reported.
-        if (!hP.c("OPPO") || Build.VERSION.SDK_INT < 19) {
+        if (!hP.c("OPPO") || Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             callback.onNotSupported();
             return;
         }
@@ -110,10 +98,10 @@ public class AppUtils {
                 return;
             }
             callback.onAccessRequired();
-            Intent in2 = Build.VERSION.SDK_INT >= 22 ? new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS") : new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
-            context.startActivity(in2);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+            Intent settingsIntent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 ? new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS") : new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
+            context.startActivity(settingsIntent);
+        } catch (Exception e) {
+            e.printStackTrace();
             callback.onAccessRequired();
         }
     }
@@ -134,8 +122,8 @@ public class AppUtils {
                 return false;
             }
             return true;
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             return false;
         }
     }
@@ -147,24 +135,24 @@ public class AppUtils {
     /**
      * "12.5" gives "12" and "1.2.3" gives "1". Text without a dot is returned as is.
      */
-    public static String trimAfterDot(String strTrim) {
-        return strTrim.contains(".") ? strTrim.split("\\.")[0] : strTrim;
+    public static String trimAfterDot(String text) {
+        return text.contains(".") ? text.split("\\.")[0] : text;
     }
 
 
     /**
-     * Returns null below API 26, so callers must check. 3 is IMPORTANCE_DEFAULT.
+     * Returns null below API 26, so callers must check.
      */
     public static Notification buildForegroundNotification(Context context) {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return null;
         }
         Log.e("onCreate: ", "in notification");
-        NotificationChannel notificationChannel = new NotificationChannel("service_channel", "Channel title", 3);
+        NotificationChannel notificationChannel = new NotificationChannel("service_channel", "Channel title", NotificationManager.IMPORTANCE_DEFAULT);
         ((NotificationManager) context.getSystemService("notification")).createNotificationChannel(notificationChannel);
-        NotificationCompat.Builder notification = new NotificationCompat.Builder(context, "service_channel");
-        notification.setContentTitle("");
-        notification.setContentText("");
-        return notification.build();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "service_channel");
+        builder.setContentTitle("");
+        builder.setContentText("");
+        return builder.build();
     }
 }

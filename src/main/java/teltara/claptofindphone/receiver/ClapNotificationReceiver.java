@@ -14,8 +14,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
-import java.util.ArrayList;
-
 import teltara.claptofindphone.Act.FlashOnClapActivity;
 import teltara.claptofindphone.R;
 
@@ -42,14 +40,11 @@ public class ClapNotificationReceiver  extends BroadcastReceiver {
         PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 2, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         String channelId = context.getResources().getString(R.string.app_name) + " ChannelId12";
-        ArrayList<Object> actions = new ArrayList<>();
-        actions = new ArrayList<>();
 
         notification = new Notification();
         notification.when = System.currentTimeMillis();
-        notification.audioStreamType = -1;
+        notification.audioStreamType = Notification.STREAM_DEFAULT;
 
-        actions = new ArrayList<>();
         notification.icon = R.mipmap.ic_launcher;
 
         CharSequence titleCharSeq = context.getString(R.string.app_name);
@@ -64,7 +59,7 @@ public class ClapNotificationReceiver  extends BroadcastReceiver {
 
         notification.sound = alarmSound;
 
-        notification.audioStreamType = -1;
+        notification.audioStreamType = Notification.STREAM_DEFAULT;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             notification.audioAttributes
                     = new AudioAttributes.Builder()

@@ -23,7 +23,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import app.clap.AlarmStopClickListener;
@@ -66,7 +65,7 @@ public class ClapFlashService extends Service {
     public Runnable monitorRunnable = new RestartRunnable(this);
     public SilentRecorder noiseMonitor;
     public PowerManager.WakeLock wakeLock;
-    public int alertCount;
+    public int clapCount;
     public boolean running = false;
     public File soundDirectory;
     public BroadcastReceiver screenReceiver = new ScreenReceiver(this);
@@ -80,7 +79,7 @@ public class ClapFlashService extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
@@ -113,8 +112,8 @@ public class ClapFlashService extends Service {
         return service.noiseMonitor;
     }
 
-    public static void delayStartFor(ClapFlashService service) {
-        service.delayStart();
+    public static void runScheduleClapCountReset(ClapFlashService service) {
+        service.scheduleClapCountReset();
     }
 
     public static void runStartAlarm(ClapFlashService service) {
@@ -191,14 +190,14 @@ public class ClapFlashService extends Service {
             this.overlayView = this.layoutInflater.inflate(R.layout.activity_deactivate_alarm, null);
         }
 
-        // Below O a raw window type value is used. From O, apps may only add overlays as
-        // TYPE_APPLICATION_OVERLAY, which needs the draw-over-other-apps permission.
+        // From O, apps may only add overlays as TYPE_APPLICATION_OVERLAY, which needs the
+        // draw-over-other-apps permission.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
 
         {
             this.layoutParams = new WindowManager.LayoutParams(
                     WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT,
-                    2010, WindowManager.LayoutParams.FLAG_DIM_BEHIND | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN |
+                    WindowManager.LayoutParams.TYPE_SYSTEM_ERROR, WindowManager.LayoutParams.FLAG_DIM_BEHIND | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN |
                     WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, PixelFormat.TRANSLUCENT);
         } else
 
@@ -242,10 +241,9 @@ public class ClapFlashService extends Service {
                         if (mainName.equals(name)) {
                             Log.e("ClapFlashService", "file match --> " + file.getName().toString());
                             Log.e("ClapFlashService", "name match --> " + name);
-                            final File finalFile = file;
                             // MediaPlayer.create returns null on failure, which is why
                             // startAlertTone checks for null.
-                            mediaPlayer = MediaPlayer.create(getApplicationContext(), Uri.fromFile(finalFile));
+                            mediaPlayer = MediaPlayer.create(getApplicationContext(), Uri.fromFile(file));
                             break;
                         }
                     }
@@ -321,7 +319,7 @@ public class ClapFlashService extends Service {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            ((ImageView) this.overlayView.findViewById(R.id.iv_play)).setOnClickListener(new AlarmStopClickListener(this));
+            this.overlayView.findViewById(R.id.iv_play).setOnClickListener(new AlarmStopClickListener(this));
         }
     }
 
@@ -335,7 +333,6 @@ public class ClapFlashService extends Service {
 
             audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
-            int volume_level = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             int max_vol_level = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             int pref_vol_level = PrefStore.getInt(context, PrefStore.keyClapAlertVolume);
 
@@ -356,7 +353,6 @@ public class ClapFlashService extends Service {
             // UI, and the changed volume is not restored here.
             audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
-            int volume_level = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             int max_vol_level = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
@@ -445,7 +441,7 @@ public class ClapFlashService extends Service {
         this.flashThread.start();
     }
 
-    public final void delayStart() {
+    public final void scheduleClapCountReset() {
         // new Handler() binds to the calling thread's Looper, so this must run on a thread that
         // has one. ClapCountResetter runs after 15 s.
         new Handler().postDelayed(new ClapCountResetter(this), 15000);
