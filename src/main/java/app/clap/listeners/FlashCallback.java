@@ -23,8 +23,7 @@ public class FlashCallback implements AppUtils.NotificationAccessCallback {
         // The flag is cleared before the service is stopped, so the stored state says "off" even
         // if stopService has nothing to stop.
         PrefStore.putBoolean(this.activity.activity.getApplicationContext(), PrefStore.keyIsClapServiceStart, false);
-        final FlashOnClapActivity flashOnClapActivity = this.activity.activity;
-        flashOnClapActivity.stopService(new Intent(flashOnClapActivity.hostActivity, ClapFlashService.class));
+        this.activity.activity.stopService(new Intent(this.activity.activity.hostActivity, ClapFlashService.class));
     }
 
     @Override

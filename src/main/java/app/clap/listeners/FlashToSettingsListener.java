@@ -18,7 +18,6 @@ public class FlashToSettingsListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final FlashOnClapActivity flashOnClapActivity = this.activity;
-        flashOnClapActivity.startActivity(new Intent(flashOnClapActivity.hostActivity, ClapSettingsActivity.class));
+        this.activity.startActivity(new Intent(this.activity.hostActivity, ClapSettingsActivity.class));
     }
 }

@@ -56,14 +56,14 @@ public class ClapToFindActivity extends AppCompatActivity {
         // onButtonClick read currentActivity, not this.
         currentActivity = this;
         try {
-            ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(new ClapToFindBackListener((ClapToFindActivity) this));
+            findViewById(R.id.iv_back).setOnClickListener(new ClapToFindBackListener(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        this.findPhoneButton = (ImageView) findViewById(R.id.btn_find_phone);
-        this.settingsButton = (ImageView) findViewById(R.id.btn_settings);
-        this.infoButton = (ImageView) findViewById(R.id.btn_info);
+        this.findPhoneButton = findViewById(R.id.btn_find_phone);
+        this.settingsButton = findViewById(R.id.btn_settings);
+        this.infoButton = findViewById(R.id.btn_info);
 
         AppUtils.createAppDirectories(getApplicationContext());
         this.findPhoneButton.setOnClickListener(new ClapToFindSearchListener(this));
@@ -106,12 +106,12 @@ public class ClapToFindActivity extends AppCompatActivity {
             if (!z) {
                 boolean z2 = false;
                 for (String str : strArr) {
-                    if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) this, str)) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, str)) {
                         Log.e("denied", str);
                         if (i == 35) {
-                            ActivityCompat.requestPermissions((Activity) currentActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 35);
+                            ActivityCompat.requestPermissions(currentActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 35);
                         } else if (i == 101) {
-                            ActivityCompat.requestPermissions((Activity) currentActivity, new String[]{"android.permission.WAKE_LOCK", "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO", "android.permission.VIBRATE"}, 101);
+                            ActivityCompat.requestPermissions(currentActivity, new String[]{"android.permission.WAKE_LOCK", "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO", "android.permission.VIBRATE"}, 101);
                         }
                     } else if (ContextCompat.checkSelfPermission(this, str) == 0) {
                         Log.e("allowed", str);
@@ -189,7 +189,7 @@ public class ClapToFindActivity extends AppCompatActivity {
         if (ContextCompat.checkSelfPermission(currentActivity, "android.permission.WAKE_LOCK") != 0 || ContextCompat.checkSelfPermission(currentActivity, "android.permission.CAMERA") != 0 || ContextCompat.checkSelfPermission(currentActivity, "android.permission.READ_EXTERNAL_STORAGE") != 0 || ContextCompat.checkSelfPermission(currentActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 || ContextCompat.checkSelfPermission(currentActivity, "android.permission.RECORD_AUDIO") != 0 || ContextCompat.checkSelfPermission(currentActivity, "android.permission.VIBRATE") != 0) {
             // The same six names are sent with code 101, and onRequestPermissionsResult handles
             // that code. The click is left for that callback instead of happening now.
-            ActivityCompat.requestPermissions((Activity) currentActivity, new String[]{"android.permission.WAKE_LOCK", "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO", "android.permission.VIBRATE"}, 101);
+            ActivityCompat.requestPermissions(currentActivity, new String[]{"android.permission.WAKE_LOCK", "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO", "android.permission.VIBRATE"}, 101);
             z = false;
         }
 

@@ -13,7 +13,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import app.clap.listeners.AppSettingsListener;
@@ -30,7 +29,6 @@ import c.d.b.b.e.a.hP;
 import com.facebook.ads.s;
 
 import java.text.DecimalFormat;
-import java.util.ArrayList;
 import java.util.Locale;
 
 import teltara.claptofindphone.R;
@@ -49,8 +47,6 @@ public class FlashOnClapActivity extends AppCompatActivity {
     public s interstitialAd;
 
     public FlashOnClapActivity() {
-        Boolean.valueOf(true);
-        new ArrayList();
         isFromSwitch = false;
 
     }
@@ -58,22 +54,20 @@ public class FlashOnClapActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_clap_on_flash1);
+        setContentView(R.layout.activity_clap_on_flash1);
         Log.e("FlashOnClapActivity", "onCreate");
         this.hostActivity = this;
         this.isFromSwitch = false;
 
         try {
-            ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(new BackPressListener((FlashOnClapActivity) this));
+            findViewById(R.id.iv_back).setOnClickListener(new BackPressListener(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
 
 
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.ll_main);
-        LinearLayout linearLayout2 = (LinearLayout) findViewById(R.id.ll_setup_view);
-        this.findServiceSwitch = (ImageView) findViewById(R.id.switch_find_service1);
-        this.settingsButton = (ImageView) findViewById(R.id.btn_settings);
+        this.findServiceSwitch = findViewById(R.id.switch_find_service1);
+        this.settingsButton = findViewById(R.id.btn_settings);
         AppUtils.createAppDirectories(getApplicationContext());
         Log.e("IS_CLAP_SERVICE_START", " --> " + PrefStore.getBoolean(getApplicationContext(), PrefStore.keyIsClapServiceStart));
         // On every creation the service state is brought in line with the stored preference. It is
@@ -117,10 +111,10 @@ public class FlashOnClapActivity extends AppCompatActivity {
             if (!z) {
                 Integer valueOf2 = null;
                 for (String str : strArr) {
-                    if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) this, str)) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, str)) {
                         Log.e("denied", str);
                         if (i == 101) {
-                            ActivityCompat.requestPermissions((Activity) this.hostActivity, new String[]{"android.permission.WAKE_LOCK", "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO", "android.permission.VIBRATE"}, 101);
+                            ActivityCompat.requestPermissions(this.hostActivity, new String[]{"android.permission.WAKE_LOCK", "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO", "android.permission.VIBRATE"}, 101);
                         }
                     } else if (ContextCompat.checkSelfPermission(this, str) == 0) {
                         Log.e("allowed", str);
@@ -187,7 +181,7 @@ public class FlashOnClapActivity extends AppCompatActivity {
         if (ContextCompat.checkSelfPermission(this.hostActivity, "android.permission.WAKE_LOCK") == 0 && ContextCompat.checkSelfPermission(this.hostActivity, "android.permission.CAMERA") == 0 && ContextCompat.checkSelfPermission(this.hostActivity, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(this.hostActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(this.hostActivity, "android.permission.RECORD_AUDIO") == 0 && ContextCompat.checkSelfPermission(this.hostActivity, "android.permission.VIBRATE") == 0) {
             return true;
         }
-        ActivityCompat.requestPermissions((Activity) this.hostActivity, new String[]{"android.permission.WAKE_LOCK", "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO", "android.permission.VIBRATE"}, i);
+        ActivityCompat.requestPermissions(this.hostActivity, new String[]{"android.permission.WAKE_LOCK", "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO", "android.permission.VIBRATE"}, i);
         return false;
     }
 
@@ -205,11 +199,9 @@ public class FlashOnClapActivity extends AppCompatActivity {
                 // the factor is 1.0.
                 if (!PrefStore.hasKey(getApplicationContext(), PrefStore.keyClapAlertVolume)) {
                     AudioManager audioManager = (AudioManager) getSystemService("audio");
-                    audioManager.getStreamVolume(3);
                     audioManager.setStreamVolume(3, (int) (audioManager.getStreamMaxVolume(3) * 1.0f), 0);
                 } else {
                     AudioManager audioManager2 = (AudioManager) getSystemService("audio");
-                    audioManager2.getStreamVolume(3);
                     int streamMaxVolume = audioManager2.getStreamMaxVolume(3);
                     // The stored value is read as tenths of full volume. For example, 7 becomes
                     // 0.7, and with a maximum of 15 that gives (int)(15 × 0.7) = 10.
@@ -220,14 +212,11 @@ public class FlashOnClapActivity extends AppCompatActivity {
                     DecimalFormat decimalFormat = (DecimalFormat) DecimalFormat.getNumberInstance(Locale.US);
                     decimalFormat.applyPattern("#.#");
                     try {
-                        double d = (double) i;
-                        Double.isNaN(d);
-                        Double.isNaN(d);
-                        double d2 = d * 0.1d;
-                        float floatValue = Float.valueOf(decimalFormat.format(d2)).floatValue();
+                        double d = i * 0.1d;
+                        float floatValue = Float.valueOf(decimalFormat.format(d)).floatValue();
                         Log.e("setAlertVolume: ", "volume --> " + i);
                         Log.e("setAlertVolume: ", "percent --> " + floatValue);
-                        audioManager2.setStreamVolume(3, (int) (((float) streamMaxVolume) * floatValue), 0);
+                        audioManager2.setStreamVolume(3, (int) (streamMaxVolume * floatValue), 0);
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     } catch (Exception e2) {
