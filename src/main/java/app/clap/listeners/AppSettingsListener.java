@@ -20,8 +20,7 @@ public class AppSettingsListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         Intent intentSettings = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", this.activity.getPackageName(), null));
-        // FLAG_ACTIVITY_NEW_TASK, matching the other settings listeners.
-        intentSettings.addFlags(268435456);
+        intentSettings.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.activity.startActivity(intentSettings);
     }
 }

@@ -1,6 +1,5 @@
 package app.clap.listeners;
 
-import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -17,12 +16,10 @@ public class ClapToFindAppSettingsListener implements DialogInterface.OnClickLis
         this.activity = activity;
     }
 
-    @SuppressLint("WrongConstant")
     @Override
     public void onClick(DialogInterface dialog, int which) {
         Intent intentSettings = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", this.activity.getPackageName(), null));
-        // FLAG_ACTIVITY_NEW_TASK; WrongConstant is suppressed for the raw int.
-        intentSettings.addFlags(268435456);
+        intentSettings.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.activity.startActivity(intentSettings);
     }
 }

@@ -7,10 +7,12 @@ import android.support.v7.app.AppCompatActivity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import app.clap.listeners.ClapToFindAdListener;
@@ -48,9 +50,9 @@ public class ClapToFindActivity extends AppCompatActivity {
 
         interstitialAd.a(new ClapToFindAdListener(this));
         loadInterstitialAd(this);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN. Passing it as both value and mask
-        // turns that one flag on and leaves the other window flags as they are.
-        getWindow().setFlags(1024, 1024);
+        // Passing FLAG_FULLSCREEN as both value and mask turns that one flag on and leaves the
+        // other window flags as they are.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_clap_to_find);
         // This must be set before the listeners below are attached. requestRequiredPermissions and
         // onButtonClick read currentActivity, not this.
@@ -76,7 +78,7 @@ public class ClapToFindActivity extends AppCompatActivity {
     public void onActivityResult(int i, int i2, Intent intent) {
         // Request code 35 re-runs the full permission check. Other codes are ignored here and
         // super is not called.
-        if (i == 35 && Build.VERSION.SDK_INT >= 23) {
+        if (i == 35 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestRequiredPermissions();
         }
     }
@@ -95,7 +97,7 @@ public class ClapToFindActivity extends AppCompatActivity {
                 while (true) {
                     if (i2 >= length) {
                         break;
-                    } else if (iArr[i2] != 0) {
+                    } else if (iArr[i2] != PackageManager.PERMISSION_GRANTED) {
                         z = false;
                         break;
                     } else {
@@ -113,7 +115,7 @@ public class ClapToFindActivity extends AppCompatActivity {
                         } else if (i == 101) {
                             ActivityCompat.requestPermissions(currentActivity, new String[]{"android.permission.WAKE_LOCK", "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO", "android.permission.VIBRATE"}, 101);
                         }
-                    } else if (ContextCompat.checkSelfPermission(this, str) == 0) {
+                    } else if (ContextCompat.checkSelfPermission(this, str) == PackageManager.PERMISSION_GRANTED) {
                         Log.e("allowed", str);
                     } else {
                         Log.e("set to never ask again", str);
@@ -130,19 +132,19 @@ public class ClapToFindActivity extends AppCompatActivity {
                         str2 = "storage";
 
                     } else if (i == 101) {
-                        if (ContextCompat.checkSelfPermission(currentActivity, "android.permission.CAMERA") != 0) {
+                        if (ContextCompat.checkSelfPermission(currentActivity, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
                             str2 = str2 + "camera, ";
                         }
 
-                        // Storage is listed only when both read and write yield a nonzero result.
-                        // If just one of them is missing, it is left out.
-                        if (ContextCompat.checkSelfPermission(currentActivity, "android.permission.READ_EXTERNAL_STORAGE") != 0 && ContextCompat.checkSelfPermission(currentActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                        // Storage is listed only when neither read nor write is granted. If just
+                        // one of them is missing, it is left out.
+                        if (ContextCompat.checkSelfPermission(currentActivity, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(currentActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                             str2 = str2 + "storage, ";
                         }
-                        if (ContextCompat.checkSelfPermission(currentActivity, "android.permission.RECORD_AUDIO") != 0) {
+                        if (ContextCompat.checkSelfPermission(currentActivity, "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
                             str2 = str2 + "record audio, ";
                         }
-                        if (ContextCompat.checkSelfPermission(currentActivity, "android.permission.VIBRATE") != 0) {
+                        if (ContextCompat.checkSelfPermission(currentActivity, "android.permission.VIBRATE") != PackageManager.PERMISSION_GRANTED) {
                             str2 = str2 + "vibrate";
                         }
                         // The earlier entries end in ", " but "vibrate" does not, so only the
@@ -186,7 +188,7 @@ public class ClapToFindActivity extends AppCompatActivity {
 
 
         // Wake lock is checked here but is never named in the dialog text built for code 101.
-        if (ContextCompat.checkSelfPermission(currentActivity, "android.permission.WAKE_LOCK") != 0 || ContextCompat.checkSelfPermission(currentActivity, "android.permission.CAMERA") != 0 || ContextCompat.checkSelfPermission(currentActivity, "android.permission.READ_EXTERNAL_STORAGE") != 0 || ContextCompat.checkSelfPermission(currentActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 || ContextCompat.checkSelfPermission(currentActivity, "android.permission.RECORD_AUDIO") != 0 || ContextCompat.checkSelfPermission(currentActivity, "android.permission.VIBRATE") != 0) {
+        if (ContextCompat.checkSelfPermission(currentActivity, "android.permission.WAKE_LOCK") != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(currentActivity, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(currentActivity, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(currentActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(currentActivity, "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(currentActivity, "android.permission.VIBRATE") != PackageManager.PERMISSION_GRANTED) {
             // The same six names are sent with code 101, and onRequestPermissionsResult handles
             // that code. The click is left for that callback instead of happening now.
             ActivityCompat.requestPermissions(currentActivity, new String[]{"android.permission.WAKE_LOCK", "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO", "android.permission.VIBRATE"}, 101);

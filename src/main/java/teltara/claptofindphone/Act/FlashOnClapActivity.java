@@ -8,6 +8,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -75,7 +76,7 @@ public class FlashOnClapActivity extends AppCompatActivity {
         if (PrefStore.getBoolean(getApplicationContext(), PrefStore.keyIsClapServiceStart)) {
             // From API 26, a service started while the app may be in the background has to be
             // started with startForegroundService. Before API 26, startService is used.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 getApplicationContext().startForegroundService(new Intent(this.hostActivity, ClapFlashService.class));
             } else {
                 getApplicationContext().startService(new Intent(this.hostActivity, ClapFlashService.class));
@@ -100,7 +101,7 @@ public class FlashOnClapActivity extends AppCompatActivity {
                 while (true) {
                     if (i2 >= length) {
                         break;
-                    } else if (iArr[i2] != 0) {
+                    } else if (iArr[i2] != PackageManager.PERMISSION_GRANTED) {
                         z = false;
                         break;
                     } else {
@@ -116,7 +117,7 @@ public class FlashOnClapActivity extends AppCompatActivity {
                         if (i == 101) {
                             ActivityCompat.requestPermissions(this.hostActivity, new String[]{"android.permission.WAKE_LOCK", "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO", "android.permission.VIBRATE"}, 101);
                         }
-                    } else if (ContextCompat.checkSelfPermission(this, str) == 0) {
+                    } else if (ContextCompat.checkSelfPermission(this, str) == PackageManager.PERMISSION_GRANTED) {
                         Log.e("allowed", str);
                     } else {
                         Log.e("set to never ask again", str);
@@ -126,22 +127,22 @@ public class FlashOnClapActivity extends AppCompatActivity {
                 if (valueOf2 == null) {
                     return;
                 }
-                Toast.makeText(getApplicationContext(), "Oops, you just denied the permission", 0).show();
+                Toast.makeText(getApplicationContext(), "Oops, you just denied the permission", Toast.LENGTH_SHORT).show();
                 String str2 = "";
                 // Only code 101 builds a list of names. For any other code the message ends up as
                 // "Please allow permission for ."
                 if (i == 101) {
-                    if (ContextCompat.checkSelfPermission(this.hostActivity, "android.permission.CAMERA") != 0) {
+                    if (ContextCompat.checkSelfPermission(this.hostActivity, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
                         str2 = str2 + "camera, ";
                     }
 
-                    if (ContextCompat.checkSelfPermission(this.hostActivity, "android.permission.READ_EXTERNAL_STORAGE") != 0 && ContextCompat.checkSelfPermission(this.hostActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                    if (ContextCompat.checkSelfPermission(this.hostActivity, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this.hostActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                         str2 = str2 + "storage, ";
                     }
-                    if (ContextCompat.checkSelfPermission(this.hostActivity, "android.permission.RECORD_AUDIO") != 0) {
+                    if (ContextCompat.checkSelfPermission(this.hostActivity, "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
                         str2 = str2 + "record audio, ";
                     }
-                    if (ContextCompat.checkSelfPermission(this.hostActivity, "android.permission.VIBRATE") != 0) {
+                    if (ContextCompat.checkSelfPermission(this.hostActivity, "android.permission.VIBRATE") != PackageManager.PERMISSION_GRANTED) {
                         str2 = str2 + "vibrate";
                     }
                     if (str2.endsWith(", ")) {
@@ -154,16 +155,16 @@ public class FlashOnClapActivity extends AppCompatActivity {
                 // This path stores the flag, starts the service and goes home, like
                 // setAlertVolumeAndGoHome, but it leaves the stream volume unchanged.
                 PrefStore.putBoolean(getApplicationContext(), PrefStore.keyIsClapServiceStart, true);
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     getApplicationContext().startForegroundService(new Intent(this.hostActivity, ClapFlashService.class));
                 } else {
                     getApplicationContext().startService(new Intent(this.hostActivity, ClapFlashService.class));
                 }
                 Intent intent = new Intent("android.intent.action.MAIN");
                 intent.addCategory("android.intent.category.HOME");
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK. The home launcher is opened as its own
-                // task, and this screen finishes so that the service keeps running behind it.
-                intent.setFlags(268435456);
+                // The home launcher is opened as its own task, and this screen finishes so that
+                // the service keeps running behind it.
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 finish();
             }
@@ -171,14 +172,14 @@ public class FlashOnClapActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns true only when all six checks yield 0. Otherwise the six names are passed on with
+     * Returns true only when all six permissions are granted. Otherwise the six names are passed on with
      * request code i and the method returns false, so callers must not go ahead and should wait
      * for onRequestPermissionsResult.
      */
     public final boolean checkAndRequestPermissions(int i) {
 
 
-        if (ContextCompat.checkSelfPermission(this.hostActivity, "android.permission.WAKE_LOCK") == 0 && ContextCompat.checkSelfPermission(this.hostActivity, "android.permission.CAMERA") == 0 && ContextCompat.checkSelfPermission(this.hostActivity, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(this.hostActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(this.hostActivity, "android.permission.RECORD_AUDIO") == 0 && ContextCompat.checkSelfPermission(this.hostActivity, "android.permission.VIBRATE") == 0) {
+        if (ContextCompat.checkSelfPermission(this.hostActivity, "android.permission.WAKE_LOCK") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this.hostActivity, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this.hostActivity, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this.hostActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this.hostActivity, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this.hostActivity, "android.permission.VIBRATE") == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         ActivityCompat.requestPermissions(this.hostActivity, new String[]{"android.permission.WAKE_LOCK", "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO", "android.permission.VIBRATE"}, i);
@@ -189,20 +190,20 @@ public class FlashOnClapActivity extends AppCompatActivity {
     public final void setAlertVolumeAndGoHome() {
         if (checkAndRequestPermissions(101)) {
             PrefStore.putBoolean(getApplicationContext(), PrefStore.keyIsClapServiceStart, true);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 getApplicationContext().startForegroundService(new Intent(this.hostActivity, ClapFlashService.class));
             } else {
                 getApplicationContext().startService(new Intent(this.hostActivity, ClapFlashService.class));
             }
             try {
-                // If no volume has been saved, the music stream (3) is set to its maximum, since
-                // the factor is 1.0.
+                // If no volume has been saved, the music stream is set to its maximum, since the
+                // factor is 1.0.
                 if (!PrefStore.hasKey(getApplicationContext(), PrefStore.keyClapAlertVolume)) {
                     AudioManager audioManager = (AudioManager) getSystemService("audio");
-                    audioManager.setStreamVolume(3, (int) (audioManager.getStreamMaxVolume(3) * 1.0f), 0);
+                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) (audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * 1.0f), 0);
                 } else {
                     AudioManager audioManager2 = (AudioManager) getSystemService("audio");
-                    int streamMaxVolume = audioManager2.getStreamMaxVolume(3);
+                    int streamMaxVolume = audioManager2.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                     // The stored value is read as tenths of full volume. For example, 7 becomes
                     // 0.7, and with a maximum of 15 that gives (int)(15 × 0.7) = 10.
                     int i = PrefStore.getInt(getApplicationContext(), PrefStore.keyClapAlertVolume);
@@ -216,7 +217,7 @@ public class FlashOnClapActivity extends AppCompatActivity {
                         float floatValue = Float.valueOf(decimalFormat.format(d)).floatValue();
                         Log.e("setAlertVolume: ", "volume --> " + i);
                         Log.e("setAlertVolume: ", "percent --> " + floatValue);
-                        audioManager2.setStreamVolume(3, (int) (streamMaxVolume * floatValue), 0);
+                        audioManager2.setStreamVolume(AudioManager.STREAM_MUSIC, (int) (streamMaxVolume * floatValue), 0);
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     } catch (Exception e2) {
@@ -231,7 +232,7 @@ public class FlashOnClapActivity extends AppCompatActivity {
             try {
                 Intent intent2 = new Intent("android.intent.action.MAIN");
                 intent2.addCategory("android.intent.category.HOME");
-                intent2.setFlags(268435456);
+                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent2);
             } catch (Exception e4) {
                 e4.printStackTrace();
@@ -243,7 +244,7 @@ public class FlashOnClapActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        if (i == 35 && Build.VERSION.SDK_INT >= 23) {
+        if (i == 35 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             setAlertVolumeAndGoHome();
         }
     }
@@ -280,14 +281,14 @@ public class FlashOnClapActivity extends AppCompatActivity {
             Log.e("onResume: ", "IS_CLAP_SERVICE_START ==> " + PrefStore.getBoolean(getApplicationContext(), PrefStore.keyIsClapServiceStart));
             if (PrefStore.getBoolean(getApplicationContext(), PrefStore.keyIsClapServiceStart)) {
 
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     getApplicationContext().startForegroundService(new Intent(this.hostActivity, ClapFlashService.class));
                 } else {
                     getApplicationContext().startService(new Intent(this.hostActivity, ClapFlashService.class));
                 }
             }
         } else if (!hP.a(this.hostActivity)) {
-            Toast.makeText(getApplicationContext(), "You must need to allow this permission to use this feature", 0).show();
+            Toast.makeText(getApplicationContext(), "You must need to allow this permission to use this feature", Toast.LENGTH_SHORT).show();
 
         } else {
             checkAndRequestPermissions(101);
