@@ -43,8 +43,8 @@ public class ClapToFindActivity extends AppCompatActivity {
 
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
        interstitialAd = new i(this);
         interstitialAd.a(getString(R.string.interstitial_full_screen));
 
@@ -75,92 +75,92 @@ public class ClapToFindActivity extends AppCompatActivity {
 
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 35 re-runs the full permission check. Other codes are ignored here and
         // super is not called.
-        if (i == 35 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (requestCode == 35 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestRequiredPermissions();
         }
     }
 
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
 
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        if (strArr.length != 0) {
-            boolean z = true;
-            if (iArr.length > 0) {
-                int length = iArr.length;
-                int i2 = 0;
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (permissions.length != 0) {
+            boolean allGranted = true;
+            if (grantResults.length > 0) {
+                int length = grantResults.length;
+                int index = 0;
                 while (true) {
-                    if (i2 >= length) {
+                    if (index >= length) {
                         break;
-                    } else if (iArr[i2] != PackageManager.PERMISSION_GRANTED) {
-                        z = false;
+                    } else if (grantResults[index] != PackageManager.PERMISSION_GRANTED) {
+                        allGranted = false;
                         break;
                     } else {
-                        i2++;
+                        index++;
                     }
                 }
             }
-            if (!z) {
-                boolean z2 = false;
-                for (String str : strArr) {
-                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, str)) {
-                        Log.e("denied", str);
-                        if (i == 35) {
+            if (!allGranted) {
+                boolean neverAskAgain = false;
+                for (String permission : permissions) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
+                        Log.e("denied", permission);
+                        if (requestCode == 35) {
                             ActivityCompat.requestPermissions(currentActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 35);
-                        } else if (i == 101) {
+                        } else if (requestCode == 101) {
                             ActivityCompat.requestPermissions(currentActivity, new String[]{"android.permission.WAKE_LOCK", "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO", "android.permission.VIBRATE"}, 101);
                         }
-                    } else if (ContextCompat.checkSelfPermission(this, str) == PackageManager.PERMISSION_GRANTED) {
-                        Log.e("allowed", str);
+                    } else if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
+                        Log.e("allowed", permission);
                     } else {
-                        Log.e("set to never ask again", str);
-                        z2 = true;
+                        Log.e("set to never ask again", permission);
+                        neverAskAgain = true;
                     }
                 }
-                if (z2) {
+                if (neverAskAgain) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                    String str2 = "";
+                    String missing = "";
                     // For code 35 the message always reads "storage", whichever permission was
                     // refused.
-                    if (i == 35) {
+                    if (requestCode == 35) {
 
-                        str2 = "storage";
+                        missing = "storage";
 
-                    } else if (i == 101) {
+                    } else if (requestCode == 101) {
                         if (ContextCompat.checkSelfPermission(currentActivity, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
-                            str2 = str2 + "camera, ";
+                            missing = missing + "camera, ";
                         }
 
                         // Storage is listed only when neither read nor write is granted. If just
                         // one of them is missing, it is left out.
                         if (ContextCompat.checkSelfPermission(currentActivity, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(currentActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-                            str2 = str2 + "storage, ";
+                            missing = missing + "storage, ";
                         }
                         if (ContextCompat.checkSelfPermission(currentActivity, "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
-                            str2 = str2 + "record audio, ";
+                            missing = missing + "record audio, ";
                         }
                         if (ContextCompat.checkSelfPermission(currentActivity, "android.permission.VIBRATE") != PackageManager.PERMISSION_GRANTED) {
-                            str2 = str2 + "vibrate";
+                            missing = missing + "vibrate";
                         }
                         // The earlier entries end in ", " but "vibrate" does not, so only the
                         // trailing separator is trimmed. For example, missing camera and record
                         // audio gives "camera, record audio, ", which becomes "camera, record
                         // audio".
-                        if (str2.endsWith(", ")) {
-                            str2 = str2.substring(0, str2.length() - 2);
+                        if (missing.endsWith(", ")) {
+                            missing = missing.substring(0, missing.length() - 2);
                         }
                     }
-                    builder.setTitle("Permissions Required").setMessage("Please allow permission for " + str2 + ".").setPositiveButton("Cancel", new ClapToFindEmptyDialogListener(this)).setNegativeButton("Ok", new ClapToFindAppSettingsListener(this)).setCancelable(false).create().show();
+                    builder.setTitle("Permissions Required").setMessage("Please allow permission for " + missing + ".").setPositiveButton("Cancel", new ClapToFindEmptyDialogListener(this)).setNegativeButton("Ok", new ClapToFindAppSettingsListener(this)).setCancelable(false).create().show();
                 }
             } else {
                 ImageView imageView = null;
-                if (i != 35) {
-                    imageView = i == 101 ? this.findPhoneButton : null;
+                if (requestCode != 35) {
+                    imageView = requestCode == 101 ? this.findPhoneButton : null;
                 }
                 onButtonClick(imageView);
             }
@@ -182,9 +182,7 @@ public class ClapToFindActivity extends AppCompatActivity {
     }
 
     public final void requestRequiredPermissions() {
-        boolean z;
-
-        z = true;
+        boolean allGranted = true;
 
 
         // Wake lock is checked here but is never named in the dialog text built for code 101.
@@ -192,10 +190,10 @@ public class ClapToFindActivity extends AppCompatActivity {
             // The same six names are sent with code 101, and onRequestPermissionsResult handles
             // that code. The click is left for that callback instead of happening now.
             ActivityCompat.requestPermissions(currentActivity, new String[]{"android.permission.WAKE_LOCK", "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO", "android.permission.VIBRATE"}, 101);
-            z = false;
+            allGranted = false;
         }
 
-        if (z) {
+        if (allGranted) {
             onButtonClick(this.findPhoneButton);
         }
     }

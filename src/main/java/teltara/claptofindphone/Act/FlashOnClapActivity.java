@@ -53,8 +53,8 @@ public class FlashOnClapActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_clap_on_flash1);
         Log.e("FlashOnClapActivity", "onCreate");
         this.hostActivity = this;
@@ -91,67 +91,67 @@ public class FlashOnClapActivity extends AppCompatActivity {
 
     @Override
     @SuppressLint({"WrongConstant"})
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        if (strArr.length != 0) {
-            boolean z = true;
-            if (iArr.length > 0) {
-                int length = iArr.length;
-                int i2 = 0;
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (permissions.length != 0) {
+            boolean allGranted = true;
+            if (grantResults.length > 0) {
+                int length = grantResults.length;
+                int index = 0;
                 while (true) {
-                    if (i2 >= length) {
+                    if (index >= length) {
                         break;
-                    } else if (iArr[i2] != PackageManager.PERMISSION_GRANTED) {
-                        z = false;
+                    } else if (grantResults[index] != PackageManager.PERMISSION_GRANTED) {
+                        allGranted = false;
                         break;
                     } else {
-                        i2++;
+                        index++;
                     }
                 }
             }
-            if (!z) {
-                Integer valueOf2 = null;
-                for (String str : strArr) {
-                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, str)) {
-                        Log.e("denied", str);
-                        if (i == 101) {
+            if (!allGranted) {
+                Integer neverAskAgain = null;
+                for (String permission : permissions) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
+                        Log.e("denied", permission);
+                        if (requestCode == 101) {
                             ActivityCompat.requestPermissions(this.hostActivity, new String[]{"android.permission.WAKE_LOCK", "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO", "android.permission.VIBRATE"}, 101);
                         }
-                    } else if (ContextCompat.checkSelfPermission(this, str) == PackageManager.PERMISSION_GRANTED) {
-                        Log.e("allowed", str);
+                    } else if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
+                        Log.e("allowed", permission);
                     } else {
-                        Log.e("set to never ask again", str);
-                        valueOf2 = Integer.valueOf(1);
+                        Log.e("set to never ask again", permission);
+                        neverAskAgain = Integer.valueOf(1);
                     }
                 }
-                if (valueOf2 == null) {
+                if (neverAskAgain == null) {
                     return;
                 }
                 Toast.makeText(getApplicationContext(), "Oops, you just denied the permission", Toast.LENGTH_SHORT).show();
-                String str2 = "";
+                String missing = "";
                 // Only code 101 builds a list of names. For any other code the message ends up as
                 // "Please allow permission for ."
-                if (i == 101) {
+                if (requestCode == 101) {
                     if (ContextCompat.checkSelfPermission(this.hostActivity, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
-                        str2 = str2 + "camera, ";
+                        missing = missing + "camera, ";
                     }
 
                     if (ContextCompat.checkSelfPermission(this.hostActivity, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this.hostActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-                        str2 = str2 + "storage, ";
+                        missing = missing + "storage, ";
                     }
                     if (ContextCompat.checkSelfPermission(this.hostActivity, "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
-                        str2 = str2 + "record audio, ";
+                        missing = missing + "record audio, ";
                     }
                     if (ContextCompat.checkSelfPermission(this.hostActivity, "android.permission.VIBRATE") != PackageManager.PERMISSION_GRANTED) {
-                        str2 = str2 + "vibrate";
+                        missing = missing + "vibrate";
                     }
-                    if (str2.endsWith(", ")) {
-                        str2 = str2.substring(0, str2.length() - 2);
+                    if (missing.endsWith(", ")) {
+                        missing = missing.substring(0, missing.length() - 2);
                     }
                 }
-                new AlertDialog.Builder(this).setTitle("Permissions Required").setMessage("Please allow permission for " + str2 + ".").setPositiveButton("Cancel", new EmptyDialogListener(this)).setNegativeButton("Ok", new AppSettingsListener(this)).setCancelable(false).create().show();
+                new AlertDialog.Builder(this).setTitle("Permissions Required").setMessage("Please allow permission for " + missing + ".").setPositiveButton("Cancel", new EmptyDialogListener(this)).setNegativeButton("Ok", new AppSettingsListener(this)).setCancelable(false).create().show();
                 return;
-            } else if (i == 101) {
+            } else if (requestCode == 101) {
                 // This path stores the flag, starts the service and goes home, like
                 // setAlertVolumeAndGoHome, but it leaves the stream volume unchanged.
                 PrefStore.putBoolean(getApplicationContext(), PrefStore.keyIsClapServiceStart, true);
@@ -172,17 +172,17 @@ public class FlashOnClapActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns true only when all six permissions are granted. Otherwise the six names are passed on with
-     * request code i and the method returns false, so callers must not go ahead and should wait
-     * for onRequestPermissionsResult.
+     * Returns true only when all six permissions are granted. Otherwise the six names are passed
+     * on with requestCode and the method returns false, so callers must not go ahead and should
+     * wait for onRequestPermissionsResult.
      */
-    public final boolean checkAndRequestPermissions(int i) {
+    public final boolean checkAndRequestPermissions(int requestCode) {
 
 
         if (ContextCompat.checkSelfPermission(this.hostActivity, "android.permission.WAKE_LOCK") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this.hostActivity, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this.hostActivity, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this.hostActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this.hostActivity, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this.hostActivity, "android.permission.VIBRATE") == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
-        ActivityCompat.requestPermissions(this.hostActivity, new String[]{"android.permission.WAKE_LOCK", "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO", "android.permission.VIBRATE"}, i);
+        ActivityCompat.requestPermissions(this.hostActivity, new String[]{"android.permission.WAKE_LOCK", "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO", "android.permission.VIBRATE"}, requestCode);
         return false;
     }
 
@@ -202,49 +202,49 @@ public class FlashOnClapActivity extends AppCompatActivity {
                     AudioManager audioManager = (AudioManager) getSystemService("audio");
                     audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) (audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * 1.0f), 0);
                 } else {
-                    AudioManager audioManager2 = (AudioManager) getSystemService("audio");
-                    int streamMaxVolume = audioManager2.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+                    AudioManager audioManager = (AudioManager) getSystemService("audio");
+                    int streamMaxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                     // The stored value is read as tenths of full volume. For example, 7 becomes
                     // 0.7, and with a maximum of 15 that gives (int)(15 × 0.7) = 10.
-                    int i = PrefStore.getInt(getApplicationContext(), PrefStore.keyClapAlertVolume);
+                    int storedVolume = PrefStore.getInt(getApplicationContext(), PrefStore.keyClapAlertVolume);
                     // Locale.US makes the formatted text use "." as the decimal point, so
                     // Float.valueOf can parse it. A comma-decimal locale would throw
                     // NumberFormatException.
                     DecimalFormat decimalFormat = (DecimalFormat) DecimalFormat.getNumberInstance(Locale.US);
                     decimalFormat.applyPattern("#.#");
                     try {
-                        double d = i * 0.1d;
-                        float floatValue = Float.valueOf(decimalFormat.format(d)).floatValue();
-                        Log.e("setAlertVolume: ", "volume --> " + i);
-                        Log.e("setAlertVolume: ", "percent --> " + floatValue);
-                        audioManager2.setStreamVolume(AudioManager.STREAM_MUSIC, (int) (streamMaxVolume * floatValue), 0);
+                        double fraction = storedVolume * 0.1d;
+                        float factor = Float.valueOf(decimalFormat.format(fraction)).floatValue();
+                        Log.e("setAlertVolume: ", "volume --> " + storedVolume);
+                        Log.e("setAlertVolume: ", "percent --> " + factor);
+                        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) (streamMaxVolume * factor), 0);
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
-            } catch (Exception e3) {
-                e3.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             // The home intent is guarded on its own so that finish() still runs if it cannot be
             // started.
             try {
-                Intent intent2 = new Intent("android.intent.action.MAIN");
-                intent2.addCategory("android.intent.category.HOME");
-                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent2);
-            } catch (Exception e4) {
-                e4.printStackTrace();
+                Intent intent = new Intent("android.intent.action.MAIN");
+                intent.addCategory("android.intent.category.HOME");
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             finish();
         }
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == 35 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 35 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             setAlertVolumeAndGoHome();
         }
     }
