@@ -11,28 +11,28 @@ import teltara.claptofindphone.service.ClapFlashService;
  * Notification-access callback for the clap-to-find screen.
  */
 public class ClapToFindFlashCallback implements AppUtils.NotificationAccessCallback {
-    public final ClapToFindSearchListener activity;
+    public final ClapToFindSearchListener listener;
 
-    public ClapToFindFlashCallback(ClapToFindSearchListener activity) {
-        this.activity = activity;
+    public ClapToFindFlashCallback(ClapToFindSearchListener listener) {
+        this.listener = listener;
     }
 
     @Override
     public void onAccessRequired() {
-        PrefStore.putBoolean(this.activity.activity.getApplicationContext(), PrefStore.keyIsClapServiceStart, false);
-        // The Intent is built from the static currentActivity, not from this activity.
-        this.activity.activity.stopService(new Intent(ClapToFindActivity.currentActivity, ClapFlashService.class));
+        PrefStore.putBoolean(this.listener.activity.getApplicationContext(), PrefStore.keyIsClapServiceStart, false);
+        // The Intent is built from the static currentActivity, not from the listener's activity.
+        this.listener.activity.stopService(new Intent(ClapToFindActivity.currentActivity, ClapFlashService.class));
     }
 
     @Override
     public void onNotSupported() {
         // Unlike FlashCallback, triggerSetup is not wrapped in a try, so its errors reach the
         // caller.
-        ClapToFindActivity.triggerSetup(this.activity.activity);
+        ClapToFindActivity.triggerSetup(this.listener.activity);
     }
 
     @Override
     public void onAccessGranted() {
-        ClapToFindActivity.triggerSetup(this.activity.activity);
+        ClapToFindActivity.triggerSetup(this.listener.activity);
     }
 }

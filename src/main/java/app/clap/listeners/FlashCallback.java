@@ -12,18 +12,18 @@ import teltara.claptofindphone.service.ClapFlashService;
  * activity through the listener's own activity field, so it lives only as long as that listener.
  */
 public class FlashCallback implements AppUtils.NotificationAccessCallback {
-    public final FlashToggleListener activity;
+    public final FlashToggleListener listener;
 
-    public FlashCallback(FlashToggleListener activity) {
-        this.activity = activity;
+    public FlashCallback(FlashToggleListener listener) {
+        this.listener = listener;
     }
 
     @Override
     public void onAccessRequired() {
         // The flag is cleared before the service is stopped, so the stored state says "off" even
         // if stopService has nothing to stop.
-        PrefStore.putBoolean(this.activity.activity.getApplicationContext(), PrefStore.keyIsClapServiceStart, false);
-        this.activity.activity.stopService(new Intent(this.activity.activity.hostActivity, ClapFlashService.class));
+        PrefStore.putBoolean(this.listener.activity.getApplicationContext(), PrefStore.keyIsClapServiceStart, false);
+        this.listener.activity.stopService(new Intent(this.listener.activity.hostActivity, ClapFlashService.class));
     }
 
     @Override
@@ -31,7 +31,7 @@ public class FlashCallback implements AppUtils.NotificationAccessCallback {
         // Both outcomes other than "access required" run the same start check. Errors are logged
         // and swallowed so the click handler never crashes.
         try {
-            FlashOnClapActivity.triggerStartCheck(this.activity.activity);
+            FlashOnClapActivity.triggerStartCheck(this.listener.activity);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -40,7 +40,7 @@ public class FlashCallback implements AppUtils.NotificationAccessCallback {
     @Override
     public void onAccessGranted() {
         try {
-            FlashOnClapActivity.triggerStartCheck(this.activity.activity);
+            FlashOnClapActivity.triggerStartCheck(this.listener.activity);
         } catch (Throwable e) {
             e.printStackTrace();
         }
