@@ -18,10 +18,10 @@ import android.widget.ImageView;
 import app.clap.listeners.ClapToFindAdListener;
 import app.clap.listeners.ClapToFindAppSettingsListener;
 import app.clap.listeners.ClapToFindBackListener;
-import app.clap.listeners.ClapToFindDelayToggleListener;
 import app.clap.listeners.ClapToFindEmptyDialogListener;
-import app.clap.listeners.ClapToFindModeToggleListener;
+import app.clap.listeners.ClapToFindInfoListener;
 import app.clap.listeners.ClapToFindSearchListener;
+import app.clap.listeners.ClapToFindSettingsListener;
 import app.notify.AppUtils;
 
 import c.d.b.b.a.d_2;
@@ -69,8 +69,8 @@ public class ClapToFindActivity extends AppCompatActivity {
 
         AppUtils.createAppDirectories(getApplicationContext());
         this.findPhoneButton.setOnClickListener(new ClapToFindSearchListener(this));
-        this.settingsButton.setOnClickListener(new ClapToFindDelayToggleListener(this));
-        this.infoButton.setOnClickListener(new ClapToFindModeToggleListener(this));
+        this.settingsButton.setOnClickListener(new ClapToFindSettingsListener(this));
+        this.infoButton.setOnClickListener(new ClapToFindInfoListener(this));
     }
 
 

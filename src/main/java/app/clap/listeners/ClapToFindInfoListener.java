@@ -7,10 +7,10 @@ import teltara.claptofindphone.Act.ClapToFindActivity;
 /**
  * Reuses the info button's click path, so behaviour stays identical.
  */
-public class ClapToFindModeToggleListener implements View.OnClickListener {
+public class ClapToFindInfoListener implements View.OnClickListener {
     public final ClapToFindActivity activity;
 
-    public ClapToFindModeToggleListener(ClapToFindActivity activity) {
+    public ClapToFindInfoListener(ClapToFindActivity activity) {
         this.activity = activity;
     }
 

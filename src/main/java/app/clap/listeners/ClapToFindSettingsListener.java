@@ -7,10 +7,10 @@ import teltara.claptofindphone.Act.ClapToFindActivity;
 /**
  * Forwards the click to the settings button's handler, so both share one path.
  */
-public class ClapToFindDelayToggleListener implements View.OnClickListener {
+public class ClapToFindSettingsListener implements View.OnClickListener {
     public final ClapToFindActivity activity;
 
-    public ClapToFindDelayToggleListener(ClapToFindActivity activity) {
+    public ClapToFindSettingsListener(ClapToFindActivity activity) {
         this.activity = activity;
     }
 
