@@ -26,13 +26,13 @@ public class ClapToFindFlashCallback implements AppUtils.NotificationAccessCallb
 
     @Override
     public void onNotSupported() {
-        // Unlike FlashCallback, triggerSetup is not wrapped in a try, so its errors reach the
-        // caller.
-        ClapToFindActivity.triggerSetup(this.listener.activity);
+        // Unlike FlashCallback, checkPermissionsAndOpenFindScreen is not wrapped in a try, so
+        // its errors reach the caller.
+        ClapToFindActivity.checkPermissionsAndOpenFindScreen(this.listener.activity);
     }
 
     @Override
     public void onAccessGranted() {
-        ClapToFindActivity.triggerSetup(this.listener.activity);
+        ClapToFindActivity.checkPermissionsAndOpenFindScreen(this.listener.activity);
     }
 }

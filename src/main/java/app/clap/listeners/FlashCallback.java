@@ -31,7 +31,7 @@ public class FlashCallback implements AppUtils.NotificationAccessCallback {
         // Both outcomes other than "access required" run the same start check. Errors are logged
         // and swallowed so the click handler never crashes.
         try {
-            FlashOnClapActivity.triggerStartCheck(this.listener.activity);
+            FlashOnClapActivity.checkPermissionsAndStartService(this.listener.activity);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -40,7 +40,7 @@ public class FlashCallback implements AppUtils.NotificationAccessCallback {
     @Override
     public void onAccessGranted() {
         try {
-            FlashOnClapActivity.triggerStartCheck(this.listener.activity);
+            FlashOnClapActivity.checkPermissionsAndStartService(this.listener.activity);
         } catch (Throwable e) {
             e.printStackTrace();
         }

@@ -251,7 +251,7 @@ public class ClapToFindActivity extends AppCompatActivity {
     }
 
     // Accessors used by the listener classes
-    public static void triggerSetup(ClapToFindActivity clapToFindActivity) {
+    public static void checkPermissionsAndOpenFindScreen(ClapToFindActivity clapToFindActivity) {
         clapToFindActivity.setupAndCheckPermissions();
     }
 

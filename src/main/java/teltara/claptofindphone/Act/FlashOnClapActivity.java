@@ -328,7 +328,7 @@ public class FlashOnClapActivity extends AppCompatActivity {
     }
 
     // Accessors used by the listener classes
-    public static void triggerStartCheck(FlashOnClapActivity flashOnClapActivity) {
+    public static void checkPermissionsAndStartService(FlashOnClapActivity flashOnClapActivity) {
         flashOnClapActivity.requestOverlayThenStart();
     }
 
