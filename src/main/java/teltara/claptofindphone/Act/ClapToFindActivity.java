@@ -7,19 +7,21 @@ import android.support.v7.app.AppCompatActivity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import app.clap.listeners.ClapToFindAdListener;
 import app.clap.listeners.ClapToFindAppSettingsListener;
 import app.clap.listeners.ClapToFindBackListener;
-import app.clap.listeners.ClapToFindDelayToggleListener;
 import app.clap.listeners.ClapToFindEmptyDialogListener;
-import app.clap.listeners.ClapToFindModeToggleListener;
+import app.clap.listeners.ClapToFindInfoListener;
 import app.clap.listeners.ClapToFindSearchListener;
+import app.clap.listeners.ClapToFindSettingsListener;
 import app.notify.AppUtils;
 
 import c.d.b.b.a.d_2;
@@ -41,124 +43,124 @@ public class ClapToFindActivity extends AppCompatActivity {
 
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
        interstitialAd = new i(this);
         interstitialAd.a(getString(R.string.interstitial_full_screen));
 
         interstitialAd.a(new ClapToFindAdListener(this));
         loadInterstitialAd(this);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN. Passing it as both value and mask
-        // turns that one flag on and leaves the other window flags as they are.
-        getWindow().setFlags(1024, 1024);
+        // Passing FLAG_FULLSCREEN as both value and mask turns that one flag on and leaves the
+        // other window flags as they are.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_clap_to_find);
         // This must be set before the listeners below are attached. requestRequiredPermissions and
         // onButtonClick read currentActivity, not this.
         currentActivity = this;
         try {
-            ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(new ClapToFindBackListener((ClapToFindActivity) this));
+            findViewById(R.id.iv_back).setOnClickListener(new ClapToFindBackListener(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        this.findPhoneButton = (ImageView) findViewById(R.id.btn_find_phone);
-        this.settingsButton = (ImageView) findViewById(R.id.btn_settings);
-        this.infoButton = (ImageView) findViewById(R.id.btn_info);
+        this.findPhoneButton = findViewById(R.id.btn_find_phone);
+        this.settingsButton = findViewById(R.id.btn_settings);
+        this.infoButton = findViewById(R.id.btn_info);
 
         AppUtils.createAppDirectories(getApplicationContext());
         this.findPhoneButton.setOnClickListener(new ClapToFindSearchListener(this));
-        this.settingsButton.setOnClickListener(new ClapToFindDelayToggleListener(this));
-        this.infoButton.setOnClickListener(new ClapToFindModeToggleListener(this));
+        this.settingsButton.setOnClickListener(new ClapToFindSettingsListener(this));
+        this.infoButton.setOnClickListener(new ClapToFindInfoListener(this));
     }
 
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 35 re-runs the full permission check. Other codes are ignored here and
         // super is not called.
-        if (i == 35 && Build.VERSION.SDK_INT >= 23) {
+        if (requestCode == 35 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestRequiredPermissions();
         }
     }
 
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
 
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        if (strArr.length != 0) {
-            boolean z = true;
-            if (iArr.length > 0) {
-                int length = iArr.length;
-                int i2 = 0;
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (permissions.length != 0) {
+            boolean allGranted = true;
+            if (grantResults.length > 0) {
+                int length = grantResults.length;
+                int index = 0;
                 while (true) {
-                    if (i2 >= length) {
+                    if (index >= length) {
                         break;
-                    } else if (iArr[i2] != 0) {
-                        z = false;
+                    } else if (grantResults[index] != PackageManager.PERMISSION_GRANTED) {
+                        allGranted = false;
                         break;
                     } else {
-                        i2++;
+                        index++;
                     }
                 }
             }
-            if (!z) {
-                boolean z2 = false;
-                for (String str : strArr) {
-                    if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) this, str)) {
-                        Log.e("denied", str);
-                        if (i == 35) {
-                            ActivityCompat.requestPermissions((Activity) currentActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 35);
-                        } else if (i == 101) {
-                            ActivityCompat.requestPermissions((Activity) currentActivity, new String[]{"android.permission.WAKE_LOCK", "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO", "android.permission.VIBRATE"}, 101);
+            if (!allGranted) {
+                boolean neverAskAgain = false;
+                for (String permission : permissions) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
+                        Log.e("denied", permission);
+                        if (requestCode == 35) {
+                            ActivityCompat.requestPermissions(currentActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 35);
+                        } else if (requestCode == 101) {
+                            ActivityCompat.requestPermissions(currentActivity, new String[]{"android.permission.WAKE_LOCK", "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO", "android.permission.VIBRATE"}, 101);
                         }
-                    } else if (ContextCompat.checkSelfPermission(this, str) == 0) {
-                        Log.e("allowed", str);
+                    } else if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
+                        Log.e("allowed", permission);
                     } else {
-                        Log.e("set to never ask again", str);
-                        z2 = true;
+                        Log.e("set to never ask again", permission);
+                        neverAskAgain = true;
                     }
                 }
-                if (z2) {
+                if (neverAskAgain) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                    String str2 = "";
+                    String missing = "";
                     // For code 35 the message always reads "storage", whichever permission was
                     // refused.
-                    if (i == 35) {
+                    if (requestCode == 35) {
 
-                        str2 = "storage";
+                        missing = "storage";
 
-                    } else if (i == 101) {
-                        if (ContextCompat.checkSelfPermission(currentActivity, "android.permission.CAMERA") != 0) {
-                            str2 = str2 + "camera, ";
+                    } else if (requestCode == 101) {
+                        if (ContextCompat.checkSelfPermission(currentActivity, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
+                            missing = missing + "camera, ";
                         }
 
-                        // Storage is listed only when both read and write yield a nonzero result.
-                        // If just one of them is missing, it is left out.
-                        if (ContextCompat.checkSelfPermission(currentActivity, "android.permission.READ_EXTERNAL_STORAGE") != 0 && ContextCompat.checkSelfPermission(currentActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                            str2 = str2 + "storage, ";
+                        // Storage is listed only when neither read nor write is granted. If just
+                        // one of them is missing, it is left out.
+                        if (ContextCompat.checkSelfPermission(currentActivity, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(currentActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+                            missing = missing + "storage, ";
                         }
-                        if (ContextCompat.checkSelfPermission(currentActivity, "android.permission.RECORD_AUDIO") != 0) {
-                            str2 = str2 + "record audio, ";
+                        if (ContextCompat.checkSelfPermission(currentActivity, "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
+                            missing = missing + "record audio, ";
                         }
-                        if (ContextCompat.checkSelfPermission(currentActivity, "android.permission.VIBRATE") != 0) {
-                            str2 = str2 + "vibrate";
+                        if (ContextCompat.checkSelfPermission(currentActivity, "android.permission.VIBRATE") != PackageManager.PERMISSION_GRANTED) {
+                            missing = missing + "vibrate";
                         }
                         // The earlier entries end in ", " but "vibrate" does not, so only the
                         // trailing separator is trimmed. For example, missing camera and record
                         // audio gives "camera, record audio, ", which becomes "camera, record
                         // audio".
-                        if (str2.endsWith(", ")) {
-                            str2 = str2.substring(0, str2.length() - 2);
+                        if (missing.endsWith(", ")) {
+                            missing = missing.substring(0, missing.length() - 2);
                         }
                     }
-                    builder.setTitle("Permissions Required").setMessage("Please allow permission for " + str2 + ".").setPositiveButton("Cancel", new ClapToFindEmptyDialogListener(this)).setNegativeButton("Ok", new ClapToFindAppSettingsListener(this)).setCancelable(false).create().show();
+                    builder.setTitle("Permissions Required").setMessage("Please allow permission for " + missing + ".").setPositiveButton("Cancel", new ClapToFindEmptyDialogListener(this)).setNegativeButton("Ok", new ClapToFindAppSettingsListener(this)).setCancelable(false).create().show();
                 }
             } else {
                 ImageView imageView = null;
-                if (i != 35) {
-                    imageView = i == 101 ? this.findPhoneButton : null;
+                if (requestCode != 35) {
+                    imageView = requestCode == 101 ? this.findPhoneButton : null;
                 }
                 onButtonClick(imageView);
             }
@@ -180,20 +182,18 @@ public class ClapToFindActivity extends AppCompatActivity {
     }
 
     public final void requestRequiredPermissions() {
-        boolean z;
-
-        z = true;
+        boolean allGranted = true;
 
 
         // Wake lock is checked here but is never named in the dialog text built for code 101.
-        if (ContextCompat.checkSelfPermission(currentActivity, "android.permission.WAKE_LOCK") != 0 || ContextCompat.checkSelfPermission(currentActivity, "android.permission.CAMERA") != 0 || ContextCompat.checkSelfPermission(currentActivity, "android.permission.READ_EXTERNAL_STORAGE") != 0 || ContextCompat.checkSelfPermission(currentActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 || ContextCompat.checkSelfPermission(currentActivity, "android.permission.RECORD_AUDIO") != 0 || ContextCompat.checkSelfPermission(currentActivity, "android.permission.VIBRATE") != 0) {
+        if (ContextCompat.checkSelfPermission(currentActivity, "android.permission.WAKE_LOCK") != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(currentActivity, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(currentActivity, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(currentActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(currentActivity, "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(currentActivity, "android.permission.VIBRATE") != PackageManager.PERMISSION_GRANTED) {
             // The same six names are sent with code 101, and onRequestPermissionsResult handles
             // that code. The click is left for that callback instead of happening now.
-            ActivityCompat.requestPermissions((Activity) currentActivity, new String[]{"android.permission.WAKE_LOCK", "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO", "android.permission.VIBRATE"}, 101);
-            z = false;
+            ActivityCompat.requestPermissions(currentActivity, new String[]{"android.permission.WAKE_LOCK", "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO", "android.permission.VIBRATE"}, 101);
+            allGranted = false;
         }
 
-        if (z) {
+        if (allGranted) {
             onButtonClick(this.findPhoneButton);
         }
     }
@@ -251,7 +251,7 @@ public class ClapToFindActivity extends AppCompatActivity {
     }
 
     // Accessors used by the listener classes
-    public static void triggerSetup(ClapToFindActivity clapToFindActivity) {
+    public static void checkPermissionsAndOpenFindScreen(ClapToFindActivity clapToFindActivity) {
         clapToFindActivity.setupAndCheckPermissions();
     }
 

@@ -8,12 +8,12 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import app.clap.listeners.AppSettingsListener;
@@ -30,7 +30,6 @@ import c.d.b.b.e.a.hP;
 import com.facebook.ads.s;
 
 import java.text.DecimalFormat;
-import java.util.ArrayList;
 import java.util.Locale;
 
 import teltara.claptofindphone.R;
@@ -49,31 +48,27 @@ public class FlashOnClapActivity extends AppCompatActivity {
     public s interstitialAd;
 
     public FlashOnClapActivity() {
-        Boolean.valueOf(true);
-        new ArrayList();
         isFromSwitch = false;
 
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
-        setContentView((int) R.layout.activity_clap_on_flash1);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_clap_on_flash1);
         Log.e("FlashOnClapActivity", "onCreate");
         this.hostActivity = this;
         this.isFromSwitch = false;
 
         try {
-            ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(new BackPressListener((FlashOnClapActivity) this));
+            findViewById(R.id.iv_back).setOnClickListener(new BackPressListener(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
 
 
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.ll_main);
-        LinearLayout linearLayout2 = (LinearLayout) findViewById(R.id.ll_setup_view);
-        this.findServiceSwitch = (ImageView) findViewById(R.id.switch_find_service1);
-        this.settingsButton = (ImageView) findViewById(R.id.btn_settings);
+        this.findServiceSwitch = findViewById(R.id.switch_find_service1);
+        this.settingsButton = findViewById(R.id.btn_settings);
         AppUtils.createAppDirectories(getApplicationContext());
         Log.e("IS_CLAP_SERVICE_START", " --> " + PrefStore.getBoolean(getApplicationContext(), PrefStore.keyIsClapServiceStart));
         // On every creation the service state is brought in line with the stored preference. It is
@@ -81,7 +76,7 @@ public class FlashOnClapActivity extends AppCompatActivity {
         if (PrefStore.getBoolean(getApplicationContext(), PrefStore.keyIsClapServiceStart)) {
             // From API 26, a service started while the app may be in the background has to be
             // started with startForegroundService. Before API 26, startService is used.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 getApplicationContext().startForegroundService(new Intent(this.hostActivity, ClapFlashService.class));
             } else {
                 getApplicationContext().startService(new Intent(this.hostActivity, ClapFlashService.class));
@@ -96,80 +91,80 @@ public class FlashOnClapActivity extends AppCompatActivity {
 
     @Override
     @SuppressLint({"WrongConstant"})
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        if (strArr.length != 0) {
-            boolean z = true;
-            if (iArr.length > 0) {
-                int length = iArr.length;
-                int i2 = 0;
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (permissions.length != 0) {
+            boolean allGranted = true;
+            if (grantResults.length > 0) {
+                int length = grantResults.length;
+                int index = 0;
                 while (true) {
-                    if (i2 >= length) {
+                    if (index >= length) {
                         break;
-                    } else if (iArr[i2] != 0) {
-                        z = false;
+                    } else if (grantResults[index] != PackageManager.PERMISSION_GRANTED) {
+                        allGranted = false;
                         break;
                     } else {
-                        i2++;
+                        index++;
                     }
                 }
             }
-            if (!z) {
-                Integer valueOf2 = null;
-                for (String str : strArr) {
-                    if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) this, str)) {
-                        Log.e("denied", str);
-                        if (i == 101) {
-                            ActivityCompat.requestPermissions((Activity) this.hostActivity, new String[]{"android.permission.WAKE_LOCK", "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO", "android.permission.VIBRATE"}, 101);
+            if (!allGranted) {
+                Integer neverAskAgain = null;
+                for (String permission : permissions) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
+                        Log.e("denied", permission);
+                        if (requestCode == 101) {
+                            ActivityCompat.requestPermissions(this.hostActivity, new String[]{"android.permission.WAKE_LOCK", "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO", "android.permission.VIBRATE"}, 101);
                         }
-                    } else if (ContextCompat.checkSelfPermission(this, str) == 0) {
-                        Log.e("allowed", str);
+                    } else if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
+                        Log.e("allowed", permission);
                     } else {
-                        Log.e("set to never ask again", str);
-                        valueOf2 = Integer.valueOf(1);
+                        Log.e("set to never ask again", permission);
+                        neverAskAgain = Integer.valueOf(1);
                     }
                 }
-                if (valueOf2 == null) {
+                if (neverAskAgain == null) {
                     return;
                 }
-                Toast.makeText(getApplicationContext(), "Oops, you just denied the permission", 0).show();
-                String str2 = "";
+                Toast.makeText(getApplicationContext(), "Oops, you just denied the permission", Toast.LENGTH_SHORT).show();
+                String missing = "";
                 // Only code 101 builds a list of names. For any other code the message ends up as
                 // "Please allow permission for ."
-                if (i == 101) {
-                    if (ContextCompat.checkSelfPermission(this.hostActivity, "android.permission.CAMERA") != 0) {
-                        str2 = str2 + "camera, ";
+                if (requestCode == 101) {
+                    if (ContextCompat.checkSelfPermission(this.hostActivity, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
+                        missing = missing + "camera, ";
                     }
 
-                    if (ContextCompat.checkSelfPermission(this.hostActivity, "android.permission.READ_EXTERNAL_STORAGE") != 0 && ContextCompat.checkSelfPermission(this.hostActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                        str2 = str2 + "storage, ";
+                    if (ContextCompat.checkSelfPermission(this.hostActivity, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this.hostActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+                        missing = missing + "storage, ";
                     }
-                    if (ContextCompat.checkSelfPermission(this.hostActivity, "android.permission.RECORD_AUDIO") != 0) {
-                        str2 = str2 + "record audio, ";
+                    if (ContextCompat.checkSelfPermission(this.hostActivity, "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
+                        missing = missing + "record audio, ";
                     }
-                    if (ContextCompat.checkSelfPermission(this.hostActivity, "android.permission.VIBRATE") != 0) {
-                        str2 = str2 + "vibrate";
+                    if (ContextCompat.checkSelfPermission(this.hostActivity, "android.permission.VIBRATE") != PackageManager.PERMISSION_GRANTED) {
+                        missing = missing + "vibrate";
                     }
-                    if (str2.endsWith(", ")) {
-                        str2 = str2.substring(0, str2.length() - 2);
+                    if (missing.endsWith(", ")) {
+                        missing = missing.substring(0, missing.length() - 2);
                     }
                 }
-                new AlertDialog.Builder(this).setTitle("Permissions Required").setMessage("Please allow permission for " + str2 + ".").setPositiveButton("Cancel", new EmptyDialogListener(this)).setNegativeButton("Ok", new AppSettingsListener(this)).setCancelable(false).create().show();
+                new AlertDialog.Builder(this).setTitle("Permissions Required").setMessage("Please allow permission for " + missing + ".").setPositiveButton("Cancel", new EmptyDialogListener(this)).setNegativeButton("Ok", new AppSettingsListener(this)).setCancelable(false).create().show();
                 return;
-            } else if (i == 101) {
+            } else if (requestCode == 101) {
                 // This path stores the flag, starts the service and goes home, like
                 // setAlertVolumeAndGoHome, but it leaves the stream volume unchanged.
                 PrefStore.putBoolean(getApplicationContext(), PrefStore.keyIsClapServiceStart, true);
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     getApplicationContext().startForegroundService(new Intent(this.hostActivity, ClapFlashService.class));
                 } else {
                     getApplicationContext().startService(new Intent(this.hostActivity, ClapFlashService.class));
                 }
                 Intent intent = new Intent("android.intent.action.MAIN");
                 intent.addCategory("android.intent.category.HOME");
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK. The home launcher is opened as its own
-                // task, and this screen finishes so that the service keeps running behind it.
-                intent.setFlags(268435456);
+                // The home launcher is opened as its own task, and this screen finishes so that
+                // the service keeps running behind it.
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 finish();
             }
@@ -177,17 +172,17 @@ public class FlashOnClapActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns true only when all six checks yield 0. Otherwise the six names are passed on with
-     * request code i and the method returns false, so callers must not go ahead and should wait
-     * for onRequestPermissionsResult.
+     * Returns true only when all six permissions are granted. Otherwise the six names are passed
+     * on with requestCode and the method returns false, so callers must not go ahead and should
+     * wait for onRequestPermissionsResult.
      */
-    public final boolean checkAndRequestPermissions(int i) {
+    public final boolean checkAndRequestPermissions(int requestCode) {
 
 
-        if (ContextCompat.checkSelfPermission(this.hostActivity, "android.permission.WAKE_LOCK") == 0 && ContextCompat.checkSelfPermission(this.hostActivity, "android.permission.CAMERA") == 0 && ContextCompat.checkSelfPermission(this.hostActivity, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(this.hostActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(this.hostActivity, "android.permission.RECORD_AUDIO") == 0 && ContextCompat.checkSelfPermission(this.hostActivity, "android.permission.VIBRATE") == 0) {
+        if (ContextCompat.checkSelfPermission(this.hostActivity, "android.permission.WAKE_LOCK") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this.hostActivity, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this.hostActivity, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this.hostActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this.hostActivity, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this.hostActivity, "android.permission.VIBRATE") == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
-        ActivityCompat.requestPermissions((Activity) this.hostActivity, new String[]{"android.permission.WAKE_LOCK", "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO", "android.permission.VIBRATE"}, i);
+        ActivityCompat.requestPermissions(this.hostActivity, new String[]{"android.permission.WAKE_LOCK", "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO", "android.permission.VIBRATE"}, requestCode);
         return false;
     }
 
@@ -195,66 +190,61 @@ public class FlashOnClapActivity extends AppCompatActivity {
     public final void setAlertVolumeAndGoHome() {
         if (checkAndRequestPermissions(101)) {
             PrefStore.putBoolean(getApplicationContext(), PrefStore.keyIsClapServiceStart, true);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 getApplicationContext().startForegroundService(new Intent(this.hostActivity, ClapFlashService.class));
             } else {
                 getApplicationContext().startService(new Intent(this.hostActivity, ClapFlashService.class));
             }
             try {
-                // If no volume has been saved, the music stream (3) is set to its maximum, since
-                // the factor is 1.0.
+                // If no volume has been saved, the music stream is set to its maximum, since the
+                // factor is 1.0.
                 if (!PrefStore.hasKey(getApplicationContext(), PrefStore.keyClapAlertVolume)) {
                     AudioManager audioManager = (AudioManager) getSystemService("audio");
-                    audioManager.getStreamVolume(3);
-                    audioManager.setStreamVolume(3, (int) (audioManager.getStreamMaxVolume(3) * 1.0f), 0);
+                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) (audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * 1.0f), 0);
                 } else {
-                    AudioManager audioManager2 = (AudioManager) getSystemService("audio");
-                    audioManager2.getStreamVolume(3);
-                    int streamMaxVolume = audioManager2.getStreamMaxVolume(3);
+                    AudioManager audioManager = (AudioManager) getSystemService("audio");
+                    int streamMaxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                     // The stored value is read as tenths of full volume. For example, 7 becomes
                     // 0.7, and with a maximum of 15 that gives (int)(15 × 0.7) = 10.
-                    int i = PrefStore.getInt(getApplicationContext(), PrefStore.keyClapAlertVolume);
+                    int storedVolume = PrefStore.getInt(getApplicationContext(), PrefStore.keyClapAlertVolume);
                     // Locale.US makes the formatted text use "." as the decimal point, so
                     // Float.valueOf can parse it. A comma-decimal locale would throw
                     // NumberFormatException.
                     DecimalFormat decimalFormat = (DecimalFormat) DecimalFormat.getNumberInstance(Locale.US);
                     decimalFormat.applyPattern("#.#");
                     try {
-                        double d = (double) i;
-                        Double.isNaN(d);
-                        Double.isNaN(d);
-                        double d2 = d * 0.1d;
-                        float floatValue = Float.valueOf(decimalFormat.format(d2)).floatValue();
-                        Log.e("setAlertVolume: ", "volume --> " + i);
-                        Log.e("setAlertVolume: ", "percent --> " + floatValue);
-                        audioManager2.setStreamVolume(3, (int) (((float) streamMaxVolume) * floatValue), 0);
+                        double fraction = storedVolume * 0.1d;
+                        float factor = Float.valueOf(decimalFormat.format(fraction)).floatValue();
+                        Log.e("setAlertVolume: ", "volume --> " + storedVolume);
+                        Log.e("setAlertVolume: ", "percent --> " + factor);
+                        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) (streamMaxVolume * factor), 0);
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
-            } catch (Exception e3) {
-                e3.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             // The home intent is guarded on its own so that finish() still runs if it cannot be
             // started.
             try {
-                Intent intent2 = new Intent("android.intent.action.MAIN");
-                intent2.addCategory("android.intent.category.HOME");
-                intent2.setFlags(268435456);
-                startActivity(intent2);
-            } catch (Exception e4) {
-                e4.printStackTrace();
+                Intent intent = new Intent("android.intent.action.MAIN");
+                intent.addCategory("android.intent.category.HOME");
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             finish();
         }
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == 35 && Build.VERSION.SDK_INT >= 23) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 35 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             setAlertVolumeAndGoHome();
         }
     }
@@ -291,14 +281,14 @@ public class FlashOnClapActivity extends AppCompatActivity {
             Log.e("onResume: ", "IS_CLAP_SERVICE_START ==> " + PrefStore.getBoolean(getApplicationContext(), PrefStore.keyIsClapServiceStart));
             if (PrefStore.getBoolean(getApplicationContext(), PrefStore.keyIsClapServiceStart)) {
 
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     getApplicationContext().startForegroundService(new Intent(this.hostActivity, ClapFlashService.class));
                 } else {
                     getApplicationContext().startService(new Intent(this.hostActivity, ClapFlashService.class));
                 }
             }
         } else if (!hP.a(this.hostActivity)) {
-            Toast.makeText(getApplicationContext(), "You must need to allow this permission to use this feature", 0).show();
+            Toast.makeText(getApplicationContext(), "You must need to allow this permission to use this feature", Toast.LENGTH_SHORT).show();
 
         } else {
             checkAndRequestPermissions(101);
@@ -338,7 +328,7 @@ public class FlashOnClapActivity extends AppCompatActivity {
     }
 
     // Accessors used by the listener classes
-    public static void triggerStartCheck(FlashOnClapActivity flashOnClapActivity) {
+    public static void checkPermissionsAndStartService(FlashOnClapActivity flashOnClapActivity) {
         flashOnClapActivity.requestOverlayThenStart();
     }
 
