@@ -2,13 +2,13 @@ package app.listeners;
 
 import android.widget.Toast;
 
-import c.d.b.b.a.b_2;
+import com.google.android.gms.ads.AdListener;
 import teltara.claptofindphone.SplashExit36.Activitiess.BackActivity;
 
 /**
  * Toasts native ad load failures for BackActivity.
  */
-public class BackActivityAdErrorListener extends b_2 {
+public class BackActivityAdErrorListener extends AdListener {
     public final BackActivity activity;
 
     public BackActivityAdErrorListener(BackActivity activity) {

@@ -1,12 +1,12 @@
 package app.listeners;
 
-import c.d.b.b.a.b_2;
+import com.google.android.gms.ads.AdListener;
 import teltara.claptofindphone.SplashExit36.Activitiess.BackActivity;
 
 /**
  * Interstitial listener for BackActivity that reloads and then hands control back to the activity.
  */
-public class BackActivityInterstitialListener extends b_2 {
+public class BackActivityInterstitialListener extends AdListener {
     public final BackActivity activity;
 
     public BackActivityInterstitialListener(BackActivity activity) {

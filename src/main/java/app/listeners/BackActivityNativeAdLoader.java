@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.widget.FrameLayout;
 
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 import teltara.claptofindphone.R;
@@ -10,7 +11,7 @@ import teltara.claptofindphone.SplashExit36.Activitiess.BackActivity;
 /**
  * Places each loaded unified native ad into the exit dialog's placeholder.
  */
-public class BackActivityNativeAdLoader implements c.d.b.b.a.b.j.a_2 {
+public class BackActivityNativeAdLoader implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     public final BackActivity activity;
 
     public BackActivityNativeAdLoader(BackActivity activity) {
@@ -18,7 +19,7 @@ public class BackActivityNativeAdLoader implements c.d.b.b.a.b.j.a_2 {
     }
 
     @Override
-    public void a(c.d.b.b.a.b.j unifiedNativeAd) {
+    public void a(UnifiedNativeAd unifiedNativeAd) {
         // Any earlier ad gets a() called on it before its reference is replaced by the new one.
         if (BackActivity.getNativeAd(activity) != null) {
             BackActivity.getNativeAd(activity).a();

@@ -2,14 +2,14 @@ package app.listeners;
 
 import android.os.Handler;
 
-import c.d.b.b.a.b_2;
+import com.google.android.gms.ads.AdListener;
 import teltara.claptofindphone.SplashExit36.Activitiess.SplashScreen;
 
 /**
  * Interstitial listener for SplashScreen. It coordinates with isWaiting so only one path leaves
  * the splash.
  */
-public class SplashScreenAdListener extends b_2 {
+public class SplashScreenAdListener extends AdListener {
     public final SplashScreen activity;
 
     public SplashScreenAdListener(SplashScreen activity) {

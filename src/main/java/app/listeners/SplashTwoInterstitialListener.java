@@ -1,12 +1,12 @@
 package app.listeners;
 
-import c.d.b.b.a.b_2;
+import com.google.android.gms.ads.AdListener;
 import teltara.claptofindphone.SplashExit36.Activitiess.Splash_Activity_2;
 
 /**
  * Interstitial listener for Splash_Activity_2. Only a() has behavior; d() and e() are left empty.
  */
-public class SplashTwoInterstitialListener extends b_2 {
+public class SplashTwoInterstitialListener extends AdListener {
     public final Splash_Activity_2 activity;
 
     public SplashTwoInterstitialListener(Splash_Activity_2 activity) {

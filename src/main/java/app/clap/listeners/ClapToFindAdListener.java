@@ -1,11 +1,13 @@
 package app.clap.listeners;
 
+import com.google.android.gms.ads.AdListener;
+
 import teltara.claptofindphone.Act.ClapToFindActivity;
 
 /**
  * Only a() reacts, by loading another interstitial. d() and e() are ignored.
  */
-public class ClapToFindAdListener extends c.d.b.b.a.b_2 {
+public class ClapToFindAdListener extends AdListener {
     public final ClapToFindActivity activity;
 
     public ClapToFindAdListener(ClapToFindActivity activity) {

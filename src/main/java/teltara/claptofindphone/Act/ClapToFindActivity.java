@@ -22,8 +22,8 @@ import app.clap.listeners.ClapToFindModeToggleListener;
 import app.clap.listeners.ClapToFindSearchListener;
 import app.notify.AppUtils;
 
-import c.d.b.b.a.d_2;
-import c.d.b.b.a.i;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import teltara.claptofindphone.R;
 import teltara.claptofindphone.SplashExit36.Activitiess.Splash_Activity_2;
@@ -37,13 +37,13 @@ public class ClapToFindActivity extends AppCompatActivity {
     public ImageView settingsButton;
     public ImageView infoButton;
     public ImageView findPhoneButton;
-    public i interstitialAd;
+    public InterstitialAd interstitialAd;
 
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-       interstitialAd = new i(this);
+       interstitialAd = new InterstitialAd(this);
         interstitialAd.a(getString(R.string.interstitial_full_screen));
 
         interstitialAd.a(new ClapToFindAdListener(this));
@@ -167,7 +167,7 @@ public class ClapToFindActivity extends AppCompatActivity {
     }
 
     public static   void loadInterstitialAd(ClapToFindActivity clapToFindActivity) {
-        d_2 adRequest = new d_2.a_2().a();
+        AdRequest adRequest = new AdRequest.Builder().a();
         clapToFindActivity.interstitialAd.a_5.a(adRequest.a);
     }
     public final void setupAndCheckPermissions() {

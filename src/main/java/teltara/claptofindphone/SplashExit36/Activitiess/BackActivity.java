@@ -11,12 +11,12 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 
-import c.d.b.b.a.AdLoader;
-import c.d.b.b.a.b.j;
-import c.d.b.b.a.d_2;
-import c.d.b.b.a.i;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.gson.Gson;
 
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 import app.adapter.SimpleAppAdapter;
@@ -49,9 +49,9 @@ public class BackActivity extends AppCompatActivity {
     public ArrayList<AppItem> appList = new ArrayList<>();
     public PreferenceHelper preferences;
     public boolean exitDataLoaded = false;
-    public i interstitialAd;
+    public InterstitialAd interstitialAd;
     public Dialog exitDialog;
-    public j nativeAd;
+    public UnifiedNativeAd nativeAd;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -65,7 +65,7 @@ public class BackActivity extends AppCompatActivity {
         appListView.setExpanded(true);
         appListView.setOnItemClickListener(new BackActivityItemClickListener(this));
 
-        interstitialAd = new i(this);
+        interstitialAd = new InterstitialAd(this);
         interstitialAd.a(getString(R.string.interstitial_full_screen));
         interstitialAd.a(new BackActivityInterstitialListener(this));
         requestNewInterstitial(this);
@@ -111,7 +111,7 @@ public class BackActivity extends AppCompatActivity {
     public void showExitDialog() {
         exitDialog.show();
         AdLoader adLoader = new AdLoader(new BackActivityNativeAdLoader(this), new BackActivityAdErrorListener(this));
-        adLoader.a(new d_2.a_2().a());
+        adLoader.a(new AdRequest.Builder().a());
     }
 
     public static Dialog getExitDialog(BackActivity activity) {
@@ -130,16 +130,16 @@ public class BackActivity extends AppCompatActivity {
         activity.exitDataLoaded = loaded;
     }
 
-    public static j getNativeAd(BackActivity activity) {
+    public static UnifiedNativeAd getNativeAd(BackActivity activity) {
         return activity.nativeAd;
     }
 
-    public static void setNativeAd(BackActivity activity, j ad) {
+    public static void setNativeAd(BackActivity activity, UnifiedNativeAd ad) {
         activity.nativeAd = ad;
     }
 
     public static void requestNewInterstitial(BackActivity activity) {
-        activity.interstitialAd.a_5.a(new d_2.a_2().a().a);
+        activity.interstitialAd.a_5.a(new AdRequest.Builder().a().a);
     }
 
     /**
@@ -152,7 +152,7 @@ public class BackActivity extends AppCompatActivity {
     /**
      * Binds the ad to its view, with BackActivityAdListener for the ad's video.
      */
-    public static void populateNativeAdView(BackActivity activity, j ad, UnifiedNativeAdView adView) {
+    public static void populateNativeAdView(BackActivity activity, UnifiedNativeAd ad, UnifiedNativeAdView adView) {
         ad.a(new BackActivityAdListener(activity));
         adView.setNativeAd(ad);
     }

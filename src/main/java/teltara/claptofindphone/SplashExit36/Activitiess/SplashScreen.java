@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
-import c.d.b.b.a.d_2;
-import c.d.b.b.a.i;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import app.listeners.SplashScreenAdListener;
 import app.listeners.SplashScreenCheckTask;
@@ -20,7 +20,7 @@ import teltara.claptofindphone.R;
  * isWaiting lets only the first of those paths through.
  */
 public class SplashScreen extends AppCompatActivity {
-    public i interstitialAd;
+    public InterstitialAd interstitialAd;
     public boolean isWaiting = false;
 
     @Override
@@ -31,11 +31,11 @@ public class SplashScreen extends AppCompatActivity {
         getWindow().setFlags(1024, 1024);
         setRequestedOrientation(1);
 
-        interstitialAd = new i(this);
+        interstitialAd = new InterstitialAd(this);
         interstitialAd.a(getString(R.string.interstitial_full_screen));
         interstitialAd.a(new SplashScreenAdListener(this));
         isWaiting = true;
-        d_2 adRequest = new d_2.a_2().a();
+        AdRequest adRequest = new AdRequest.Builder().a();
         interstitialAd.a_5.a(adRequest.a);
         // Without a loaded ad the splash moves on after 5 s.
         new Handler().postDelayed(new SplashScreenCheckTask(this), 5000L);

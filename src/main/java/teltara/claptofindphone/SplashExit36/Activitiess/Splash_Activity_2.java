@@ -28,7 +28,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import c.d.b.b.a.i;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import com.facebook.ads.J;
 
@@ -60,7 +61,7 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
 
     public List<String> pendingPermissions = new ArrayList();
     public ImageView rateButton, shareButton, privacyButton, moreButton, startButton;
-    public i interstitialAd;
+    public InterstitialAd interstitialAd;
     public PreferenceHelper adHelper;
     public LinearLayout nativeAdContainer, bannerLayout;
     public J nativeAd;
@@ -73,8 +74,8 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
      * it.
      */
     public static void loadInterstitial(Splash_Activity_2 activity) {
-        i ad = activity.interstitialAd;
-        c.d.b.b.a.d_2 adRequest = (new c.d.b.b.a.d_2.a_2()).a();
+        InterstitialAd ad = activity.interstitialAd;
+        AdRequest adRequest = (new AdRequest.Builder()).a();
         ad.a_5.a(adRequest.a);
     }
 
@@ -176,7 +177,7 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
         getWindow().setFlags(1024, 1024);
 
         // Interstitial ad
-        interstitialAd = new i(this);
+        interstitialAd = new InterstitialAd(this);
         // The unit id and listener are set before loadInterstitial runs.
         interstitialAd.a(getString(R.string.interstitial_full_screen));
         interstitialAd.a(new SplashTwoInterstitialListener(this));
@@ -361,7 +362,7 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
      */
     public final void showInterstitial() {
         if (this.interstitialAd != null) {
-            i ad = this.interstitialAd;
+            InterstitialAd ad = this.interstitialAd;
 
             if (ad.a()) {
                 this.interstitialAd.a_5.c();

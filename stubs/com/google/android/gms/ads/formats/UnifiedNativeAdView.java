@@ -16,6 +16,6 @@ public class UnifiedNativeAdView extends FrameLayout {
     }
 
     /** Registers the ad with the view; the stand-in has nothing to track. */
-    public void setNativeAd(c.d.b.b.a.b.j ad) {
+    public void setNativeAd(UnifiedNativeAd ad) {
     }
 }

@@ -1,11 +1,11 @@
-// Stand-in for Google Mobile Ads' AdListener (shrunk name c.d.b.b.a.b_2).
-package c.d.b.b.a;
+// Stand-in for Google Mobile Ads' AdListener.
+package com.google.android.gms.ads;
 
 /**
  * Ad callbacks, all empty unless overridden. a(int) is a failed load with its error code (3 is no
  * fill).
  */
-public abstract class b_2 {
+public abstract class AdListener {
 
     /** The ad was closed. */
     public void a() {

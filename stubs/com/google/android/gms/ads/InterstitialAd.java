@@ -1,16 +1,15 @@
-// Stand-in for Google Mobile Ads' InterstitialAd (shrunk name c.d.b.b.a.i). No network: an ad never
-// loads.
-package c.d.b.b.a;
+// Stand-in for Google Mobile Ads' InterstitialAd. No network: an ad never loads.
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class i {
+public class InterstitialAd {
     /** The loading part: a_5.a(request) loads, a_5.c() shows. */
     public final Loader a_5 = new Loader();
 
-    public i(Context context) {
+    public InterstitialAd(Context context) {
     }
 
     /** Sets the ad unit id. */
@@ -18,7 +17,7 @@ public class i {
     }
 
     /** Sets the listener. */
-    public void a(b_2 listener) {
+    public void a(AdListener listener) {
         this.a_5.listener = listener;
     }
 
@@ -28,7 +27,7 @@ public class i {
     }
 
     public static class Loader {
-        b_2 listener;
+        AdListener listener;
 
         /** Reports no fill (error 3) on the main thread, as the SDK would. */
         public void a(Object request) {
