@@ -16,7 +16,7 @@ public class BackActivityAdErrorListener extends AdListener {
     }
 
     @Override
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         // For example, error code 3 gives "Failed to load native ad: 3".
         String errorMessage = "Failed to load native ad: " + errorCode;
         Toast.makeText(activity, errorMessage, Toast.LENGTH_SHORT).show();

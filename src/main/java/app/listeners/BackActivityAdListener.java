@@ -12,6 +12,6 @@ public class BackActivityAdListener extends VideoController.VideoLifecycleCallba
     }
 
     @Override
-    public void a() {
+    public void onVideoEnd() {
     }
 }

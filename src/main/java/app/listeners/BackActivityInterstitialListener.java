@@ -14,7 +14,7 @@ public class BackActivityInterstitialListener extends AdListener {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         // A new interstitial is requested only when the network is up; onInterstitialClosed runs
         // either way.
         if (activity.isNetworkAvailable()) {
@@ -24,8 +24,8 @@ public class BackActivityInterstitialListener extends AdListener {
     }
 
     @Override
-    public void d() {}
+    public void onAdLoaded() {}
 
     @Override
-    public void e() {}
+    public void onAdOpened() {}
 }

@@ -19,10 +19,10 @@ public class BackActivityNativeAdLoader implements UnifiedNativeAd.OnUnifiedNati
     }
 
     @Override
-    public void a(UnifiedNativeAd unifiedNativeAd) {
-        // Any earlier ad gets a() called on it before its reference is replaced by the new one.
+    public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
+        // Any earlier ad is destroyed before its reference is replaced by the new one.
         if (BackActivity.getNativeAd(activity) != null) {
-            BackActivity.getNativeAd(activity).a();
+            BackActivity.getNativeAd(activity).destroy();
         }
         BackActivity.setNativeAd(activity, unifiedNativeAd);
         FrameLayout frameLayout = BackActivity.getExitDialog(activity).findViewById(R.id.fl_adplaceholder);

@@ -17,31 +17,31 @@ public class SplashScreenAdListener extends AdListener {
     }
 
     @Override
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         Handler handler = new Handler();
         // Waits 3000 ms (3 s) before trying to move on.
         handler.postDelayed(new SplashScreenDelayTask(this), 3000L);
     }
 
     @Override
-    public void c() {}
+    public void onAdLeftApplication() {}
 
     @Override
-    public void d() {
-        if (activity.interstitialAd.a() && activity.isWaiting) {
-            // isWaiting is cleared before c() is called, so pending check and delay tasks do
+    public void onAdLoaded() {
+        if (activity.interstitialAd.isLoaded() && activity.isWaiting) {
+            // isWaiting is cleared before show() is called, so pending check and delay tasks do
             // nothing afterwards.
             SplashScreen.prepareForAd(activity);
             activity.isWaiting = false;
-            activity.interstitialAd.a_5.c();
+            activity.interstitialAd.show();
         }
     }
 
     @Override
-    public void e() {}
+    public void onAdOpened() {}
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         // The splash is finished here rather than in the show path.
         activity.finish();
     }

@@ -4,7 +4,8 @@ import com.google.android.gms.ads.AdListener;
 import teltara.claptofindphone.SplashExit36.Activitiess.Splash_Activity_2;
 
 /**
- * Interstitial listener for Splash_Activity_2. Only a() has behavior; d() and e() are left empty.
+ * Interstitial listener for Splash_Activity_2. Only onAdClosed has behavior; onAdLoaded and
+ * onAdOpened are left empty.
  */
 public class SplashTwoInterstitialListener extends AdListener {
     public final Splash_Activity_2 activity;
@@ -14,14 +15,14 @@ public class SplashTwoInterstitialListener extends AdListener {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         // All follow-up work after the interstitial is left to the activity.
         Splash_Activity_2.onInterstitialClosed(activity);
     }
 
     @Override
-    public void d() {}
+    public void onAdLoaded() {}
 
     @Override
-    public void e() {}
+    public void onAdOpened() {}
 }

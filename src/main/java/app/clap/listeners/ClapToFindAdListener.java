@@ -5,7 +5,8 @@ import com.google.android.gms.ads.AdListener;
 import teltara.claptofindphone.Act.ClapToFindActivity;
 
 /**
- * Only a() reacts, by loading another interstitial. d() and e() are ignored.
+ * Only onAdClosed reacts, by loading another interstitial. onAdLoaded and onAdOpened are
+ * ignored.
  */
 public class ClapToFindAdListener extends AdListener {
     public final ClapToFindActivity activity;
@@ -15,15 +16,15 @@ public class ClapToFindAdListener extends AdListener {
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
     }
 
     @Override
-    public void e() {
+    public void onAdOpened() {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         ClapToFindActivity.loadInterstitialAd(this.activity);
     }
 }

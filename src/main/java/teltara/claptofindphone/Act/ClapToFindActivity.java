@@ -44,9 +44,9 @@ public class ClapToFindActivity extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
        interstitialAd = new InterstitialAd(this);
-        interstitialAd.a(getString(R.string.interstitial_full_screen));
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
 
-        interstitialAd.a(new ClapToFindAdListener(this));
+        interstitialAd.setAdListener(new ClapToFindAdListener(this));
         loadInterstitialAd(this);
         // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN. Passing it as both value and mask
         // turns that one flag on and leaves the other window flags as they are.
@@ -167,8 +167,8 @@ public class ClapToFindActivity extends AppCompatActivity {
     }
 
     public static   void loadInterstitialAd(ClapToFindActivity clapToFindActivity) {
-        AdRequest adRequest = new AdRequest.Builder().a();
-        clapToFindActivity.interstitialAd.a_5.a(adRequest.a);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        clapToFindActivity.interstitialAd.loadAd(adRequest);
     }
     public final void setupAndCheckPermissions() {
         try {
@@ -225,8 +225,8 @@ public class ClapToFindActivity extends AppCompatActivity {
     }
 
     public final void showInterstitialAd() {
-        if (this.interstitialAd != null && this.interstitialAd.a()) {
-            this.interstitialAd.a_5.c();
+        if (this.interstitialAd != null && this.interstitialAd.isLoaded()) {
+            this.interstitialAd.show();
         }
     }
 

@@ -2,26 +2,22 @@
 package com.google.android.gms.ads;
 
 /**
- * Ad callbacks, all empty unless overridden. a(int) is a failed load with its error code (3 is no
- * fill).
+ * Ad callbacks, all empty unless overridden. onAdFailedToLoad gets the error code (3 is no fill).
  */
 public abstract class AdListener {
 
-    /** The ad was closed. */
-    public void a() {
+    public void onAdClosed() {
     }
 
-    /** The ad failed to load. */
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
     }
 
-    public void c() {
+    public void onAdLeftApplication() {
     }
 
-    /** The ad loaded. */
-    public void d() {
+    public void onAdLoaded() {
     }
 
-    public void e() {
+    public void onAdOpened() {
     }
 }

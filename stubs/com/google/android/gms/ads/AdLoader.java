@@ -15,8 +15,8 @@ public class AdLoader {
         this.listener = listener;
     }
 
-    /** loadAd: reports no fill (error 3) to the listener on the main thread, as the SDK would. */
-    public void a(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(() -> this.listener.a(3));
+    /** Reports no fill (error 3) to the listener on the main thread, as the SDK would. */
+    public void loadAd(AdRequest request) {
+        new Handler(Looper.getMainLooper()).post(() -> this.listener.onAdFailedToLoad(3));
     }
 }

@@ -2,13 +2,10 @@
 package com.google.android.gms.ads;
 
 public class AdRequest {
-    /** The request as handed to an ad's load call. */
-    public final Object a = this;
 
     public static class Builder {
 
-        /** build. */
-        public AdRequest a() {
+        public AdRequest build() {
             return new AdRequest();
         }
     }

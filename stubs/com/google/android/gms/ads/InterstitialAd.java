@@ -6,40 +6,33 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class InterstitialAd {
-    /** The loading part: a_5.a(request) loads, a_5.c() shows. */
-    public final Loader a_5 = new Loader();
+    private AdListener listener;
 
     public InterstitialAd(Context context) {
     }
 
-    /** Sets the ad unit id. */
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
     }
 
-    /** Sets the listener. */
-    public void a(AdListener listener) {
-        this.a_5.listener = listener;
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
     }
 
-    /** isLoaded: always false. */
-    public boolean a() {
+    /** Always false. */
+    public boolean isLoaded() {
         return false;
     }
 
-    public static class Loader {
-        AdListener listener;
+    /** Reports no fill (error 3) on the main thread, as the SDK would. */
+    public void loadAd(AdRequest request) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (this.listener != null) {
+                this.listener.onAdFailedToLoad(3);
+            }
+        });
+    }
 
-        /** Reports no fill (error 3) on the main thread, as the SDK would. */
-        public void a(Object request) {
-            new Handler(Looper.getMainLooper()).post(() -> {
-                if (this.listener != null) {
-                    this.listener.a(3);
-                }
-            });
-        }
-
-        /** show: nothing to show. */
-        public void c() {
-        }
+    /** Nothing to show. */
+    public void show() {
     }
 }

@@ -1,12 +1,14 @@
-// Stand-in for Google Mobile Ads' VideoController, for its VideoLifecycleCallbacks.
+// Stand-in for Google Mobile Ads' VideoController. The stand-in has no video.
 package com.google.android.gms.ads;
 
 public class VideoController {
 
+    public void setVideoLifecycleCallbacks(VideoLifecycleCallbacks callbacks) {
+    }
+
     public abstract static class VideoLifecycleCallbacks {
 
-        /** The video ended. */
-        public void a() {
+        public void onVideoEnd() {
         }
     }
 }

@@ -66,8 +66,8 @@ public class BackActivity extends AppCompatActivity {
         appListView.setOnItemClickListener(new BackActivityItemClickListener(this));
 
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.a(getString(R.string.interstitial_full_screen));
-        interstitialAd.a(new BackActivityInterstitialListener(this));
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
+        interstitialAd.setAdListener(new BackActivityInterstitialListener(this));
         requestNewInterstitial(this);
 
         exitDialog = new Dialog(this);
@@ -98,8 +98,8 @@ public class BackActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        if (interstitialAd.a()) {
-            interstitialAd.a_5.c();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             showExitDialog();
         }
@@ -111,7 +111,7 @@ public class BackActivity extends AppCompatActivity {
     public void showExitDialog() {
         exitDialog.show();
         AdLoader adLoader = new AdLoader(new BackActivityNativeAdLoader(this), new BackActivityAdErrorListener(this));
-        adLoader.a(new AdRequest.Builder().a());
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     public static Dialog getExitDialog(BackActivity activity) {
@@ -139,7 +139,7 @@ public class BackActivity extends AppCompatActivity {
     }
 
     public static void requestNewInterstitial(BackActivity activity) {
-        activity.interstitialAd.a_5.a(new AdRequest.Builder().a().a);
+        activity.interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -153,7 +153,7 @@ public class BackActivity extends AppCompatActivity {
      * Binds the ad to its view, with BackActivityAdListener for the ad's video.
      */
     public static void populateNativeAdView(BackActivity activity, UnifiedNativeAd ad, UnifiedNativeAdView adView) {
-        ad.a(new BackActivityAdListener(activity));
+        ad.getVideoController().setVideoLifecycleCallbacks(new BackActivityAdListener(activity));
         adView.setNativeAd(ad);
     }
 

@@ -32,11 +32,11 @@ public class SplashScreen extends AppCompatActivity {
         setRequestedOrientation(1);
 
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.a(getString(R.string.interstitial_full_screen));
-        interstitialAd.a(new SplashScreenAdListener(this));
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
+        interstitialAd.setAdListener(new SplashScreenAdListener(this));
         isWaiting = true;
-        AdRequest adRequest = new AdRequest.Builder().a();
-        interstitialAd.a_5.a(adRequest.a);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
         // Without a loaded ad the splash moves on after 5 s.
         new Handler().postDelayed(new SplashScreenCheckTask(this), 5000L);
     }

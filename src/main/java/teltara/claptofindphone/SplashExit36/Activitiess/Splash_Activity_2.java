@@ -75,8 +75,8 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
      */
     public static void loadInterstitial(Splash_Activity_2 activity) {
         InterstitialAd ad = activity.interstitialAd;
-        AdRequest adRequest = (new AdRequest.Builder()).a();
-        ad.a_5.a(adRequest.a);
+        AdRequest adRequest = (new AdRequest.Builder()).build();
+        ad.loadAd(adRequest);
     }
 
     @Override
@@ -179,8 +179,8 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
         // Interstitial ad
         interstitialAd = new InterstitialAd(this);
         // The unit id and listener are set before loadInterstitial runs.
-        interstitialAd.a(getString(R.string.interstitial_full_screen));
-        interstitialAd.a(new SplashTwoInterstitialListener(this));
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
+        interstitialAd.setAdListener(new SplashTwoInterstitialListener(this));
         loadInterstitial(this);
         display.getWidth();
         display.getHeight();
@@ -358,14 +358,14 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * Does nothing when interstitialAd is null or its a() check returns false.
+     * Does nothing when interstitialAd is null or its isLoaded() check returns false.
      */
     public final void showInterstitial() {
         if (this.interstitialAd != null) {
             InterstitialAd ad = this.interstitialAd;
 
-            if (ad.a()) {
-                this.interstitialAd.a_5.c();
+            if (ad.isLoaded()) {
+                this.interstitialAd.show();
             }
         }
 

@@ -4,16 +4,16 @@ package com.google.android.gms.ads.formats;
 import com.google.android.gms.ads.VideoController;
 
 public class UnifiedNativeAd {
+    private final VideoController videoController = new VideoController();
 
-    /** destroy. */
-    public void a() {
+    public void destroy() {
     }
 
-    /** Sets the video lifecycle callbacks; the stand-in has no video. */
-    public void a(VideoController.VideoLifecycleCallbacks callbacks) {
+    public VideoController getVideoController() {
+        return this.videoController;
     }
 
     public interface OnUnifiedNativeAdLoadedListener {
-        void a(UnifiedNativeAd ad);
+        void onUnifiedNativeAdLoaded(UnifiedNativeAd ad);
     }
 }
