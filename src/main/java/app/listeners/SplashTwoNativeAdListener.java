@@ -7,9 +7,12 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.AdError;
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.MediaView;
-import com.facebook.ads.O;
+import com.facebook.ads.NativeAdListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,26 +25,26 @@ import teltara.claptofindphone.SplashExit36.Activitiess.Splash_Activity_2;
  * Native ad callbacks for Splash_Activity_2. On load it builds the ad view; on failure it shows
  * the fallback layout instead.
  */
-public class SplashTwoNativeAdListener implements O {
+public class SplashTwoNativeAdListener implements NativeAdListener {
     public final Splash_Activity_2 activity;
 
     public SplashTwoNativeAdListener(Splash_Activity_2 activity) {
         this.activity = activity;
     }
 
-    public void d(com.facebook.ads.a_2 ad) {
+    public void d(Ad ad) {
         Log.e("TAG", "Native ad finished downloading all assets.");
     }
 
     @Override
-    public void a(com.facebook.ads.a_2 ad, com.facebook.ads.i adError) {
+    public void a(Ad ad, AdError adError) {
         // Shown first so the screen has content even when no ad arrives.
         Splash_Activity_2.getBannerLayout(activity).setVisibility(View.VISIBLE);
         Log.e("TAG", "Native ad failed to load: " + adError.e);
     }
 
     @Override
-    public void a(com.facebook.ads.a_2 ad) {
+    public void a(Ad ad) {
         Log.d("TAG", "Native ad is loaded and ready to be displayed!");
         // The container is looked up again on every load and stored on the activity before
         // inflating into it.
@@ -54,7 +57,7 @@ public class SplashTwoNativeAdListener implements O {
         LinearLayout adChoicesContainer = activity.findViewById(R.id.ad_choices_container);
         // The choices container is found on the activity, not on adView. Index 0 puts the choices
         // view before any existing children.
-        com.facebook.ads.h adChoicesView = new com.facebook.ads.h(activity, Splash_Activity_2.getNativeAd(activity), true);
+        AdChoicesView adChoicesView = new AdChoicesView(activity, Splash_Activity_2.getNativeAd(activity), true);
         adChoicesContainer.addView(adChoicesView, 0);
         AdIconView nativeAdIcon = adView.findViewById(R.id.native_ad_icon);
         TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
@@ -126,12 +129,12 @@ public class SplashTwoNativeAdListener implements O {
     }
 
     @Override
-    public void c(com.facebook.ads.a_2 ad) {
+    public void c(Ad ad) {
         Log.d("TAG", "Native ad impression logged!");
     }
 
     @Override
-    public void b(com.facebook.ads.a_2 ad) {
+    public void b(Ad ad) {
         Log.d("TAG", "Native ad clicked!");
     }
 }

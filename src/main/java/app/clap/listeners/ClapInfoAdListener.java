@@ -1,38 +1,38 @@
 package app.clap.listeners;
 
-import com.facebook.ads.a_2;
-import com.facebook.ads.i;
-import com.facebook.ads.v;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAdListener;
 
 import teltara.claptofindphone.Act.ClapInfoActivity;
 
 /**
  * Ad callbacks for the info screen, all empty. The activity argument is not stored.
  */
-public class ClapInfoAdListener implements v {
+public class ClapInfoAdListener implements InterstitialAdListener {
     public ClapInfoAdListener(ClapInfoActivity activity) {
     }
 
-    @Override // com.facebook.ads.v
-    public void a(a_2 ad)  {
+    @Override
+    public void a(Ad ad) {
     }
 
-    @Override // com.facebook.ads.v
-    public void a(a_2 ad, i error)  {
+    @Override
+    public void a(Ad ad, AdError error) {
     }
 
-    @Override // com.facebook.ads.v
-    public void b(a_2 ad)  {
+    @Override
+    public void b(Ad ad) {
     }
 
-    @Override // com.facebook.ads.v
-    public void c(a_2 ad)  {
+    @Override
+    public void c(Ad ad) {
     }
-    @Override // com.facebook.ads.v
-    public void d(a_2 ad)  {
+    @Override
+    public void d(Ad ad) {
     }
 
-    @Override // com.facebook.ads.v
-    public void e(a_2 ad)  {
+    @Override
+    public void e(Ad ad) {
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.ImageView;
 
-import com.facebook.ads.s;
+import com.facebook.ads.InterstitialAd;
 
 import app.clap.listeners.ClapInfoAdListener;
 import app.clap.listeners.ClapInfoBackListener;
@@ -12,7 +12,7 @@ import app.clap.listeners.ClapInfoBackListener;
 import teltara.claptofindphone.R;
 
 public class ClapInfoActivity extends AppCompatActivity {
-    public s interstitialAd;
+    public InterstitialAd interstitialAd;
 
 
     @Override
@@ -43,7 +43,7 @@ public class ClapInfoActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         // Replaced on every resume. The listener is attached before b() is called.
-        interstitialAd = new s(ClapInfoActivity.this, getResources().getString(R.string.fb_interstitial2));
+        interstitialAd = new InterstitialAd(ClapInfoActivity.this, getResources().getString(R.string.fb_interstitial2));
         interstitialAd.a_5.e = new ClapInfoAdListener(this);
         interstitialAd.b();
     }

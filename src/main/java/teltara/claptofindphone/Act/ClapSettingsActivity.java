@@ -20,7 +20,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.facebook.ads.s;
+import com.facebook.ads.InterstitialAd;
 
 import app.clap.listeners.ClapSettingsTestListener;
 import app.clap.listeners.SettingsBackListener;
@@ -59,7 +59,7 @@ public class ClapSettingsActivity extends AppCompatActivity {
     public TorchController torchController = null;
     public boolean previewing = false;
     public boolean ready = false;
-    public s interstitialAd;
+    public InterstitialAd interstitialAd;
     public DiscreteSeekBar frequencySeekBar;
     public DiscreteSeekBar volumeSeekBar;
     public TextView flashPreview;
@@ -277,7 +277,7 @@ public class ClapSettingsActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        interstitialAd = new s(this, getResources().getString(R.string.fb_interstitial2));
+        interstitialAd = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial2));
         interstitialAd.a_5.e = new SettingsAdListener(this);
         interstitialAd.b();
     }

@@ -27,7 +27,7 @@ import app.notify.PrefStore;
 
 import c.d.b.b.e.a.hP;
 
-import com.facebook.ads.s;
+import com.facebook.ads.InterstitialAd;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class FlashOnClapActivity extends AppCompatActivity {
      * reads it to tell a return from that trip apart from a normal resume.
      */
     public boolean isFromSwitch;
-    public s interstitialAd;
+    public InterstitialAd interstitialAd;
 
     public FlashOnClapActivity() {
         Boolean.valueOf(true);
@@ -280,7 +280,7 @@ public class FlashOnClapActivity extends AppCompatActivity {
 
         // A new interstitial and listener are created on every resume, replacing any earlier one.
         // onBackPressed shows only the latest one.
-        this.interstitialAd = new s(this, getResources().getString(R.string.fb_interstitial2));
+        this.interstitialAd = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial2));
         this.interstitialAd.a_5.e = new FlashAdListener((FlashOnClapActivity) this);
         this.interstitialAd.b();
         Log.e("FlashOnClapActivity", "onResume isFromSwitch --> " + this.isFromSwitch);

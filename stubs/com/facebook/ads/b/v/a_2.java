@@ -1,4 +1,5 @@
-// Stand-in for Facebook Audience Network's AdSettings (shrunk name com.facebook.ads.b.v.a_2).
+// Stand-in for the settings store inside Facebook Audience Network's AdSettings (shrunk name
+// com.facebook.ads.b.v.a_2).
 package com.facebook.ads.b.v;
 
 import java.util.HashSet;

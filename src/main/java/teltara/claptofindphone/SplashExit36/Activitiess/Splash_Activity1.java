@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 
-import com.facebook.ads.s;
+import com.facebook.ads.InterstitialAd;
 
 import app.adapter.AppStoreAdapter;
 import app.listeners.Splash1AdapterTask;
@@ -50,7 +50,7 @@ public class Splash_Activity1 extends AppCompatActivity {
     public PreferenceHelper preferences;
     public boolean backPressedOnce = false;
     public boolean splashDataLoaded = false;
-    public s interstitialAd;
+    public InterstitialAd interstitialAd;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -65,7 +65,7 @@ public class Splash_Activity1 extends AppCompatActivity {
         appListView.setOnItemClickListener(new Splash1ItemClickListener(this));
         findViewById(R.id.tv_splash_start).setOnClickListener(new Splash1PermissionClickListener(this));
 
-        interstitialAd = new s(this, getString(R.string.fb_interstitial2));
+        interstitialAd = new InterstitialAd(this, getString(R.string.fb_interstitial2));
         interstitialAd.a_5.e = new Splash2EmptyAdListener(this);
         interstitialAd.b();
 

@@ -31,7 +31,8 @@ import android.widget.Toast;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
-import com.facebook.ads.J;
+import com.facebook.ads.AdSettings;
+import com.facebook.ads.NativeAd;
 
 import app.listeners.SplashTwoNativeAdListener;
 import app.listeners.SplashTwoDialogClickListener;
@@ -64,7 +65,7 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
     public InterstitialAd interstitialAd;
     public PreferenceHelper adHelper;
     public LinearLayout nativeAdContainer, bannerLayout;
-    public J nativeAd;
+    public NativeAd nativeAd;
     public Activity hostActivity;
     public String pendingAction;
     public boolean adShown = false;
@@ -166,10 +167,10 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
         int width = display1.getWidth();
         this.hostActivity = this;
         Display display = this.getWindowManager().getDefaultDisplay();
-        com.facebook.ads.m s = com.facebook.ads.m.MULTIPROCESS_SUPPORT_MODE_OFF;
-        // s was just set to MULTIPROCESS_SUPPORT_MODE_OFF, so the value assigned here is always
+        AdSettings.MultiprocessSupportMode mode = AdSettings.MultiprocessSupportMode.MULTIPROCESS_SUPPORT_MODE_OFF;
+        // mode was just set to MULTIPROCESS_SUPPORT_MODE_OFF, so the value assigned here is always
         // true.
-        com.facebook.ads.b.v.a_2.e = s == com.facebook.ads.m.MULTIPROCESS_SUPPORT_MODE_OFF;
+        com.facebook.ads.b.v.a_2.e = mode == AdSettings.MultiprocessSupportMode.MULTIPROCESS_SUPPORT_MODE_OFF;
 
         // 1 is SCREEN_ORIENTATION_PORTRAIT.
         setRequestedOrientation(1);
@@ -212,7 +213,7 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
         if (isNetworkAvailable()) {
             getBannerLayout(this).setVisibility(View.INVISIBLE);
             getNativeAdContainer(this).setVisibility(View.VISIBLE);
-            nativeAd = new J(this, getResources().getString(R.string.native_fb));
+            nativeAd = new NativeAd(this, getResources().getString(R.string.native_fb));
             nativeAd.a(new SplashTwoNativeAdListener(this));
             nativeAd.c();
 
@@ -244,7 +245,7 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
 
     }
 
-    public static J getNativeAd(Splash_Activity_2 activity) {
+    public static NativeAd getNativeAd(Splash_Activity_2 activity) {
         return activity.nativeAd;
     }
 

@@ -1,5 +1,4 @@
-// Stand-in for Facebook Audience Network's NativeAd (shrunk name com.facebook.ads.J). No network:
-// an ad never loads.
+// Stand-in for Facebook Audience Network's NativeAd. No network: an ad never loads.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -11,16 +10,16 @@ import com.facebook.ads.b.w.n;
 
 import java.util.List;
 
-public class J implements a_2 {
+public class NativeAd implements Ad {
     /** The ad's content; empty, as nothing loads. */
     public final n a = new n();
-    private O listener;
+    private NativeAdListener listener;
 
-    public J(Context context, String placementId) {
+    public NativeAd(Context context, String placementId) {
     }
 
     /** Sets the listener. */
-    public void a(O listener) {
+    public void a(NativeAdListener listener) {
         this.listener = listener;
     }
 
@@ -28,7 +27,7 @@ public class J implements a_2 {
     public void c() {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (this.listener != null) {
-                this.listener.a(this, new i("No fill"));
+                this.listener.a(this, new AdError("No fill"));
             }
         });
     }

@@ -1,23 +1,22 @@
-// Stand-in for Facebook Audience Network's InterstitialAd (shrunk name com.facebook.ads.s). No
-// network: an ad never loads.
+// Stand-in for Facebook Audience Network's InterstitialAd. No network: an ad never loads.
 package com.facebook.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class s implements a_2 {
+public class InterstitialAd implements Ad {
     /** Callers set the listener as a_5.e before b(). */
     public final Settings a_5 = new Settings();
 
-    public s(Context context, String placementId) {
+    public InterstitialAd(Context context, String placementId) {
     }
 
     /** loadAd: reports "No fill" to the listener on the main thread, as the SDK would. */
     public void b() {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (this.a_5.e != null) {
-                this.a_5.e.a(this, new i("No fill"));
+                this.a_5.e.a(this, new AdError("No fill"));
             }
         });
     }
@@ -32,6 +31,6 @@ public class s implements a_2 {
     }
 
     public static class Settings {
-        public v e;
+        public InterstitialAdListener e;
     }
 }
