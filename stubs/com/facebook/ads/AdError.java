@@ -2,10 +2,13 @@
 package com.facebook.ads;
 
 public class AdError {
-    /** The message. */
-    public final String e;
+    private final String errorMessage;
 
-    public AdError(String message) {
-        this.e = message;
+    public AdError(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+
+    public String getErrorMessage() {
+        return this.errorMessage;
     }
 }

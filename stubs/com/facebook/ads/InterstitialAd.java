@@ -6,31 +6,31 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class InterstitialAd implements Ad {
-    /** Callers set the listener as a_5.e before b(). */
-    public final Settings a_5 = new Settings();
+    private InterstitialAdListener listener;
 
     public InterstitialAd(Context context, String placementId) {
     }
 
-    /** loadAd: reports "No fill" to the listener on the main thread, as the SDK would. */
-    public void b() {
+    /** Set before loadAd. */
+    public void setAdListener(InterstitialAdListener listener) {
+        this.listener = listener;
+    }
+
+    /** Reports "No fill" to the listener on the main thread, as the SDK would. */
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (this.a_5.e != null) {
-                this.a_5.e.a(this, new AdError("No fill"));
+            if (this.listener != null) {
+                this.listener.onError(this, new AdError("No fill"));
             }
         });
     }
 
-    /** isAdLoaded: always false. */
-    public boolean a() {
+    /** Always false. */
+    public boolean isAdLoaded() {
         return false;
     }
 
-    /** show: nothing to show. */
-    public void c() {
-    }
-
-    public static class Settings {
-        public InterstitialAdListener e;
+    /** Nothing to show. */
+    public void show() {
     }
 }

@@ -18,21 +18,20 @@ public class NativeAd implements Ad {
     public NativeAd(Context context, String placementId) {
     }
 
-    /** Sets the listener. */
-    public void a(NativeAdListener listener) {
+    public void setAdListener(NativeAdListener listener) {
         this.listener = listener;
     }
 
-    /** loadAd: reports "No fill" to the listener on the main thread, as the SDK would. */
-    public void c() {
+    /** Reports "No fill" to the listener on the main thread, as the SDK would. */
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (this.listener != null) {
-                this.listener.a(this, new AdError("No fill"));
+                this.listener.onError(this, new AdError("No fill"));
             }
         });
     }
 
-    /** registerViewForInteraction. */
-    public void a(View adView, MediaView media, AdIconView icon, List<View> clickableViews) {
+    public void registerViewForInteraction(View adView, MediaView media, AdIconView icon,
+            List<View> clickableViews) {
     }
 }

@@ -32,19 +32,20 @@ public class SplashTwoNativeAdListener implements NativeAdListener {
         this.activity = activity;
     }
 
-    public void d(Ad ad) {
+    @Override
+    public void onMediaDownloaded(Ad ad) {
         Log.e("TAG", "Native ad finished downloading all assets.");
     }
 
     @Override
-    public void a(Ad ad, AdError adError) {
+    public void onError(Ad ad, AdError adError) {
         // Shown first so the screen has content even when no ad arrives.
         Splash_Activity_2.getBannerLayout(activity).setVisibility(View.VISIBLE);
-        Log.e("TAG", "Native ad failed to load: " + adError.e);
+        Log.e("TAG", "Native ad failed to load: " + adError.getErrorMessage());
     }
 
     @Override
-    public void a(Ad ad) {
+    public void onAdLoaded(Ad ad) {
         Log.d("TAG", "Native ad is loaded and ready to be displayed!");
         // The container is looked up again on every load and stored on the activity before
         // inflating into it.
@@ -125,16 +126,16 @@ public class SplashTwoNativeAdListener implements NativeAdListener {
         List<View> clickableViews = new ArrayList<>();
         clickableViews.add(nativeAdTitle);
         clickableViews.add(nativeAdCallToAction);
-        Splash_Activity_2.getNativeAd(activity).a(adView, nativeAdMedia, nativeAdIcon, clickableViews);
+        Splash_Activity_2.getNativeAd(activity).registerViewForInteraction(adView, nativeAdMedia, nativeAdIcon, clickableViews);
     }
 
     @Override
-    public void c(Ad ad) {
+    public void onLoggingImpression(Ad ad) {
         Log.d("TAG", "Native ad impression logged!");
     }
 
     @Override
-    public void b(Ad ad) {
+    public void onAdClicked(Ad ad) {
         Log.d("TAG", "Native ad clicked!");
     }
 }

@@ -19,8 +19,8 @@ public class ClapInfoActivity extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         // The null check covers a back press before any onResume has set the field.
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.c();
+        if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+            interstitialAd.show();
         }
     }
 
@@ -42,9 +42,9 @@ public class ClapInfoActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Replaced on every resume. The listener is attached before b() is called.
+        // Replaced on every resume. The listener is attached before loadAd() is called.
         interstitialAd = new InterstitialAd(ClapInfoActivity.this, getResources().getString(R.string.fb_interstitial2));
-        interstitialAd.a_5.e = new ClapInfoAdListener(this);
-        interstitialAd.b();
+        interstitialAd.setAdListener(new ClapInfoAdListener(this));
+        interstitialAd.loadAd();
     }
 }

@@ -139,8 +139,8 @@ public class ClapSettingsActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.c();
+        if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+            interstitialAd.show();
         }
         // When ready, a running preview is shut down in this order: torch, legacy camera, then the
         // task, before finishing.
@@ -278,8 +278,8 @@ public class ClapSettingsActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         interstitialAd = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial2));
-        interstitialAd.a_5.e = new SettingsAdListener(this);
-        interstitialAd.b();
+        interstitialAd.setAdListener(new SettingsAdListener(this));
+        interstitialAd.loadAd();
     }
 
 

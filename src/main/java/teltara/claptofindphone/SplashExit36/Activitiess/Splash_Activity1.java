@@ -66,8 +66,8 @@ public class Splash_Activity1 extends AppCompatActivity {
         findViewById(R.id.tv_splash_start).setOnClickListener(new Splash1PermissionClickListener(this));
 
         interstitialAd = new InterstitialAd(this, getString(R.string.fb_interstitial2));
-        interstitialAd.a_5.e = new Splash2EmptyAdListener(this);
-        interstitialAd.b();
+        interstitialAd.setAdListener(new Splash2EmptyAdListener(this));
+        interstitialAd.loadAd();
 
         // A list stored by an earlier run shows at once; a fresh one replaces it when it arrives.
         if (!TextUtils.isEmpty(preferences.getString("splash1_json"))) {
@@ -172,8 +172,8 @@ public class Splash_Activity1 extends AppCompatActivity {
      */
     public static void startApp(Splash_Activity1 activity) {
         activity.startActivity(new Intent(activity, Splash_Activity_2.class));
-        if (activity.interstitialAd != null && activity.interstitialAd.a()) {
-            activity.interstitialAd.c();
+        if (activity.interstitialAd != null && activity.interstitialAd.isAdLoaded()) {
+            activity.interstitialAd.show();
         }
     }
 

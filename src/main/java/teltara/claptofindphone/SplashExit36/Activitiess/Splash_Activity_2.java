@@ -214,8 +214,8 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
             getBannerLayout(this).setVisibility(View.INVISIBLE);
             getNativeAdContainer(this).setVisibility(View.VISIBLE);
             nativeAd = new NativeAd(this, getResources().getString(R.string.native_fb));
-            nativeAd.a(new SplashTwoNativeAdListener(this));
-            nativeAd.c();
+            nativeAd.setAdListener(new SplashTwoNativeAdListener(this));
+            nativeAd.loadAd();
 
         } else {
             getBannerLayout(Splash_Activity_2.this).setVisibility(View.VISIBLE);
