@@ -21,7 +21,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 import app.adapter.SimpleAppAdapter;
 import app.listeners.BackActivityAdErrorListener;
-import app.listeners.BackActivityAdListener;
+import app.listeners.BackActivityVideoCallbacks;
 import app.listeners.BackActivityAdapterTask;
 import app.listeners.BackActivityDismissListener;
 import app.listeners.BackActivityExitListener;
@@ -150,10 +150,10 @@ public class BackActivity extends AppCompatActivity {
     }
 
     /**
-     * Binds the ad to its view, with BackActivityAdListener for the ad's video.
+     * Binds the ad to its view, with BackActivityVideoCallbacks for the ad's video.
      */
     public static void populateNativeAdView(BackActivity activity, UnifiedNativeAd ad, UnifiedNativeAdView adView) {
-        ad.getVideoController().setVideoLifecycleCallbacks(new BackActivityAdListener(activity));
+        ad.getVideoController().setVideoLifecycleCallbacks(new BackActivityVideoCallbacks(activity));
         adView.setNativeAd(ad);
     }
 

@@ -26,7 +26,7 @@ import app.listeners.Splash1ItemClickListener;
 import app.listeners.Splash1PermissionClickListener;
 import app.listeners.Splash1ResetRunnable;
 import app.listeners.Splash1ResetTask;
-import app.listeners.Splash2EmptyAdListener;
+import app.listeners.Splash1EmptyAdListener;
 import app.model.AppItem;
 import app.util.PreferenceHelper;
 
@@ -66,7 +66,7 @@ public class Splash_Activity1 extends AppCompatActivity {
         findViewById(R.id.tv_splash_start).setOnClickListener(new Splash1PermissionClickListener(this));
 
         interstitialAd = new InterstitialAd(this, getString(R.string.fb_interstitial2));
-        interstitialAd.setAdListener(new Splash2EmptyAdListener(this));
+        interstitialAd.setAdListener(new Splash1EmptyAdListener(this));
         interstitialAd.loadAd();
 
         // A list stored by an earlier run shows at once; a fresh one replaces it when it arrives.

@@ -9,8 +9,8 @@ import teltara.claptofindphone.SplashExit36.Activitiess.Splash_Activity1;
 /**
  * Ad listener where every callback is a no-op and the activity argument is not kept.
  */
-public class Splash2EmptyAdListener implements InterstitialAdListener {
-    public Splash2EmptyAdListener(Splash_Activity1 activity) {
+public class Splash1EmptyAdListener implements InterstitialAdListener {
+    public Splash1EmptyAdListener(Splash_Activity1 activity) {
     }
 
     @Override
