@@ -49,7 +49,7 @@ public class SplashTwoNativeAdListener implements NativeAdListener {
         Log.d("TAG", "Native ad is loaded and ready to be displayed!");
         // The container is looked up again on every load and stored on the activity before
         // inflating into it.
-        Splash_Activity_2.setNativeAdContainer(activity, (LinearLayout) activity.findViewById(R.id.native_ad_container));
+        Splash_Activity_2.setNativeAdContainer(activity, activity.findViewById(R.id.native_ad_container));
         LayoutInflater inflater = LayoutInflater.from(activity);
         // Inflated with attachToRoot false so the container's layout params apply, then added
         // explicitly.

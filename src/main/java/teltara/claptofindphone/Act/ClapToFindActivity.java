@@ -43,7 +43,7 @@ public class ClapToFindActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-       interstitialAd = new InterstitialAd(this);
+        interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
 
         interstitialAd.setAdListener(new ClapToFindAdListener(this));

@@ -268,7 +268,7 @@ public class FlashOnClapActivity extends AppCompatActivity {
             AppUtils.serviceRunning = true;
             startActivity(new Intent(this.hostActivity, ClapToFindActivity.class));
         }
-        if (this.interstitialAd != null&&this.interstitialAd.isAdLoaded()) {
+        if (this.interstitialAd != null && this.interstitialAd.isAdLoaded()) {
             this.interstitialAd.show();
         }
         finish();
@@ -281,7 +281,7 @@ public class FlashOnClapActivity extends AppCompatActivity {
         // A new interstitial and listener are created on every resume, replacing any earlier one.
         // onBackPressed shows only the latest one.
         this.interstitialAd = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial2));
-        this.interstitialAd.setAdListener(new FlashAdListener((FlashOnClapActivity) this));
+        this.interstitialAd.setAdListener(new FlashAdListener(this));
         this.interstitialAd.loadAd();
         Log.e("FlashOnClapActivity", "onResume isFromSwitch --> " + this.isFromSwitch);
         Log.e("IS_CLAP_SERVICE_START", " --> " + PrefStore.getBoolean(getApplicationContext(), PrefStore.keyIsClapServiceStart));

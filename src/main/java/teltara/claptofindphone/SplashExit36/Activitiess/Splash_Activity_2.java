@@ -75,9 +75,8 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
      * it.
      */
     public static void loadInterstitial(Splash_Activity_2 activity) {
-        InterstitialAd ad = activity.interstitialAd;
-        AdRequest adRequest = (new AdRequest.Builder()).build();
-        ad.loadAd(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        activity.interstitialAd.loadAd(adRequest);
     }
 
     @Override
@@ -363,9 +362,7 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
      */
     public final void showInterstitial() {
         if (this.interstitialAd != null) {
-            InterstitialAd ad = this.interstitialAd;
-
-            if (ad.isLoaded()) {
+            if (this.interstitialAd.isLoaded()) {
                 this.interstitialAd.show();
             }
         }
