@@ -28,6 +28,7 @@ public class ClapInfoAdListener implements InterstitialAdListener {
     @Override
     public void onLoggingImpression(Ad ad) {
     }
+
     @Override
     public void onInterstitialDisplayed(Ad ad) {
     }

@@ -30,6 +30,7 @@ public class FlashAdListener implements InterstitialAdListener {
     @Override
     public void onLoggingImpression(Ad ad) {
     }
+
     @Override
     public void onInterstitialDisplayed(Ad ad) {
     }
