@@ -1,12 +1,12 @@
 package app.listeners;
 
-import c.d.b.b.a.b_2;
+import com.google.android.gms.ads.AdListener;
 import teltara.claptofindphone.SplashExit36.Activitiess.BackActivity;
 
 /**
  * Interstitial listener for BackActivity that reloads and then hands control back to the activity.
  */
-public class BackActivityInterstitialListener extends b_2 {
+public class BackActivityInterstitialListener extends AdListener {
     public final BackActivity activity;
 
     public BackActivityInterstitialListener(BackActivity activity) {
@@ -14,7 +14,7 @@ public class BackActivityInterstitialListener extends b_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         // A new interstitial is requested only when the network is up; onInterstitialClosed runs
         // either way.
         if (activity.isNetworkAvailable()) {
@@ -24,8 +24,8 @@ public class BackActivityInterstitialListener extends b_2 {
     }
 
     @Override
-    public void d() {}
+    public void onAdLoaded() {}
 
     @Override
-    public void e() {}
+    public void onAdOpened() {}
 }

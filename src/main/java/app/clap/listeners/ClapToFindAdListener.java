@@ -1,11 +1,14 @@
 package app.clap.listeners;
 
+import com.google.android.gms.ads.AdListener;
+
 import teltara.claptofindphone.Act.ClapToFindActivity;
 
 /**
- * Only a() reacts, by loading another interstitial. d() and e() are ignored.
+ * Only onAdClosed reacts, by loading another interstitial. onAdLoaded and onAdOpened are
+ * ignored.
  */
-public class ClapToFindAdListener extends c.d.b.b.a.b_2 {
+public class ClapToFindAdListener extends AdListener {
     public final ClapToFindActivity activity;
 
     public ClapToFindAdListener(ClapToFindActivity activity) {
@@ -13,15 +16,15 @@ public class ClapToFindAdListener extends c.d.b.b.a.b_2 {
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
     }
 
     @Override
-    public void e() {
+    public void onAdOpened() {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         ClapToFindActivity.loadInterstitialAd(this.activity);
     }
 }

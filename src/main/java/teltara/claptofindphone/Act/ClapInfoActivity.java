@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.ImageView;
 
-import com.facebook.ads.s;
+import com.facebook.ads.InterstitialAd;
 
 import app.clap.listeners.ClapInfoAdListener;
 import app.clap.listeners.ClapInfoBackListener;
@@ -12,15 +12,15 @@ import app.clap.listeners.ClapInfoBackListener;
 import teltara.claptofindphone.R;
 
 public class ClapInfoActivity extends AppCompatActivity {
-    public s interstitialAd;
+    public InterstitialAd interstitialAd;
 
 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
         // The null check covers a back press before any onResume has set the field.
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.c();
+        if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+            interstitialAd.show();
         }
     }
 
@@ -42,9 +42,9 @@ public class ClapInfoActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Replaced on every resume. The listener is attached before b() is called.
-        interstitialAd = new s(ClapInfoActivity.this, getResources().getString(R.string.fb_interstitial2));
-        interstitialAd.a_5.e = new ClapInfoAdListener(this);
-        interstitialAd.b();
+        // Replaced on every resume. The listener is attached before loadAd() is called.
+        interstitialAd = new InterstitialAd(ClapInfoActivity.this, getResources().getString(R.string.fb_interstitial2));
+        interstitialAd.setAdListener(new ClapInfoAdListener(this));
+        interstitialAd.loadAd();
     }
 }

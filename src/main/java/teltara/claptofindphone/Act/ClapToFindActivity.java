@@ -24,8 +24,8 @@ import app.clap.listeners.ClapToFindSearchListener;
 import app.clap.listeners.ClapToFindSettingsListener;
 import app.notify.AppUtils;
 
-import c.d.b.b.a.d_2;
-import c.d.b.b.a.i;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import teltara.claptofindphone.R;
 import teltara.claptofindphone.SplashExit36.Activitiess.Splash_Activity_2;
@@ -39,16 +39,16 @@ public class ClapToFindActivity extends AppCompatActivity {
     public ImageView settingsButton;
     public ImageView infoButton;
     public ImageView findPhoneButton;
-    public i interstitialAd;
+    public InterstitialAd interstitialAd;
 
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-       interstitialAd = new i(this);
-        interstitialAd.a(getString(R.string.interstitial_full_screen));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
 
-        interstitialAd.a(new ClapToFindAdListener(this));
+        interstitialAd.setAdListener(new ClapToFindAdListener(this));
         loadInterstitialAd(this);
         // Passing FLAG_FULLSCREEN as both value and mask turns that one flag on and leaves the
         // other window flags as they are.
@@ -169,8 +169,8 @@ public class ClapToFindActivity extends AppCompatActivity {
     }
 
     public static   void loadInterstitialAd(ClapToFindActivity clapToFindActivity) {
-        d_2 adRequest = new d_2.a_2().a();
-        clapToFindActivity.interstitialAd.a_5.a(adRequest.a);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        clapToFindActivity.interstitialAd.loadAd(adRequest);
     }
     public final void setupAndCheckPermissions() {
         try {
@@ -225,8 +225,8 @@ public class ClapToFindActivity extends AppCompatActivity {
     }
 
     public final void showInterstitialAd() {
-        if (this.interstitialAd != null && this.interstitialAd.a()) {
-            this.interstitialAd.a_5.c();
+        if (this.interstitialAd != null && this.interstitialAd.isLoaded()) {
+            this.interstitialAd.show();
         }
     }
 

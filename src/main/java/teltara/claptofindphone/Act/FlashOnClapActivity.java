@@ -27,7 +27,7 @@ import app.notify.PrefStore;
 
 import c.d.b.b.e.a.hP;
 
-import com.facebook.ads.s;
+import com.facebook.ads.InterstitialAd;
 
 import java.text.DecimalFormat;
 import java.util.Locale;
@@ -45,7 +45,7 @@ public class FlashOnClapActivity extends AppCompatActivity {
      * reads it to tell a return from that trip apart from a normal resume.
      */
     public boolean isFromSwitch;
-    public s interstitialAd;
+    public InterstitialAd interstitialAd;
 
     public FlashOnClapActivity() {
         isFromSwitch = false;
@@ -258,8 +258,8 @@ public class FlashOnClapActivity extends AppCompatActivity {
             AppUtils.serviceRunning = true;
             startActivity(new Intent(this.hostActivity, ClapToFindActivity.class));
         }
-        if (this.interstitialAd != null&&this.interstitialAd.a()) {
-            this.interstitialAd.c();
+        if (this.interstitialAd != null && this.interstitialAd.isAdLoaded()) {
+            this.interstitialAd.show();
         }
         finish();
     }
@@ -270,9 +270,9 @@ public class FlashOnClapActivity extends AppCompatActivity {
 
         // A new interstitial and listener are created on every resume, replacing any earlier one.
         // onBackPressed shows only the latest one.
-        this.interstitialAd = new s(this, getResources().getString(R.string.fb_interstitial2));
-        this.interstitialAd.a_5.e = new FlashAdListener((FlashOnClapActivity) this);
-        this.interstitialAd.b();
+        this.interstitialAd = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial2));
+        this.interstitialAd.setAdListener(new FlashAdListener(this));
+        this.interstitialAd.loadAd();
         Log.e("FlashOnClapActivity", "onResume isFromSwitch --> " + this.isFromSwitch);
         Log.e("IS_CLAP_SERVICE_START", " --> " + PrefStore.getBoolean(getApplicationContext(), PrefStore.keyIsClapServiceStart));
         // On a normal resume, the service is restarted when the stored preference says it should

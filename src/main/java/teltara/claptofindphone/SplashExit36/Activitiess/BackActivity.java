@@ -11,17 +11,17 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 
-import c.d.b.b.a.AdLoader;
-import c.d.b.b.a.b.j;
-import c.d.b.b.a.d_2;
-import c.d.b.b.a.i;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.gson.Gson;
 
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 import app.adapter.SimpleAppAdapter;
 import app.listeners.BackActivityAdErrorListener;
-import app.listeners.BackActivityAdListener;
+import app.listeners.BackActivityVideoCallbacks;
 import app.listeners.BackActivityAdapterTask;
 import app.listeners.BackActivityDismissListener;
 import app.listeners.BackActivityExitListener;
@@ -49,9 +49,9 @@ public class BackActivity extends AppCompatActivity {
     public ArrayList<AppItem> appList = new ArrayList<>();
     public PreferenceHelper preferences;
     public boolean exitDataLoaded = false;
-    public i interstitialAd;
+    public InterstitialAd interstitialAd;
     public Dialog exitDialog;
-    public j nativeAd;
+    public UnifiedNativeAd nativeAd;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -65,9 +65,9 @@ public class BackActivity extends AppCompatActivity {
         appListView.setExpanded(true);
         appListView.setOnItemClickListener(new BackActivityItemClickListener(this));
 
-        interstitialAd = new i(this);
-        interstitialAd.a(getString(R.string.interstitial_full_screen));
-        interstitialAd.a(new BackActivityInterstitialListener(this));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
+        interstitialAd.setAdListener(new BackActivityInterstitialListener(this));
         requestNewInterstitial(this);
 
         exitDialog = new Dialog(this);
@@ -98,8 +98,8 @@ public class BackActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        if (interstitialAd.a()) {
-            interstitialAd.a_5.c();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             showExitDialog();
         }
@@ -111,7 +111,7 @@ public class BackActivity extends AppCompatActivity {
     public void showExitDialog() {
         exitDialog.show();
         AdLoader adLoader = new AdLoader(new BackActivityNativeAdLoader(this), new BackActivityAdErrorListener(this));
-        adLoader.a(new d_2.a_2().a());
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     public static Dialog getExitDialog(BackActivity activity) {
@@ -130,16 +130,16 @@ public class BackActivity extends AppCompatActivity {
         activity.exitDataLoaded = loaded;
     }
 
-    public static j getNativeAd(BackActivity activity) {
+    public static UnifiedNativeAd getNativeAd(BackActivity activity) {
         return activity.nativeAd;
     }
 
-    public static void setNativeAd(BackActivity activity, j ad) {
+    public static void setNativeAd(BackActivity activity, UnifiedNativeAd ad) {
         activity.nativeAd = ad;
     }
 
     public static void requestNewInterstitial(BackActivity activity) {
-        activity.interstitialAd.a_5.a(new d_2.a_2().a().a);
+        activity.interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -150,10 +150,10 @@ public class BackActivity extends AppCompatActivity {
     }
 
     /**
-     * Binds the ad to its view, with BackActivityAdListener for the ad's video.
+     * Binds the ad to its view, with BackActivityVideoCallbacks for the ad's video.
      */
-    public static void populateNativeAdView(BackActivity activity, j ad, UnifiedNativeAdView adView) {
-        ad.a(new BackActivityAdListener(activity));
+    public static void populateNativeAdView(BackActivity activity, UnifiedNativeAd ad, UnifiedNativeAdView adView) {
+        ad.getVideoController().setVideoLifecycleCallbacks(new BackActivityVideoCallbacks(activity));
         adView.setNativeAd(ad);
     }
 

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 
-import com.facebook.ads.s;
+import com.facebook.ads.InterstitialAd;
 
 import app.adapter.AppStoreAdapter;
 import app.listeners.Splash1AdapterTask;
@@ -26,7 +26,7 @@ import app.listeners.Splash1ItemClickListener;
 import app.listeners.Splash1PermissionClickListener;
 import app.listeners.Splash1ResetRunnable;
 import app.listeners.Splash1ResetTask;
-import app.listeners.Splash2EmptyAdListener;
+import app.listeners.Splash1EmptyAdListener;
 import app.model.AppItem;
 import app.util.PreferenceHelper;
 
@@ -50,7 +50,7 @@ public class Splash_Activity1 extends AppCompatActivity {
     public PreferenceHelper preferences;
     public boolean backPressedOnce = false;
     public boolean splashDataLoaded = false;
-    public s interstitialAd;
+    public InterstitialAd interstitialAd;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -65,9 +65,9 @@ public class Splash_Activity1 extends AppCompatActivity {
         appListView.setOnItemClickListener(new Splash1ItemClickListener(this));
         findViewById(R.id.tv_splash_start).setOnClickListener(new Splash1PermissionClickListener(this));
 
-        interstitialAd = new s(this, getString(R.string.fb_interstitial2));
-        interstitialAd.a_5.e = new Splash2EmptyAdListener(this);
-        interstitialAd.b();
+        interstitialAd = new InterstitialAd(this, getString(R.string.fb_interstitial2));
+        interstitialAd.setAdListener(new Splash1EmptyAdListener(this));
+        interstitialAd.loadAd();
 
         // A list stored by an earlier run shows at once; a fresh one replaces it when it arrives.
         if (!TextUtils.isEmpty(preferences.getString("splash1_json"))) {
@@ -172,8 +172,8 @@ public class Splash_Activity1 extends AppCompatActivity {
      */
     public static void startApp(Splash_Activity1 activity) {
         activity.startActivity(new Intent(activity, Splash_Activity_2.class));
-        if (activity.interstitialAd != null && activity.interstitialAd.a()) {
-            activity.interstitialAd.c();
+        if (activity.interstitialAd != null && activity.interstitialAd.isAdLoaded()) {
+            activity.interstitialAd.show();
         }
     }
 

@@ -28,9 +28,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import c.d.b.b.a.i;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
-import com.facebook.ads.J;
+import com.facebook.ads.AdSettings;
+import com.facebook.ads.NativeAd;
 
 import app.listeners.SplashTwoNativeAdListener;
 import app.listeners.SplashTwoDialogClickListener;
@@ -60,10 +62,10 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
 
     public List<String> pendingPermissions = new ArrayList();
     public ImageView rateButton, shareButton, privacyButton, moreButton, startButton;
-    public i interstitialAd;
+    public InterstitialAd interstitialAd;
     public PreferenceHelper adHelper;
     public LinearLayout nativeAdContainer, bannerLayout;
-    public J nativeAd;
+    public NativeAd nativeAd;
     public Activity hostActivity;
     public String pendingAction;
     public boolean adShown = false;
@@ -73,9 +75,8 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
      * it.
      */
     public static void loadInterstitial(Splash_Activity_2 activity) {
-        i ad = activity.interstitialAd;
-        c.d.b.b.a.d_2 adRequest = (new c.d.b.b.a.d_2.a_2()).a();
-        ad.a_5.a(adRequest.a);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        activity.interstitialAd.loadAd(adRequest);
     }
 
     @Override
@@ -165,10 +166,10 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
         int width = display1.getWidth();
         this.hostActivity = this;
         Display display = this.getWindowManager().getDefaultDisplay();
-        com.facebook.ads.m s = com.facebook.ads.m.MULTIPROCESS_SUPPORT_MODE_OFF;
-        // s was just set to MULTIPROCESS_SUPPORT_MODE_OFF, so the value assigned here is always
+        AdSettings.MultiprocessSupportMode mode = AdSettings.MultiprocessSupportMode.MULTIPROCESS_SUPPORT_MODE_OFF;
+        // mode was just set to MULTIPROCESS_SUPPORT_MODE_OFF, so the value assigned here is always
         // true.
-        com.facebook.ads.b.v.a_2.e = s == com.facebook.ads.m.MULTIPROCESS_SUPPORT_MODE_OFF;
+        com.facebook.ads.b.v.a_2.e = mode == AdSettings.MultiprocessSupportMode.MULTIPROCESS_SUPPORT_MODE_OFF;
 
         // 1 is SCREEN_ORIENTATION_PORTRAIT.
         setRequestedOrientation(1);
@@ -176,10 +177,10 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
         getWindow().setFlags(1024, 1024);
 
         // Interstitial ad
-        interstitialAd = new i(this);
+        interstitialAd = new InterstitialAd(this);
         // The unit id and listener are set before loadInterstitial runs.
-        interstitialAd.a(getString(R.string.interstitial_full_screen));
-        interstitialAd.a(new SplashTwoInterstitialListener(this));
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
+        interstitialAd.setAdListener(new SplashTwoInterstitialListener(this));
         loadInterstitial(this);
         display.getWidth();
         display.getHeight();
@@ -211,9 +212,9 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
         if (isNetworkAvailable()) {
             getBannerLayout(this).setVisibility(View.INVISIBLE);
             getNativeAdContainer(this).setVisibility(View.VISIBLE);
-            nativeAd = new J(this, getResources().getString(R.string.native_fb));
-            nativeAd.a(new SplashTwoNativeAdListener(this));
-            nativeAd.c();
+            nativeAd = new NativeAd(this, getResources().getString(R.string.native_fb));
+            nativeAd.setAdListener(new SplashTwoNativeAdListener(this));
+            nativeAd.loadAd();
 
         } else {
             getBannerLayout(Splash_Activity_2.this).setVisibility(View.VISIBLE);
@@ -243,7 +244,7 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
 
     }
 
-    public static J getNativeAd(Splash_Activity_2 activity) {
+    public static NativeAd getNativeAd(Splash_Activity_2 activity) {
         return activity.nativeAd;
     }
 
@@ -357,14 +358,12 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * Does nothing when interstitialAd is null or its a() check returns false.
+     * Does nothing when interstitialAd is null or its isLoaded() check returns false.
      */
     public final void showInterstitial() {
         if (this.interstitialAd != null) {
-            i ad = this.interstitialAd;
-
-            if (ad.a()) {
-                this.interstitialAd.a_5.c();
+            if (this.interstitialAd.isLoaded()) {
+                this.interstitialAd.show();
             }
         }
 
