@@ -28,8 +28,8 @@ import app.listeners.BackActivityExitListener;
 import app.listeners.BackActivityInterstitialListener;
 import app.listeners.BackActivityItemClickListener;
 import app.listeners.BackActivityNativeAdLoader;
-import app.listeners.BackActivityTouchHandler;
-import app.listeners.BackActivityTouchListener;
+import app.listeners.BackActivityNoPressEffectListener;
+import app.listeners.BackActivityYesPressEffectListener;
 import app.listeners.ExitTask;
 import app.model.AppItem;
 import app.util.PreferenceHelper;
@@ -75,10 +75,10 @@ public class BackActivity extends AppCompatActivity {
         exitDialog.setContentView(R.layout.exit_dialog);
         View yes = exitDialog.findViewById(R.id.tv_exit_yes);
         yes.setOnClickListener(new BackActivityExitListener(this));
-        yes.setOnTouchListener(new BackActivityTouchListener(this));
+        yes.setOnTouchListener(new BackActivityYesPressEffectListener(this));
         View no = exitDialog.findViewById(R.id.tv_exit_no);
         no.setOnClickListener(new BackActivityDismissListener(this));
-        no.setOnTouchListener(new BackActivityTouchHandler(this));
+        no.setOnTouchListener(new BackActivityNoPressEffectListener(this));
 
         // A list stored by an earlier run shows at once; a fresh one replaces it when it arrives.
         if (!TextUtils.isEmpty(preferences.getString("exit_json"))) {

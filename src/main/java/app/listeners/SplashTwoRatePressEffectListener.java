@@ -7,13 +7,13 @@ import app.util.AppConstants;
 import teltara.claptofindphone.SplashExit36.Activitiess.Splash_Activity_2;
 
 /**
- * Press-feedback touch listener for Splash_Activity_2. It behaves exactly like
- * SplashTwoTouchListener.
+ * Press-feedback touch listener for Splash_Activity_2's rate button, identical to
+ * SplashTwoMorePressEffectListener.
  */
-public class SplashTwoTouchHandler implements View.OnTouchListener {
+public class SplashTwoRatePressEffectListener implements View.OnTouchListener {
     public final Splash_Activity_2 activity;
 
-    public SplashTwoTouchHandler(Splash_Activity_2 activity) {
+    public SplashTwoRatePressEffectListener(Splash_Activity_2 activity) {
         this.activity = activity;
     }
 

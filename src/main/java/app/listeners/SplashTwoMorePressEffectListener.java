@@ -7,13 +7,13 @@ import app.util.AppConstants;
 import teltara.claptofindphone.SplashExit36.Activitiess.Splash_Activity_2;
 
 /**
- * Press-feedback touch listener for Splash_Activity_2. It never consumes the event, so the view's
- * own click handling still runs.
+ * Press-feedback touch listener for Splash_Activity_2's more button. It never consumes the event,
+ * so the view's own click handling still runs.
  */
-public class SplashTwoTouchListener implements View.OnTouchListener {
+public class SplashTwoMorePressEffectListener implements View.OnTouchListener {
     public final Splash_Activity_2 activity;
 
-    public SplashTwoTouchListener(Splash_Activity_2 activity) {
+    public SplashTwoMorePressEffectListener(Splash_Activity_2 activity) {
         this.activity = activity;
     }
 

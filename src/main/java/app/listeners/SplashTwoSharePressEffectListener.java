@@ -7,12 +7,12 @@ import app.util.AppConstants;
 import teltara.claptofindphone.SplashExit36.Activitiess.Splash_Activity_2;
 
 /**
- * Press-feedback touch listener for Splash_Activity_2; it records nothing despite its name.
+ * Press-feedback touch listener for Splash_Activity_2's share button.
  */
-public class SplashTwoTouchRecorder implements View.OnTouchListener {
+public class SplashTwoSharePressEffectListener implements View.OnTouchListener {
  public final Splash_Activity_2 activity;
 
- public SplashTwoTouchRecorder(Splash_Activity_2 activity) {
+ public SplashTwoSharePressEffectListener(Splash_Activity_2 activity) {
   this.activity = activity;
  }
 

@@ -7,12 +7,12 @@ import app.util.AppConstants;
 import teltara.claptofindphone.SplashExit36.Activitiess.BackActivity;
 
 /**
- * Press-feedback touch listener for BackActivity.
+ * Press-feedback touch listener for the exit dialog's Yes button.
  */
-public class BackActivityTouchListener implements View.OnTouchListener {
+public class BackActivityYesPressEffectListener implements View.OnTouchListener {
     public final BackActivity activity;
 
-    public BackActivityTouchListener(BackActivity activity) {
+    public BackActivityYesPressEffectListener(BackActivity activity) {
         this.activity = activity;
     }
 

@@ -7,12 +7,12 @@ import app.util.AppConstants;
 import teltara.claptofindphone.SplashExit36.Activitiess.Splash_Activity_2;
 
 /**
- * Press-feedback touch listener for Splash_Activity_2, identical to SplashTwoTouchListener.
+ * Press-feedback touch listener for Splash_Activity_2's start button.
  */
-public class SplashTwoTouchTracker implements View.OnTouchListener {
+public class SplashTwoStartPressEffectListener implements View.OnTouchListener {
     public final Splash_Activity_2 activity;
 
-    public SplashTwoTouchTracker(Splash_Activity_2 activity) {
+    public SplashTwoStartPressEffectListener(Splash_Activity_2 activity) {
         this.activity = activity;
     }
 

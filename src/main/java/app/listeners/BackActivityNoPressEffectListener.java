@@ -7,12 +7,13 @@ import app.util.AppConstants;
 import teltara.claptofindphone.SplashExit36.Activitiess.BackActivity;
 
 /**
- * Press-feedback touch listener for BackActivity, identical to BackActivityTouchListener.
+ * Press-feedback touch listener for the exit dialog's No button, identical to
+ * BackActivityYesPressEffectListener.
  */
-public class BackActivityTouchHandler implements View.OnTouchListener {
+public class BackActivityNoPressEffectListener implements View.OnTouchListener {
     public final BackActivity activity;
 
-    public BackActivityTouchHandler(BackActivity activity) {
+    public BackActivityNoPressEffectListener(BackActivity activity) {
         this.activity = activity;
     }
 

@@ -7,13 +7,13 @@ import app.util.AppConstants;
 import teltara.claptofindphone.SplashExit36.Activitiess.Splash_Activity_2;
 
 /**
- * Press-feedback touch listener for Splash_Activity_2. Despite the name it dismisses nothing; it
- * only applies the press effect.
+ * Press-feedback touch listener for Splash_Activity_2's privacy button. It behaves exactly like
+ * SplashTwoMorePressEffectListener.
  */
-public class SplashTwoTouchDismisser implements View.OnTouchListener {
+public class SplashTwoPrivacyPressEffectListener implements View.OnTouchListener {
     public final Splash_Activity_2 activity;
 
-    public SplashTwoTouchDismisser(Splash_Activity_2 activity) {
+    public SplashTwoPrivacyPressEffectListener(Splash_Activity_2 activity) {
         this.activity = activity;
     }
 
