@@ -10,13 +10,13 @@ import c.d.b.b.a.d_2;
 import c.d.b.b.a.i;
 
 import app.listeners.SplashScreenAdListener;
-import app.listeners.SplashScreenCheckTask;
+import app.listeners.SplashScreenWaitTimeout;
 
 import teltara.claptofindphone.R;
 
 /**
  * Full-screen launch screen. It loads an interstitial and leaves for Splash_Activity1 either
- * through the ad (SplashScreenAdListener) or after a fixed wait (SplashScreenCheckTask);
+ * through the ad (SplashScreenAdListener) or after a fixed wait (SplashScreenWaitTimeout);
  * isWaiting lets only the first of those paths through.
  */
 public class SplashScreen extends AppCompatActivity {
@@ -38,7 +38,7 @@ public class SplashScreen extends AppCompatActivity {
         d_2 adRequest = new d_2.a_2().a();
         interstitialAd.a_5.a(adRequest.a);
         // Without a loaded ad the splash moves on after 5 s.
-        new Handler().postDelayed(new SplashScreenCheckTask(this), 5000L);
+        new Handler().postDelayed(new SplashScreenWaitTimeout(this), 5000L);
     }
 
     /**

@@ -20,12 +20,12 @@ import com.facebook.ads.s;
 
 import app.adapter.AppStoreAdapter;
 import app.listeners.Splash1AdapterTask;
+import app.listeners.Splash1BackPressReset;
+import app.listeners.Splash1BackPressTimeout;
 import app.listeners.Splash1DialogClickListener;
 import app.listeners.Splash1ExitTask;
 import app.listeners.Splash1ItemClickListener;
 import app.listeners.Splash1PermissionClickListener;
-import app.listeners.Splash1ResetRunnable;
-import app.listeners.Splash1ResetTask;
 import app.listeners.Splash2EmptyAdListener;
 import app.model.AppItem;
 import app.util.PreferenceHelper;
@@ -85,7 +85,7 @@ public class Splash_Activity1 extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         // A single back press made before leaving the screen does not count on return.
-        new Splash1ResetRunnable(this).run();
+        new Splash1BackPressReset(this).run();
     }
 
     @Override
@@ -96,7 +96,7 @@ public class Splash_Activity1 extends AppCompatActivity {
         }
         backPressedOnce = true;
         Toast.makeText(this, "Please click BACK again to exit", Toast.LENGTH_SHORT).show();
-        new Handler().postDelayed(new Splash1ResetTask(this), 2000L);
+        new Handler().postDelayed(new Splash1BackPressTimeout(this), 2000L);
     }
 
     /**

@@ -3,12 +3,12 @@ package app.listeners;
 import teltara.claptofindphone.SplashExit36.Activitiess.Splash_Activity1;
 
 /**
- * Same reset as Splash1ResetTask.
+ * Resets the activity's backPressedOnce flag to false.
  */
-public class Splash1ResetRunnable implements Runnable {
+public class Splash1BackPressTimeout implements Runnable {
     public final Splash_Activity1 activity;
 
-    public Splash1ResetRunnable(Splash_Activity1 activity) {
+    public Splash1BackPressTimeout(Splash_Activity1 activity) {
         this.activity = activity;
     }
 

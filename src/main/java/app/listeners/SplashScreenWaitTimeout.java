@@ -5,10 +5,10 @@ import teltara.claptofindphone.SplashExit36.Activitiess.SplashScreen;
 /**
  * Opens the next screen only if the splash is still waiting.
  */
-public class SplashScreenCheckTask implements Runnable {
+public class SplashScreenWaitTimeout implements Runnable {
     public final SplashScreen activity;
 
-    public SplashScreenCheckTask(SplashScreen activity) {
+    public SplashScreenWaitTimeout(SplashScreen activity) {
         this.activity = activity;
     }
 

@@ -3,12 +3,12 @@ package app.listeners;
 import teltara.claptofindphone.SplashExit36.Activitiess.Splash_Activity1;
 
 /**
- * Resets the activity's backPressedOnce flag to false.
+ * Same reset as Splash1BackPressTimeout.
  */
-public class Splash1ResetTask implements Runnable {
+public class Splash1BackPressReset implements Runnable {
     public final Splash_Activity1 activity;
 
-    public Splash1ResetTask(Splash_Activity1 activity) {
+    public Splash1BackPressReset(Splash_Activity1 activity) {
         this.activity = activity;
     }
 
