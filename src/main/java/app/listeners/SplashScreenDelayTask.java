@@ -6,17 +6,17 @@ import teltara.claptofindphone.SplashExit36.Activitiess.SplashScreen;
  * Delayed fallback navigation for the splash, reached through the ad listener.
  */
 public class SplashScreenDelayTask implements Runnable {
-    public final SplashScreenAdListener activity;
+    public final SplashScreenAdListener adListener;
 
-    public SplashScreenDelayTask(SplashScreenAdListener activity) {
-        this.activity = activity;
+    public SplashScreenDelayTask(SplashScreenAdListener adListener) {
+        this.adListener = adListener;
     }
 
     @Override
     public void run() {
         // Skipped if the ad path already cleared isWaiting.
-        if (activity.activity.isWaiting) {
-            SplashScreen.openNextScreen(activity.activity);
+        if (adListener.activity.isWaiting) {
+            SplashScreen.openNextScreen(adListener.activity);
         }
     }
 }
