@@ -8,9 +8,9 @@ import teltara.claptofindphone.SplashExit36.Activitiess.BackActivity;
  * then parses it and notifies the activity.
  */
 public class ExitResponseHandler implements ApiClient.ApiResponseCallback {
-    public final ExitTask task;
+    public final ExitRequestTask task;
 
-    public ExitResponseHandler(ExitTask task) {
+    public ExitResponseHandler(ExitRequestTask task) {
         this.task = task;
     }
 

@@ -8,9 +8,9 @@ import teltara.claptofindphone.SplashExit36.Activitiess.Splash_Activity1;
  * "splash1_json", then parses it and notifies the activity.
  */
 public class Splash1ResponseHandler implements ApiClient.ApiResponseCallback {
-    public final Splash1ExitTask task;
+    public final Splash1RequestTask task;
 
-    public Splash1ResponseHandler(Splash1ExitTask task) {
+    public Splash1ResponseHandler(Splash1RequestTask task) {
         this.task = task;
     }
 

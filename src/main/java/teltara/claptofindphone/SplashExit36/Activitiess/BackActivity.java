@@ -30,7 +30,7 @@ import app.listeners.BackActivityItemClickListener;
 import app.listeners.BackActivityNativeAdLoader;
 import app.listeners.BackActivityNoPressEffectListener;
 import app.listeners.BackActivityYesPressEffectListener;
-import app.listeners.ExitTask;
+import app.listeners.ExitRequestTask;
 import app.model.AppItem;
 import app.util.PreferenceHelper;
 
@@ -88,7 +88,7 @@ public class BackActivity extends AppCompatActivity {
         // ApiClient.request blocks, so it runs on its own thread; ExitResponseHandler comes back
         // through parseExitJson and onExitDataLoaded.
         if (isNetworkAvailable()) {
-            new Thread(new ExitTask(this)).start();
+            new Thread(new ExitRequestTask(this)).start();
         }
     }
 

@@ -23,9 +23,9 @@ import app.listeners.Splash1AdapterTask;
 import app.listeners.Splash1BackPressReset;
 import app.listeners.Splash1BackPressTimeout;
 import app.listeners.Splash1DialogClickListener;
-import app.listeners.Splash1ExitTask;
 import app.listeners.Splash1ItemClickListener;
 import app.listeners.Splash1PermissionClickListener;
+import app.listeners.Splash1RequestTask;
 import app.listeners.Splash2EmptyAdListener;
 import app.model.AppItem;
 import app.util.PreferenceHelper;
@@ -77,7 +77,7 @@ public class Splash_Activity1 extends AppCompatActivity {
         // ApiClient.request blocks, so it runs on its own thread; Splash1ResponseHandler comes back
         // through parseSplashJson and onSplashDataLoaded.
         if (isNetworkAvailable()) {
-            new Thread(new Splash1ExitTask(this)).start();
+            new Thread(new Splash1RequestTask(this)).start();
         }
     }
 

@@ -7,10 +7,10 @@ import teltara.claptofindphone.SplashExit36.Activitiess.Splash_Activity1;
 /**
  * Runnable that requests the splash_36 data, with the shared request code appended to the path.
  */
-public class Splash1ExitTask implements Runnable {
+public class Splash1RequestTask implements Runnable {
     public final Splash_Activity1 activity;
 
-    public Splash1ExitTask(Splash_Activity1 activity) {
+    public Splash1RequestTask(Splash_Activity1 activity) {
         this.activity = activity;
     }
 

@@ -7,10 +7,10 @@ import teltara.claptofindphone.SplashExit36.Activitiess.BackActivity;
 /**
  * Runnable that requests the exit_36 data, with the shared request code appended to the path.
  */
-public class ExitTask implements Runnable {
+public class ExitRequestTask implements Runnable {
     public final BackActivity activity;
 
-    public ExitTask(BackActivity activity) {
+    public ExitRequestTask(BackActivity activity) {
         this.activity = activity;
     }
 
