@@ -61,7 +61,7 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
     public List<String> pendingPermissions = new ArrayList();
     public ImageView rateButton, shareButton, privacyButton, moreButton, startButton;
     public i interstitialAd;
-    public PreferenceHelper adHelper;
+    public PreferenceHelper preferences;
     public LinearLayout nativeAdContainer, bannerLayout;
     public J nativeAd;
     public Activity hostActivity;
@@ -185,7 +185,7 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
         display.getHeight();
         String deviceId = this.getResources().getString(R.string.device_id);
         com.facebook.ads.b.v.a_2.a().add(deviceId);
-        adHelper = PreferenceHelper.getInstance(this);
+        preferences = PreferenceHelper.getInstance(this);
         bannerLayout = (LinearLayout) findViewById(R.id.banner_layout);
 
         rateButton = (ImageView) findViewById(R.id.llrate);
@@ -416,7 +416,7 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
             // In this branch the network check is already true, so only
             // Splash_Activity1.exitScreenEnabled decides. When it is false, back press does
             // nothing while online.
-            if ((!TextUtils.isEmpty(adHelper.getString("exit_json")) || isNetworkAvailable()) && Splash_Activity1.exitScreenEnabled) {
+            if ((!TextUtils.isEmpty(preferences.getString("exit_json")) || isNetworkAvailable()) && Splash_Activity1.exitScreenEnabled) {
                 // 335544320 = 0x14000000 = FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP.
                 startActivity(new Intent(this, BackActivity.class).addFlags(335544320));
                 finish();
