@@ -36,59 +36,59 @@ public class AppStoreAdapter extends BaseAdapter {
         }
     }
 
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return (long) position;
     }
 
     public int getCount() {
         return this.items.size();
     }
 
-    public Object getItem(int i) {
-        return this.items.get(i);
+    public Object getItem(int position) {
+        return this.items.get(position);
     }
 
     /**
      * Holds the caller's list itself, not a copy, so rows read it live.
      */
-    public AppStoreAdapter(Activity activity2, ArrayList<AppItem> arrayList) {
-        this.activity = activity2;
-        this.items = arrayList;
+    public AppStoreAdapter(Activity activity, ArrayList<AppItem> items) {
+        this.activity = activity;
+        this.items = items;
         LayoutInflater layoutInflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
-        new SparseBooleanArray(arrayList.size());
+        new SparseBooleanArray(items.size());
     }
 
     /**
      * Recycles convertView through the holder kept in its tag. Inflating with attachToRoot false
      * lets the ListView add the view itself.
      */
-    public View getView(final int i, View view, ViewGroup viewGroup) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         StoreViewHolder storeViewHolder;
-        if (view == null) {
-            view = LayoutInflater.from(this.activity).inflate(R.layout.list_appstore, viewGroup, false);
+        if (convertView == null) {
+            convertView = LayoutInflater.from(this.activity).inflate(R.layout.list_appstore, parent, false);
             storeViewHolder = new StoreViewHolder();
-            storeViewHolder.logo = (ImageView) view.findViewById(R.id.imglogo);
-            storeViewHolder.name = (TextView) view.findViewById(R.id.txtname);
-            storeViewHolder.llinstall = (LinearLayout) view.findViewById(R.id.llinstall);
-            storeViewHolder.install = (TextView) view.findViewById(R.id.install);
-            view.setTag(storeViewHolder);
+            storeViewHolder.logo = (ImageView) convertView.findViewById(R.id.imglogo);
+            storeViewHolder.name = (TextView) convertView.findViewById(R.id.txtname);
+            storeViewHolder.llinstall = (LinearLayout) convertView.findViewById(R.id.llinstall);
+            storeViewHolder.install = (TextView) convertView.findViewById(R.id.install);
+            convertView.setTag(storeViewHolder);
         } else {
-            storeViewHolder = (StoreViewHolder) view.getTag();
+            storeViewHolder = (StoreViewHolder) convertView.getTag();
         }
-        storeViewHolder.name.setText(this.items.get(i).name);
+        storeViewHolder.name.setText(this.items.get(position).name);
         // Selection is what lets a marquee TextView scroll.
         storeViewHolder.name.setSelected(true);
         // New listeners are set on every bind, so a recycled row acts on its current position.
-        storeViewHolder.llinstall.setOnClickListener(new OpenStoreListener(this, i));
-        storeViewHolder.install.setOnClickListener(new OpenStoreListener(this, i));
-        Glide.with(activity).load(this.items.get(i).logoUrl).apply(new RequestOptions().placeholder(R.mipmap.ic_launcher)).into(storeViewHolder.logo);
-        return view;
+        storeViewHolder.llinstall.setOnClickListener(new OpenStoreListener(this, position));
+        storeViewHolder.install.setOnClickListener(new OpenStoreListener(this, position));
+        Glide.with(activity).load(this.items.get(position).logoUrl).apply(new RequestOptions().placeholder(R.mipmap.ic_launcher)).into(storeViewHolder.logo);
+        return convertView;
     }
 
     /**
      * Static accessor used by OpenStoreListener.
      */
-    public static Activity getActivity(AppStoreAdapter appStoreAdapter) {
-        return appStoreAdapter.activity;
+    public static Activity getActivity(AppStoreAdapter adapter) {
+        return adapter.activity;
     }
 }

@@ -16,8 +16,8 @@ public class OpenStoreListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The index is fixed at bind time, so the list must still hold it when clicked.
-        Uri parse = Uri.parse(adapter.items.get(this.position).link);
-        Intent intent = new Intent("android.intent.action.VIEW", parse);
+        Uri uri = Uri.parse(adapter.items.get(this.position).link);
+        Intent intent = new Intent("android.intent.action.VIEW", uri);
         try {
             AppStoreAdapter.getActivity(adapter).startActivity(intent);
         } catch (ActivityNotFoundException e) {
@@ -25,8 +25,8 @@ public class OpenStoreListener implements View.OnClickListener {
         }
     }
 
-    public OpenStoreListener(AppStoreAdapter appStoreAdapter, int i) {
-        this.adapter = appStoreAdapter;
-        this.position = i;
+    public OpenStoreListener(AppStoreAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 }

@@ -33,47 +33,47 @@ public class SimpleAppAdapter extends BaseAdapter {
         }
     }
 
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return (long) position;
     }
 
     public int getCount() {
         return this.items.size();
     }
 
-    public Object getItem(int i) {
-        return this.items.get(i);
+    public Object getItem(int position) {
+        return this.items.get(position);
     }
 
     /**
      * Holds the caller's list itself, not a copy.
      */
-    public SimpleAppAdapter(Activity activity2, ArrayList<AppItem> arrayList) {
-        this.activity = activity2;
-        this.items = arrayList;
+    public SimpleAppAdapter(Activity activity, ArrayList<AppItem> items) {
+        this.activity = activity;
+        this.items = items;
         LayoutInflater layoutInflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
-        new SparseBooleanArray(arrayList.size());
+        new SparseBooleanArray(items.size());
     }
 
     /**
      * Recycled rows keep their old content, so the name and logo are rebound on every call.
      */
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         SimpleViewHolder simpleViewHolder;
-        if (view == null) {
+        if (convertView == null) {
             // With attachToRoot false, the ListView adds the row itself.
-            view = LayoutInflater.from(this.activity).inflate(R.layout.list_appstore1, viewGroup, false);
+            convertView = LayoutInflater.from(this.activity).inflate(R.layout.list_appstore1, parent, false);
             simpleViewHolder = new SimpleViewHolder();
-            simpleViewHolder.logo = (ImageView) view.findViewById(R.id.imglogo);
-            simpleViewHolder.name = (TextView) view.findViewById(R.id.txtname);
-            view.setTag(simpleViewHolder);
+            simpleViewHolder.logo = (ImageView) convertView.findViewById(R.id.imglogo);
+            simpleViewHolder.name = (TextView) convertView.findViewById(R.id.txtname);
+            convertView.setTag(simpleViewHolder);
         } else {
-            simpleViewHolder = (SimpleViewHolder) view.getTag();
+            simpleViewHolder = (SimpleViewHolder) convertView.getTag();
         }
-        simpleViewHolder.name.setText(this.items.get(i).name);
+        simpleViewHolder.name.setText(this.items.get(position).name);
         // Selection is what lets a marquee TextView scroll.
         simpleViewHolder.name.setSelected(true);
-        Glide.with(activity).load(this.items.get(i).logoUrl).apply(new RequestOptions().placeholder(R.mipmap.ic_launcher)).into(simpleViewHolder.logo);
-        return view;
+        Glide.with(activity).load(this.items.get(position).logoUrl).apply(new RequestOptions().placeholder(R.mipmap.ic_launcher)).into(simpleViewHolder.logo);
+        return convertView;
     }
 }

@@ -10,8 +10,8 @@ import teltara.claptofindphone.R;
 public final class PressAnimationListener implements View.OnTouchListener {
     public final Context context;
 
-    public PressAnimationListener(Context context2) {
-        this.context = context2;
+    public PressAnimationListener(Context context) {
+        this.context = context;
     }
 
     /**

@@ -87,8 +87,8 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
                 if (Build.VERSION.SDK_INT >= 22) {
                     this.requestOverlayAndStart(1);
                 } else {
-                    Intent i = new Intent(this, ClapToFindActivity.class);
-                    this.startActivity(i);
+                    Intent clapIntent = new Intent(this, ClapToFindActivity.class);
+                    this.startActivity(clapIntent);
                     this.showInterstitial();
                 }
                 return;
@@ -98,10 +98,10 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
                 sharingIntent.setType("image/*");
                 String shareBody = AppConstants.appName + " Created By :" + AppConstants.playStoreUrl;
                 sharingIntent.putExtra(Intent.EXTRA_TEXT,shareBody);
-                Bitmap bitmaps = BitmapFactory.decodeResource(getResources(),R.drawable.banner);
+                Bitmap banner = BitmapFactory.decodeResource(getResources(),R.drawable.banner);
                 // Each share inserts a new copy of the banner into the media store, so repeated
                 // shares add repeated images. When the insert fails, only the text is shared.
-                String path = MediaStore.Images.Media.insertImage(getContentResolver(),bitmaps,null,null);
+                String path = MediaStore.Images.Media.insertImage(getContentResolver(),banner,null,null);
                 if (path != null) {
                     Uri photoURI = Uri.parse(path);
                     sharingIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
@@ -260,20 +260,20 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
      * package and returns without starting the screen or the ad.
      */
     public void requestOverlayAndStart(int reqCode) {
-        Intent i = null;
+        Intent intent = null;
         // Settings.canDrawOverlays only exists from API 23
         if (Build.VERSION.SDK_INT >= 23) {
             if (!Settings.canDrawOverlays(this)) {
-                i = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION",
+                intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION",
                         Uri.parse("package:" + this.getPackageName()));
-                this.startActivityForResult(i, reqCode);
+                this.startActivityForResult(intent, reqCode);
                 return;
             }
-            i = new Intent(this, ClapToFindActivity.class);
+            intent = new Intent(this, ClapToFindActivity.class);
         } else {
-            i = new Intent(this, ClapToFindActivity.class);
+            intent = new Intent(this, ClapToFindActivity.class);
         }
-        startActivity(i);
+        startActivity(intent);
         showInterstitial();
     }
 
@@ -348,8 +348,8 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
             // overlays are allowed.
             if (requestCode == 65635 && Build.VERSION.SDK_INT >= 23) {
                 if (Settings.canDrawOverlays(this)) {
-                    Intent i = new Intent(this, ClapToFindActivity.class);
-                    this.startActivity(i);
+                    Intent intent = new Intent(this, ClapToFindActivity.class);
+                    this.startActivity(intent);
                 }
 
             }
