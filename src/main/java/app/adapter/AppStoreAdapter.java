@@ -37,7 +37,7 @@ public class AppStoreAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public int getCount() {
@@ -67,10 +67,10 @@ public class AppStoreAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(this.activity).inflate(R.layout.list_appstore, parent, false);
             storeViewHolder = new StoreViewHolder();
-            storeViewHolder.logo = (ImageView) convertView.findViewById(R.id.imglogo);
-            storeViewHolder.name = (TextView) convertView.findViewById(R.id.txtname);
-            storeViewHolder.llinstall = (LinearLayout) convertView.findViewById(R.id.llinstall);
-            storeViewHolder.install = (TextView) convertView.findViewById(R.id.install);
+            storeViewHolder.logo = convertView.findViewById(R.id.imglogo);
+            storeViewHolder.name = convertView.findViewById(R.id.txtname);
+            storeViewHolder.llinstall = convertView.findViewById(R.id.llinstall);
+            storeViewHolder.install = convertView.findViewById(R.id.install);
             convertView.setTag(storeViewHolder);
         } else {
             storeViewHolder = (StoreViewHolder) convertView.getTag();

@@ -34,7 +34,7 @@ public class SimpleAppAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public int getCount() {
@@ -64,8 +64,8 @@ public class SimpleAppAdapter extends BaseAdapter {
             // With attachToRoot false, the ListView adds the row itself.
             convertView = LayoutInflater.from(this.activity).inflate(R.layout.list_appstore1, parent, false);
             simpleViewHolder = new SimpleViewHolder();
-            simpleViewHolder.logo = (ImageView) convertView.findViewById(R.id.imglogo);
-            simpleViewHolder.name = (TextView) convertView.findViewById(R.id.txtname);
+            simpleViewHolder.logo = convertView.findViewById(R.id.imglogo);
+            simpleViewHolder.name = convertView.findViewById(R.id.txtname);
             convertView.setTag(simpleViewHolder);
         } else {
             simpleViewHolder = (SimpleViewHolder) convertView.getTag();

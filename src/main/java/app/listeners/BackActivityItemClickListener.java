@@ -23,7 +23,7 @@ public class BackActivityItemClickListener implements AdapterView.OnItemClickLis
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        AppItem selectedApp = (AppItem) BackActivity.getAppList(activity).get(position);
+        AppItem selectedApp = BackActivity.getAppList(activity).get(position);
         // The stored link is used as it is; the chooser depends on its scheme.
         Uri playStoreUri = Uri.parse(selectedApp.link);
         Intent playStoreIntent = new Intent(Intent.ACTION_VIEW, playStoreUri);

@@ -22,7 +22,7 @@ public class Splash1ItemClickListener implements AdapterView.OnItemClickListener
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        AppItem item = (AppItem) Splash_Activity1.getAppList(activity).get(position);
+        AppItem item = Splash_Activity1.getAppList(activity).get(position);
         Uri playStoreUri = Uri.parse(item.link);
         Intent playStoreIntent = new Intent(Intent.ACTION_VIEW, playStoreUri);
         try {

@@ -61,7 +61,7 @@ public class BackActivity extends AppCompatActivity {
         setRequestedOrientation(1);
         preferences = PreferenceHelper.getInstance(this);
 
-        appListView = (ExpandableGridView) findViewById(R.id.gv_exit_apps);
+        appListView = findViewById(R.id.gv_exit_apps);
         appListView.setExpanded(true);
         appListView.setOnItemClickListener(new BackActivityItemClickListener(this));
 
@@ -162,7 +162,7 @@ public class BackActivity extends AppCompatActivity {
      * already set keeps the list it was given.
      */
     public void parseExitJson() {
-        AppItem[] items = (AppItem[]) new Gson().fromJson(preferences.getString("exit_json"), AppItem[].class);
+        AppItem[] items = new Gson().fromJson(preferences.getString("exit_json"), AppItem[].class);
         appList = items == null ? new ArrayList<AppItem>() : new ArrayList<>(Arrays.asList(items));
     }
 

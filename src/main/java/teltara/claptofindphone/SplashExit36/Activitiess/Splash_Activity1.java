@@ -60,7 +60,7 @@ public class Splash_Activity1 extends AppCompatActivity {
         setRequestedOrientation(1);
         preferences = PreferenceHelper.getInstance(this);
 
-        appListView = (ExpandableGridView) findViewById(R.id.gv_splash_apps);
+        appListView = findViewById(R.id.gv_splash_apps);
         appListView.setExpanded(true);
         appListView.setOnItemClickListener(new Splash1ItemClickListener(this));
         findViewById(R.id.tv_splash_start).setOnClickListener(new Splash1PermissionClickListener(this));
@@ -104,7 +104,7 @@ public class Splash_Activity1 extends AppCompatActivity {
      * adapter already set keeps the list it was given.
      */
     public void parseSplashJson() {
-        AppItem[] items = (AppItem[]) new Gson().fromJson(preferences.getString("splash1_json"), AppItem[].class);
+        AppItem[] items = new Gson().fromJson(preferences.getString("splash1_json"), AppItem[].class);
         appList = items == null ? new ArrayList<AppItem>() : new ArrayList<>(Arrays.asList(items));
     }
 

@@ -58,7 +58,7 @@ import teltara.claptofindphone.R;
  */
 public class Splash_Activity_2 extends AppCompatActivity implements View.OnClickListener {
 
-    public List<String> pendingPermissions = new ArrayList();
+    public List<String> pendingPermissions = new ArrayList<>();
     public ImageView rateButton, shareButton, privacyButton, moreButton, startButton;
     public i interstitialAd;
     public PreferenceHelper preferences;
@@ -186,12 +186,12 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
         String deviceId = this.getResources().getString(R.string.device_id);
         com.facebook.ads.b.v.a_2.a().add(deviceId);
         preferences = PreferenceHelper.getInstance(this);
-        bannerLayout = (LinearLayout) findViewById(R.id.banner_layout);
+        bannerLayout = findViewById(R.id.banner_layout);
 
-        rateButton = (ImageView) findViewById(R.id.llrate);
-        shareButton = (ImageView) findViewById(R.id.llshare);
-        privacyButton = (ImageView) findViewById(R.id.llprivacy);
-        moreButton = (ImageView) findViewById(R.id.llmore);
+        rateButton = findViewById(R.id.llrate);
+        shareButton = findViewById(R.id.llshare);
+        privacyButton = findViewById(R.id.llprivacy);
+        moreButton = findViewById(R.id.llmore);
         rateButton.setOnTouchListener(new SplashTwoRatePressEffectListener(this));
         shareButton.setOnTouchListener(new SplashTwoSharePressEffectListener(this));
         moreButton.setOnTouchListener(new SplashTwoMorePressEffectListener(this));
@@ -200,12 +200,12 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
         moreButton.setOnClickListener(this);
         rateButton.setOnClickListener(this);
         privacyButton.setOnClickListener(this);
-        startButton = (ImageView) findViewById(R.id.iv_start);
+        startButton = findViewById(R.id.iv_start);
         startButton.setOnClickListener(this);
         startButton.setOnTouchListener(new SplashTwoStartPressEffectListener(this));
 
-        nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
-        bannerLayout = (LinearLayout) findViewById(R.id.banner_layout);
+        nativeAdContainer = findViewById(R.id.native_ad_container);
+        bannerLayout = findViewById(R.id.banner_layout);
         // INVISIBLE keeps the banner's space in the layout while the native ad shows. GONE removes
         // the native container entirely when offline.
         if (isNetworkAvailable()) {
@@ -305,14 +305,14 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
                 case 1434631203:
                     if (action.equals("settings")) {
 
-                        this.startActivity((Intent) null);
+                        this.startActivity(null);
                     }
                     break;
             }
-            this.startActivity((Intent) null);
+            this.startActivity(null);
 
             if (requestCode == 2000) {
-                Map<String, Integer> perms = new HashMap();
+                Map<String, Integer> perms = new HashMap<>();
                 // Both default to 0, so a permission missing from the results counts as granted.
                 perms.put("android.permission.WRITE_EXTERNAL_STORAGE", 0);
                 perms.put("android.permission.READ_EXTERNAL_STORAGE", 0);
@@ -321,8 +321,8 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
                         perms.put(permissions[i], grantResults[i]);
                     }
 
-                    if (((Integer) perms.get("android.permission.WRITE_EXTERNAL_STORAGE")).intValue() != 0
-                            || (((Integer) perms.get("android.permission.READ_EXTERNAL_STORAGE")).intValue() != 0)) {
+                    if (perms.get("android.permission.WRITE_EXTERNAL_STORAGE").intValue() != 0
+                            || (perms.get("android.permission.READ_EXTERNAL_STORAGE").intValue() != 0)) {
                         // When both checks fail, the user only gets a toast. Otherwise a dialog is
                         // shown, and one listener handles both OK and Cancel.
                         if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -378,7 +378,7 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
                 "android.permission.WRITE_EXTERNAL_STORAGE");
         int readPermission = ContextCompat.checkSelfPermission(this,
                 "android.permission.READ_EXTERNAL_STORAGE");
-        List listPermissionsNeeded = new ArrayList();
+        List<String> listPermissionsNeeded = new ArrayList<>();
 
         if (writePermission != 0) {
             listPermissionsNeeded.add("android.permission.WRITE_EXTERNAL_STORAGE");
@@ -389,7 +389,7 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
         }
 
         if (!listPermissionsNeeded.isEmpty()) {
-            ActivityCompat.requestPermissions(this, (String[]) listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]),
+            ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]),
                     2000);
             return false;
         } else {

@@ -23,7 +23,7 @@ public class WebActivity extends AppCompatActivity {
         setContentView(R.layout.activity_web);
         setRequestedOrientation(1);
         getWindow().setFlags(1024, 1024);
-        webView = (WebView) findViewById(R.id.wvPrivacyPolicy);
+        webView = findViewById(R.id.wvPrivacyPolicy);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
