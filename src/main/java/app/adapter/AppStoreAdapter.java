@@ -1,7 +1,6 @@
 package app.adapter;
 
 import android.app.Activity;
-import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,8 +53,6 @@ public class AppStoreAdapter extends BaseAdapter {
     public AppStoreAdapter(Activity activity, ArrayList<AppItem> items) {
         this.activity = activity;
         this.items = items;
-        LayoutInflater layoutInflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
-        new SparseBooleanArray(items.size());
     }
 
     /**

@@ -1,7 +1,6 @@
 package app.adapter;
 
 import android.app.Activity;
-import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,8 +50,6 @@ public class SimpleAppAdapter extends BaseAdapter {
     public SimpleAppAdapter(Activity activity, ArrayList<AppItem> items) {
         this.activity = activity;
         this.items = items;
-        LayoutInflater layoutInflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
-        new SparseBooleanArray(items.size());
     }
 
     /**

@@ -22,7 +22,6 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
-import android.view.Display;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -159,12 +158,7 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
         }
 
         Log.e("onCreate: ","DPI --> "+dpi);
-        Display display1 = getWindow().getWindowManager()
-                .getDefaultDisplay();
-        int height = display1.getHeight();
-        int width = display1.getWidth();
         this.hostActivity = this;
-        Display display = this.getWindowManager().getDefaultDisplay();
         com.facebook.ads.m s = com.facebook.ads.m.MULTIPROCESS_SUPPORT_MODE_OFF;
         // s was just set to MULTIPROCESS_SUPPORT_MODE_OFF, so the value assigned here is always
         // true.
@@ -181,8 +175,6 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
         interstitialAd.a(getString(R.string.interstitial_full_screen));
         interstitialAd.a(new SplashTwoInterstitialListener(this));
         loadInterstitial(this);
-        display.getWidth();
-        display.getHeight();
         String deviceId = this.getResources().getString(R.string.device_id);
         com.facebook.ads.b.v.a_2.a().add(deviceId);
         preferences = PreferenceHelper.getInstance(this);
