@@ -21,7 +21,7 @@ public class OpenStoreListener implements View.OnClickListener {
         try {
             AppStoreAdapter.getActivity(adapter).startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(AppStoreAdapter.getActivity(adapter), "You don't have Google Play installed", 1).show();
+            Toast.makeText(AppStoreAdapter.getActivity(adapter), "You don't have Google Play installed", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.app.Activity;
 import android.view.View;
 
 import teltara.claptofindphone.SplashExit36.Activitiess.BackActivity;
@@ -16,8 +17,7 @@ public class BackActivityExitListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // 0 equals RESULT_CANCELED.
-        activity.setResult(0);
+        activity.setResult(Activity.RESULT_CANCELED);
         BackActivity.getExitDialog(activity).dismiss();
         activity.finish();
         // finishAffinity also closes the activities below this one in the task, not only

@@ -3,8 +3,10 @@ package teltara.claptofindphone.SplashExit36.Activitiess;
 import android.support.v7.app.AppCompatActivity;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.WindowManager;
 
 import c.d.b.b.a.d_2;
 import c.d.b.b.a.i;
@@ -27,9 +29,8 @@ public class SplashScreen extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
-        // 1024 is FLAG_FULLSCREEN; 1 is SCREEN_ORIENTATION_PORTRAIT.
-        getWindow().setFlags(1024, 1024);
-        setRequestedOrientation(1);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         interstitialAd = new i(this);
         interstitialAd.a(getString(R.string.interstitial_full_screen));

@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -23,6 +25,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -120,7 +123,7 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(this, "You don't have Google Play installed", 1)
+                    Toast.makeText(this, "You don't have Google Play installed", Toast.LENGTH_LONG)
                             .show();
                 }
                 return;
@@ -137,8 +140,8 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash__2);
-        // 1024 is FLAG_FULLSCREEN. It is passed as both value and mask, so only that bit changes.
-        getWindow().setFlags(1024, 1024);
+        // Passed as both value and mask, so only the fullscreen bit changes.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Exact comparisons: densities such as 2.625 match no branch and log "Unknown". The result
         // is only logged.
         double density = Resources.getSystem().getDisplayMetrics().density;
@@ -164,10 +167,8 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
         // true.
         com.facebook.ads.b.v.a_2.e = s == com.facebook.ads.m.MULTIPROCESS_SUPPORT_MODE_OFF;
 
-        // 1 is SCREEN_ORIENTATION_PORTRAIT.
-        setRequestedOrientation(1);
-        // Fullscreen
-        getWindow().setFlags(1024, 1024);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         // Interstitial ad
         interstitialAd = new i(this);
@@ -277,7 +278,7 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
         // Stays null when nothing was granted or any permission was denied
         Boolean granted = null;
         for (int index = 0; index < grantResults.length; ++index) {
-            if (grantResults[index] != 0) {
+            if (grantResults[index] != PackageManager.PERMISSION_GRANTED) {
                 granted = null;
                 break;
             }
@@ -288,7 +289,7 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
         // pendingPermissions.
         if (granted == null || grantResults.length !=
                 this.pendingPermissions.size()) {
-            Toast.makeText(this, "Oops, you just denied the permission", 1)
+            Toast.makeText(this, "Oops, you just denied the permission", Toast.LENGTH_LONG)
                     .show();
         } else {
             String action = this.pendingAction;
@@ -305,16 +306,16 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
 
             if (requestCode == 2000) {
                 Map<String, Integer> perms = new HashMap<>();
-                // Both default to 0, so a permission missing from the results counts as granted.
-                perms.put("android.permission.WRITE_EXTERNAL_STORAGE", 0);
-                perms.put("android.permission.READ_EXTERNAL_STORAGE", 0);
+                // Both start as granted, so a permission missing from the results counts as granted.
+                perms.put("android.permission.WRITE_EXTERNAL_STORAGE", PackageManager.PERMISSION_GRANTED);
+                perms.put("android.permission.READ_EXTERNAL_STORAGE", PackageManager.PERMISSION_GRANTED);
                 if (grantResults.length > 0) {
                     for (int i = 0; i < permissions.length; ++i) {
                         perms.put(permissions[i], grantResults[i]);
                     }
 
-                    if (perms.get("android.permission.WRITE_EXTERNAL_STORAGE").intValue() != 0
-                            || (perms.get("android.permission.READ_EXTERNAL_STORAGE").intValue() != 0)) {
+                    if (perms.get("android.permission.WRITE_EXTERNAL_STORAGE").intValue() != PackageManager.PERMISSION_GRANTED
+                            || (perms.get("android.permission.READ_EXTERNAL_STORAGE").intValue() != PackageManager.PERMISSION_GRANTED)) {
                         // When both checks fail, the user only gets a toast. Otherwise a dialog is
                         // shown, and one listener handles both OK and Cancel.
                         if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -322,7 +323,7 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
                                 && !ActivityCompat.shouldShowRequestPermissionRationale(this,
                                         "android.permission.READ_EXTERNAL_STORAGE")) {
                             Toast.makeText(this,
-                                    "Go to settings and enable permissions", 0)
+                                    "Go to settings and enable permissions", Toast.LENGTH_SHORT)
                                     .show();
                         } else {
                             SplashTwoDialogClickListener listener = new SplashTwoDialogClickListener(this);
@@ -363,7 +364,7 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * 0 is PERMISSION_GRANTED. Only the missing permissions are requested, under code 2000.
+     * Only the missing permissions are requested, under code 2000.
      */
     public final boolean checkAndRequestStoragePermissions() {
         int writePermission = ContextCompat.checkSelfPermission(this,
@@ -372,11 +373,11 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
                 "android.permission.READ_EXTERNAL_STORAGE");
         List<String> listPermissionsNeeded = new ArrayList<>();
 
-        if (writePermission != 0) {
+        if (writePermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add("android.permission.WRITE_EXTERNAL_STORAGE");
         }
 
-        if (readPermission != 0) {
+        if (readPermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add("android.permission.READ_EXTERNAL_STORAGE");
         }
 
@@ -392,13 +393,11 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
     public void openRatingPage() {
         Uri uri = Uri.parse(AppConstants.playStoreUrl);
         Intent intent = new Intent("android.intent.action.VIEW", uri);
-        // 268468224 = 0x10008000 = FLAG_ACTIVITY_NEW_TASK (0x10000000) | FLAG_ACTIVITY_CLEAR_TASK
-        // (0x8000).
-        intent.setFlags(268468224);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(this, "You don't have Google Play installed", 1).show();
+            Toast.makeText(this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -409,8 +408,7 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
             // Splash_Activity1.exitScreenEnabled decides. When it is false, back press does
             // nothing while online.
             if ((!TextUtils.isEmpty(preferences.getString("exit_json")) || isNetworkAvailable()) && Splash_Activity1.exitScreenEnabled) {
-                // 335544320 = 0x14000000 = FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP.
-                startActivity(new Intent(this, BackActivity.class).addFlags(335544320));
+                startActivity(new Intent(this, BackActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 finish();
             }
         } else {

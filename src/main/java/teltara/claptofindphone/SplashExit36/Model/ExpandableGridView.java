@@ -28,7 +28,7 @@ public class ExpandableGridView extends GridView {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (isExpanded()) {
             // Measure with the largest AT_MOST size so every row is laid out
-            super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, Integer.MIN_VALUE));
+            super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, View.MeasureSpec.AT_MOST));
             // Writing the measured height into the layout params makes the parent give the grid
             // its full content height on the next layout pass.
             getLayoutParams().height = getMeasuredHeight();
