@@ -19,7 +19,7 @@ public class Splash1PermissionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Below API 23 there are no runtime permissions, so checkPermissions is skipped by the
         // short-circuit.
-        if (Build.VERSION.SDK_INT < 23 || Splash_Activity1.checkPermissions(activity)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Splash_Activity1.checkPermissions(activity)) {
             Splash_Activity1.startApp(activity);
         }
     }

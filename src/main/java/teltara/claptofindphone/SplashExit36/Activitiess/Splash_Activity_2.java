@@ -86,7 +86,7 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
             case R.id.iv_start:
                 // API 22 also goes through requestOverlayAndStart, which checks overlays only from
                 // API 23, so on 22 it starts ClapToFindActivity directly.
-                if (Build.VERSION.SDK_INT >= 22) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                     this.requestOverlayAndStart(1);
                 } else {
                     Intent clapIntent = new Intent(this, ClapToFindActivity.class);
@@ -255,7 +255,7 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
     public void requestOverlayAndStart(int reqCode) {
         Intent intent = null;
         // Settings.canDrawOverlays only exists from API 23
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(this)) {
                 intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION",
                         Uri.parse("package:" + this.getPackageName()));
@@ -271,7 +271,7 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
     }
 
     @Override
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions,
                                            int[] grantResults) {
@@ -339,7 +339,7 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
 
             // canDrawOverlays exists only from API 23. ClapToFindActivity starts only once
             // overlays are allowed.
-            if (requestCode == 65635 && Build.VERSION.SDK_INT >= 23) {
+            if (requestCode == 65635 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.canDrawOverlays(this)) {
                     Intent intent = new Intent(this, ClapToFindActivity.class);
                     this.startActivity(intent);
