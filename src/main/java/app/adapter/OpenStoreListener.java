@@ -16,17 +16,17 @@ public class OpenStoreListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The index is fixed at bind time, so the list must still hold it when clicked.
-        Uri parse = Uri.parse(adapter.items.get(this.position).link);
-        Intent intent = new Intent("android.intent.action.VIEW", parse);
+        Uri uri = Uri.parse(adapter.items.get(this.position).link);
+        Intent intent = new Intent("android.intent.action.VIEW", uri);
         try {
             AppStoreAdapter.getActivity(adapter).startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(AppStoreAdapter.getActivity(adapter), "You don't have Google Play installed", 1).show();
+            Toast.makeText(AppStoreAdapter.getActivity(adapter), "You don't have Google Play installed", Toast.LENGTH_LONG).show();
         }
     }
 
-    public OpenStoreListener(AppStoreAdapter appStoreAdapter, int i) {
-        this.adapter = appStoreAdapter;
-        this.position = i;
+    public OpenStoreListener(AppStoreAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 }

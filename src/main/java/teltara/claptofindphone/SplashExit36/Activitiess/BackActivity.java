@@ -4,12 +4,14 @@ import android.support.v7.app.AppCompatActivity;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -28,9 +30,9 @@ import app.listeners.BackActivityExitListener;
 import app.listeners.BackActivityInterstitialListener;
 import app.listeners.BackActivityItemClickListener;
 import app.listeners.BackActivityNativeAdLoader;
-import app.listeners.BackActivityTouchHandler;
-import app.listeners.BackActivityTouchListener;
-import app.listeners.ExitTask;
+import app.listeners.BackActivityNoPressEffectListener;
+import app.listeners.BackActivityYesPressEffectListener;
+import app.listeners.ExitRequestTask;
 import app.model.AppItem;
 import app.util.PreferenceHelper;
 
@@ -57,11 +59,11 @@ public class BackActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_back);
-        getWindow().setFlags(1024, 1024);
-        setRequestedOrientation(1);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         preferences = PreferenceHelper.getInstance(this);
 
-        appListView = (ExpandableGridView) findViewById(R.id.gv_exit_apps);
+        appListView = findViewById(R.id.gv_exit_apps);
         appListView.setExpanded(true);
         appListView.setOnItemClickListener(new BackActivityItemClickListener(this));
 
@@ -75,10 +77,10 @@ public class BackActivity extends AppCompatActivity {
         exitDialog.setContentView(R.layout.exit_dialog);
         View yes = exitDialog.findViewById(R.id.tv_exit_yes);
         yes.setOnClickListener(new BackActivityExitListener(this));
-        yes.setOnTouchListener(new BackActivityTouchListener(this));
+        yes.setOnTouchListener(new BackActivityYesPressEffectListener(this));
         View no = exitDialog.findViewById(R.id.tv_exit_no);
         no.setOnClickListener(new BackActivityDismissListener(this));
-        no.setOnTouchListener(new BackActivityTouchHandler(this));
+        no.setOnTouchListener(new BackActivityNoPressEffectListener(this));
 
         // A list stored by an earlier run shows at once; a fresh one replaces it when it arrives.
         if (!TextUtils.isEmpty(preferences.getString("exit_json"))) {
@@ -88,7 +90,7 @@ public class BackActivity extends AppCompatActivity {
         // ApiClient.request blocks, so it runs on its own thread; ExitResponseHandler comes back
         // through parseExitJson and onExitDataLoaded.
         if (isNetworkAvailable()) {
-            new Thread(new ExitTask(this)).start();
+            new Thread(new ExitRequestTask(this)).start();
         }
     }
 
@@ -162,7 +164,7 @@ public class BackActivity extends AppCompatActivity {
      * already set keeps the list it was given.
      */
     public void parseExitJson() {
-        AppItem[] items = (AppItem[]) new Gson().fromJson(preferences.getString("exit_json"), AppItem[].class);
+        AppItem[] items = new Gson().fromJson(preferences.getString("exit_json"), AppItem[].class);
         appList = items == null ? new ArrayList<AppItem>() : new ArrayList<>(Arrays.asList(items));
     }
 

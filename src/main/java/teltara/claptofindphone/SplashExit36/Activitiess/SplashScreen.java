@@ -3,20 +3,22 @@ package teltara.claptofindphone.SplashExit36.Activitiess;
 import android.support.v7.app.AppCompatActivity;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.WindowManager;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 import app.listeners.SplashScreenAdListener;
-import app.listeners.SplashScreenCheckTask;
+import app.listeners.SplashScreenWaitTimeout;
 
 import teltara.claptofindphone.R;
 
 /**
  * Full-screen launch screen. It loads an interstitial and leaves for Splash_Activity1 either
- * through the ad (SplashScreenAdListener) or after a fixed wait (SplashScreenCheckTask);
+ * through the ad (SplashScreenAdListener) or after a fixed wait (SplashScreenWaitTimeout);
  * isWaiting lets only the first of those paths through.
  */
 public class SplashScreen extends AppCompatActivity {
@@ -27,9 +29,8 @@ public class SplashScreen extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
-        // 1024 is FLAG_FULLSCREEN; 1 is SCREEN_ORIENTATION_PORTRAIT.
-        getWindow().setFlags(1024, 1024);
-        setRequestedOrientation(1);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
@@ -38,7 +39,7 @@ public class SplashScreen extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
         // Without a loaded ad the splash moves on after 5 s.
-        new Handler().postDelayed(new SplashScreenCheckTask(this), 5000L);
+        new Handler().postDelayed(new SplashScreenWaitTimeout(this), 5000L);
     }
 
     /**

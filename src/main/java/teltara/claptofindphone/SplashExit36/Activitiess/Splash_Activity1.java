@@ -1,17 +1,20 @@
 package teltara.claptofindphone.SplashExit36.Activitiess;
 
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 
-import android.support.v4.content.ContextCompat;
-import android.support.v4.app.ActivityCompat;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
@@ -20,13 +23,13 @@ import com.facebook.ads.InterstitialAd;
 
 import app.adapter.AppStoreAdapter;
 import app.listeners.Splash1AdapterTask;
+import app.listeners.Splash1BackPressReset;
+import app.listeners.Splash1BackPressTimeout;
 import app.listeners.Splash1DialogClickListener;
-import app.listeners.Splash1ExitTask;
+import app.listeners.Splash1EmptyAdListener;
 import app.listeners.Splash1ItemClickListener;
 import app.listeners.Splash1PermissionClickListener;
-import app.listeners.Splash1ResetRunnable;
-import app.listeners.Splash1ResetTask;
-import app.listeners.Splash1EmptyAdListener;
+import app.listeners.Splash1RequestTask;
 import app.model.AppItem;
 import app.util.PreferenceHelper;
 
@@ -56,11 +59,11 @@ public class Splash_Activity1 extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash1);
-        getWindow().setFlags(1024, 1024);
-        setRequestedOrientation(1);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         preferences = PreferenceHelper.getInstance(this);
 
-        appListView = (ExpandableGridView) findViewById(R.id.gv_splash_apps);
+        appListView = findViewById(R.id.gv_splash_apps);
         appListView.setExpanded(true);
         appListView.setOnItemClickListener(new Splash1ItemClickListener(this));
         findViewById(R.id.tv_splash_start).setOnClickListener(new Splash1PermissionClickListener(this));
@@ -77,7 +80,7 @@ public class Splash_Activity1 extends AppCompatActivity {
         // ApiClient.request blocks, so it runs on its own thread; Splash1ResponseHandler comes back
         // through parseSplashJson and onSplashDataLoaded.
         if (isNetworkAvailable()) {
-            new Thread(new Splash1ExitTask(this)).start();
+            new Thread(new Splash1RequestTask(this)).start();
         }
     }
 
@@ -85,7 +88,7 @@ public class Splash_Activity1 extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         // A single back press made before leaving the screen does not count on return.
-        new Splash1ResetRunnable(this).run();
+        new Splash1BackPressReset(this).run();
     }
 
     @Override
@@ -96,7 +99,7 @@ public class Splash_Activity1 extends AppCompatActivity {
         }
         backPressedOnce = true;
         Toast.makeText(this, "Please click BACK again to exit", Toast.LENGTH_SHORT).show();
-        new Handler().postDelayed(new Splash1ResetTask(this), 2000L);
+        new Handler().postDelayed(new Splash1BackPressTimeout(this), 2000L);
     }
 
     /**
@@ -104,7 +107,7 @@ public class Splash_Activity1 extends AppCompatActivity {
      * adapter already set keeps the list it was given.
      */
     public void parseSplashJson() {
-        AppItem[] items = (AppItem[]) new Gson().fromJson(preferences.getString("splash1_json"), AppItem[].class);
+        AppItem[] items = new Gson().fromJson(preferences.getString("splash1_json"), AppItem[].class);
         appList = items == null ? new ArrayList<AppItem>() : new ArrayList<>(Arrays.asList(items));
     }
 
@@ -129,8 +132,8 @@ public class Splash_Activity1 extends AppCompatActivity {
      * and false is returned; onRequestPermissionsResult carries on.
      */
     public static boolean checkPermissions(Splash_Activity1 activity) {
-        if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0
-                && ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE",
@@ -150,7 +153,7 @@ public class Splash_Activity1 extends AppCompatActivity {
         }
         boolean granted = grantResults.length > 0;
         for (int result : grantResults) {
-            granted &= result == 0;
+            granted &= result == PackageManager.PERMISSION_GRANTED;
         }
         if (granted) {
             startApp(this);

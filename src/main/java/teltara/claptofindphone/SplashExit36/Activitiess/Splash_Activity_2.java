@@ -1,15 +1,17 @@
 package teltara.claptofindphone.SplashExit36.Activitiess;
 
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 
-import android.support.v4.content.ContextCompat;
-import android.support.v4.app.ActivityCompat;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -22,8 +24,8 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
-import android.view.Display;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -37,11 +39,11 @@ import com.facebook.ads.NativeAd;
 import app.listeners.SplashTwoNativeAdListener;
 import app.listeners.SplashTwoDialogClickListener;
 import app.listeners.SplashTwoInterstitialListener;
-import app.listeners.SplashTwoTouchDismisser;
-import app.listeners.SplashTwoTouchHandler;
-import app.listeners.SplashTwoTouchListener;
-import app.listeners.SplashTwoTouchRecorder;
-import app.listeners.SplashTwoTouchTracker;
+import app.listeners.SplashTwoMorePressEffectListener;
+import app.listeners.SplashTwoPrivacyPressEffectListener;
+import app.listeners.SplashTwoRatePressEffectListener;
+import app.listeners.SplashTwoSharePressEffectListener;
+import app.listeners.SplashTwoStartPressEffectListener;
 import app.util.AppConstants;
 import app.util.PreferenceHelper;
 import app.notify.PrefStore;
@@ -60,10 +62,10 @@ import teltara.claptofindphone.R;
  */
 public class Splash_Activity_2 extends AppCompatActivity implements View.OnClickListener {
 
-    public List<String> pendingPermissions = new ArrayList();
+    public List<String> pendingPermissions = new ArrayList<>();
     public ImageView rateButton, shareButton, privacyButton, moreButton, startButton;
     public InterstitialAd interstitialAd;
-    public PreferenceHelper adHelper;
+    public PreferenceHelper preferences;
     public LinearLayout nativeAdContainer, bannerLayout;
     public NativeAd nativeAd;
     public Activity hostActivity;
@@ -85,11 +87,11 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
             case R.id.iv_start:
                 // API 22 also goes through requestOverlayAndStart, which checks overlays only from
                 // API 23, so on 22 it starts ClapToFindActivity directly.
-                if (Build.VERSION.SDK_INT >= 22) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                     this.requestOverlayAndStart(1);
                 } else {
-                    Intent i = new Intent(this, ClapToFindActivity.class);
-                    this.startActivity(i);
+                    Intent clapIntent = new Intent(this, ClapToFindActivity.class);
+                    this.startActivity(clapIntent);
                     this.showInterstitial();
                 }
                 return;
@@ -99,10 +101,10 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
                 sharingIntent.setType("image/*");
                 String shareBody = AppConstants.appName + " Created By :" + AppConstants.playStoreUrl;
                 sharingIntent.putExtra(Intent.EXTRA_TEXT,shareBody);
-                Bitmap bitmaps = BitmapFactory.decodeResource(getResources(),R.drawable.banner);
+                Bitmap banner = BitmapFactory.decodeResource(getResources(),R.drawable.banner);
                 // Each share inserts a new copy of the banner into the media store, so repeated
                 // shares add repeated images. When the insert fails, only the text is shared.
-                String path = MediaStore.Images.Media.insertImage(getContentResolver(),bitmaps,null,null);
+                String path = MediaStore.Images.Media.insertImage(getContentResolver(),banner,null,null);
                 if (path != null) {
                     Uri photoURI = Uri.parse(path);
                     sharingIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
@@ -122,7 +124,7 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(this, "You don't have Google Play installed", 1)
+                    Toast.makeText(this, "You don't have Google Play installed", Toast.LENGTH_LONG)
                             .show();
                 }
                 return;
@@ -139,8 +141,8 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash__2);
-        // 1024 is FLAG_FULLSCREEN. It is passed as both value and mask, so only that bit changes.
-        getWindow().setFlags(1024, 1024);
+        // Passed as both value and mask, so only the fullscreen bit changes.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Exact comparisons: densities such as 2.625 match no branch and log "Unknown". The result
         // is only logged.
         double density = Resources.getSystem().getDisplayMetrics().density;
@@ -160,21 +162,14 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
         }
 
         Log.e("onCreate: ","DPI --> "+dpi);
-        Display display1 = getWindow().getWindowManager()
-                .getDefaultDisplay();
-        int height = display1.getHeight();
-        int width = display1.getWidth();
         this.hostActivity = this;
-        Display display = this.getWindowManager().getDefaultDisplay();
         AdSettings.MultiprocessSupportMode mode = AdSettings.MultiprocessSupportMode.MULTIPROCESS_SUPPORT_MODE_OFF;
         // mode was just set to MULTIPROCESS_SUPPORT_MODE_OFF, so the value assigned here is always
         // true.
         com.facebook.ads.b.v.a_2.e = mode == AdSettings.MultiprocessSupportMode.MULTIPROCESS_SUPPORT_MODE_OFF;
 
-        // 1 is SCREEN_ORIENTATION_PORTRAIT.
-        setRequestedOrientation(1);
-        // Fullscreen
-        getWindow().setFlags(1024, 1024);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         // Interstitial ad
         interstitialAd = new InterstitialAd(this);
@@ -182,31 +177,29 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         interstitialAd.setAdListener(new SplashTwoInterstitialListener(this));
         loadInterstitial(this);
-        display.getWidth();
-        display.getHeight();
         String deviceId = this.getResources().getString(R.string.device_id);
         com.facebook.ads.b.v.a_2.a().add(deviceId);
-        adHelper = PreferenceHelper.getInstance(this);
-        bannerLayout = (LinearLayout) findViewById(R.id.banner_layout);
+        preferences = PreferenceHelper.getInstance(this);
+        bannerLayout = findViewById(R.id.banner_layout);
 
-        rateButton = (ImageView) findViewById(R.id.llrate);
-        shareButton = (ImageView) findViewById(R.id.llshare);
-        privacyButton = (ImageView) findViewById(R.id.llprivacy);
-        moreButton = (ImageView) findViewById(R.id.llmore);
-        rateButton.setOnTouchListener(new SplashTwoTouchTracker(this));
-        shareButton.setOnTouchListener(new SplashTwoTouchRecorder(this));
-        moreButton.setOnTouchListener(new SplashTwoTouchListener(this));
-        privacyButton.setOnTouchListener(new SplashTwoTouchHandler(this));
+        rateButton = findViewById(R.id.llrate);
+        shareButton = findViewById(R.id.llshare);
+        privacyButton = findViewById(R.id.llprivacy);
+        moreButton = findViewById(R.id.llmore);
+        rateButton.setOnTouchListener(new SplashTwoRatePressEffectListener(this));
+        shareButton.setOnTouchListener(new SplashTwoSharePressEffectListener(this));
+        moreButton.setOnTouchListener(new SplashTwoMorePressEffectListener(this));
+        privacyButton.setOnTouchListener(new SplashTwoPrivacyPressEffectListener(this));
         shareButton.setOnClickListener(this);
         moreButton.setOnClickListener(this);
         rateButton.setOnClickListener(this);
         privacyButton.setOnClickListener(this);
-        startButton = (ImageView) findViewById(R.id.iv_start);
+        startButton = findViewById(R.id.iv_start);
         startButton.setOnClickListener(this);
-        startButton.setOnTouchListener(new SplashTwoTouchDismisser(this));
+        startButton.setOnTouchListener(new SplashTwoStartPressEffectListener(this));
 
-        nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
-        bannerLayout = (LinearLayout) findViewById(R.id.banner_layout);
+        nativeAdContainer = findViewById(R.id.native_ad_container);
+        bannerLayout = findViewById(R.id.banner_layout);
         // INVISIBLE keeps the banner's space in the layout while the native ad shows. GONE removes
         // the native container entirely when offline.
         if (isNetworkAvailable()) {
@@ -261,32 +254,32 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
      * package and returns without starting the screen or the ad.
      */
     public void requestOverlayAndStart(int reqCode) {
-        Intent i = null;
+        Intent intent = null;
         // Settings.canDrawOverlays only exists from API 23
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(this)) {
-                i = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION",
+                intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION",
                         Uri.parse("package:" + this.getPackageName()));
-                this.startActivityForResult(i, reqCode);
+                this.startActivityForResult(intent, reqCode);
                 return;
             }
-            i = new Intent(this, ClapToFindActivity.class);
+            intent = new Intent(this, ClapToFindActivity.class);
         } else {
-            i = new Intent(this, ClapToFindActivity.class);
+            intent = new Intent(this, ClapToFindActivity.class);
         }
-        startActivity(i);
+        startActivity(intent);
         showInterstitial();
     }
 
     @Override
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions,
                                            int[] grantResults) {
         // Stays null when nothing was granted or any permission was denied
         Boolean granted = null;
         for (int index = 0; index < grantResults.length; ++index) {
-            if (grantResults[index] != 0) {
+            if (grantResults[index] != PackageManager.PERMISSION_GRANTED) {
                 granted = null;
                 break;
             }
@@ -297,7 +290,7 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
         // pendingPermissions.
         if (granted == null || grantResults.length !=
                 this.pendingPermissions.size()) {
-            Toast.makeText(this, "Oops, you just denied the permission", 1)
+            Toast.makeText(this, "Oops, you just denied the permission", Toast.LENGTH_LONG)
                     .show();
         } else {
             String action = this.pendingAction;
@@ -306,24 +299,24 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
                 case 1434631203:
                     if (action.equals("settings")) {
 
-                        this.startActivity((Intent) null);
+                        this.startActivity(null);
                     }
                     break;
             }
-            this.startActivity((Intent) null);
+            this.startActivity(null);
 
             if (requestCode == 2000) {
-                Map<String, Integer> perms = new HashMap();
-                // Both default to 0, so a permission missing from the results counts as granted.
-                perms.put("android.permission.WRITE_EXTERNAL_STORAGE", 0);
-                perms.put("android.permission.READ_EXTERNAL_STORAGE", 0);
+                Map<String, Integer> perms = new HashMap<>();
+                // Both start as granted, so a permission missing from the results counts as granted.
+                perms.put("android.permission.WRITE_EXTERNAL_STORAGE", PackageManager.PERMISSION_GRANTED);
+                perms.put("android.permission.READ_EXTERNAL_STORAGE", PackageManager.PERMISSION_GRANTED);
                 if (grantResults.length > 0) {
                     for (int i = 0; i < permissions.length; ++i) {
                         perms.put(permissions[i], grantResults[i]);
                     }
 
-                    if (((Integer) perms.get("android.permission.WRITE_EXTERNAL_STORAGE")).intValue() != 0
-                            || (((Integer) perms.get("android.permission.READ_EXTERNAL_STORAGE")).intValue() != 0)) {
+                    if (perms.get("android.permission.WRITE_EXTERNAL_STORAGE").intValue() != PackageManager.PERMISSION_GRANTED
+                            || (perms.get("android.permission.READ_EXTERNAL_STORAGE").intValue() != PackageManager.PERMISSION_GRANTED)) {
                         // When both checks fail, the user only gets a toast. Otherwise a dialog is
                         // shown, and one listener handles both OK and Cancel.
                         if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -331,7 +324,7 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
                                 && !ActivityCompat.shouldShowRequestPermissionRationale(this,
                                         "android.permission.READ_EXTERNAL_STORAGE")) {
                             Toast.makeText(this,
-                                    "Go to settings and enable permissions", 0)
+                                    "Go to settings and enable permissions", Toast.LENGTH_SHORT)
                                     .show();
                         } else {
                             SplashTwoDialogClickListener listener = new SplashTwoDialogClickListener(this);
@@ -347,10 +340,10 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
 
             // canDrawOverlays exists only from API 23. ClapToFindActivity starts only once
             // overlays are allowed.
-            if (requestCode == 65635 && Build.VERSION.SDK_INT >= 23) {
+            if (requestCode == 65635 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.canDrawOverlays(this)) {
-                    Intent i = new Intent(this, ClapToFindActivity.class);
-                    this.startActivity(i);
+                    Intent intent = new Intent(this, ClapToFindActivity.class);
+                    this.startActivity(intent);
                 }
 
             }
@@ -370,25 +363,25 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * 0 is PERMISSION_GRANTED. Only the missing permissions are requested, under code 2000.
+     * Only the missing permissions are requested, under code 2000.
      */
     public final boolean checkAndRequestStoragePermissions() {
         int writePermission = ContextCompat.checkSelfPermission(this,
                 "android.permission.WRITE_EXTERNAL_STORAGE");
         int readPermission = ContextCompat.checkSelfPermission(this,
                 "android.permission.READ_EXTERNAL_STORAGE");
-        List listPermissionsNeeded = new ArrayList();
+        List<String> listPermissionsNeeded = new ArrayList<>();
 
-        if (writePermission != 0) {
+        if (writePermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add("android.permission.WRITE_EXTERNAL_STORAGE");
         }
 
-        if (readPermission != 0) {
+        if (readPermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add("android.permission.READ_EXTERNAL_STORAGE");
         }
 
         if (!listPermissionsNeeded.isEmpty()) {
-            ActivityCompat.requestPermissions(this, (String[]) listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]),
+            ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]),
                     2000);
             return false;
         } else {
@@ -399,13 +392,11 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
     public void openRatingPage() {
         Uri uri = Uri.parse(AppConstants.playStoreUrl);
         Intent intent = new Intent("android.intent.action.VIEW", uri);
-        // 268468224 = 0x10008000 = FLAG_ACTIVITY_NEW_TASK (0x10000000) | FLAG_ACTIVITY_CLEAR_TASK
-        // (0x8000).
-        intent.setFlags(268468224);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(this, "You don't have Google Play installed", 1).show();
+            Toast.makeText(this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -415,9 +406,8 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
             // In this branch the network check is already true, so only
             // Splash_Activity1.exitScreenEnabled decides. When it is false, back press does
             // nothing while online.
-            if ((!TextUtils.isEmpty(adHelper.getString("exit_json")) || isNetworkAvailable()) && Splash_Activity1.exitScreenEnabled) {
-                // 335544320 = 0x14000000 = FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP.
-                startActivity(new Intent(this, BackActivity.class).addFlags(335544320));
+            if ((!TextUtils.isEmpty(preferences.getString("exit_json")) || isNetworkAvailable()) && Splash_Activity1.exitScreenEnabled) {
+                startActivity(new Intent(this, BackActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 finish();
             }
         } else {
