@@ -206,7 +206,7 @@ public class ClapSettingsTest {
         DiscreteSeekBar untouched = a.frequencySeekBar;
         touch(a, untouched, MotionEvent.ACTION_DOWN, 4);
         idle(400);
-        assertEquals("first press shows the value", "4", untouched.popup.popupView.seekBar.getValue().toString());
+        assertEquals("first press shows the value", "4", untouched.popup.popupView.marker.getValue().toString());
         touch(a, untouched, MotionEvent.ACTION_UP, 4);
         idle(400);
         DiscreteSeekBar bar = a.flashOnSeekBar;
@@ -221,10 +221,10 @@ public class ClapSettingsTest {
         assertEquals(5, bar.getProgress());
         assertEquals("500", text(a, R.id.txt_flash_on_time));
         assertEquals(500, a.onDelay);
-        assertEquals(1f, bar.popup.popupView.seekBar.thumb.progress, 0f);
-        assertEquals(View.VISIBLE, bar.popup.popupView.seekBar.indicatorText.getVisibility());
-        assertEquals("500", bar.popup.popupView.seekBar.getValue().toString());
-        TextView label = bar.popup.popupView.seekBar.indicatorText;
+        assertEquals(1f, bar.popup.popupView.marker.thumb.progress, 0f);
+        assertEquals(View.VISIBLE, bar.popup.popupView.marker.indicatorText.getVisibility());
+        assertEquals("500", bar.popup.popupView.marker.getValue().toString());
+        TextView label = bar.popup.popupView.marker.indicatorText;
         assertEquals("the label is measured square", label.getMeasuredWidth(), label.getMeasuredHeight());
 
         touch(a, bar, MotionEvent.ACTION_UP, 5);
@@ -257,12 +257,12 @@ public class ClapSettingsTest {
         assertEquals("50", text(a, R.id.txt_flash_off_time));
         assertEquals(50, a.offDelay);
         idle(400);
-        assertEquals("50", bar.popup.popupView.seekBar.getValue().toString());
+        assertEquals("50", bar.popup.popupView.marker.getValue().toString());
         touch(a, bar, MotionEvent.ACTION_UP, -4);
         touch(a, bar, MotionEvent.ACTION_DOWN, 0);
         idle(400);
         assertTrue(bar.popup.showing);
-        assertEquals(1f, bar.popup.popupView.seekBar.thumb.progress, 0f);
+        assertEquals(1f, bar.popup.popupView.marker.thumb.progress, 0f);
         assertFalse(a.ready);
     }
 

@@ -19,7 +19,7 @@ import android.view.View;
  * The value marker: a drop with a round head of the bounds' width and a point below it. It is
  * scaled by progress (0 closed, 1 open) towards the bottom of the bounds, and its colour goes from
  * the closed colour to the state-list colour as it opens. The open/close animation is driven by
- * DiscreteSeekBar2 through the public fields and updater.
+ * SeekBarMarker through the public fields and updater.
  */
 public class IndicatorDrawable extends Drawable {
 

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import app.ui.drawable.IndicatorDrawable;
 
 /**
- * This holds a window-level layout that positions a DiscreteSeekBar2 horizontally around an anchor
+ * This holds a window-level layout that positions a SeekBarMarker horizontally around an anchor
  * x.
  */
 public class SeekBarPopup {
@@ -31,10 +31,10 @@ public class SeekBarPopup {
         // x is relative to location[0]. For example, x 40, location[0] 100 and width 60 give
         // anchorX 140 and left 110.
         popupView.anchorX = x + location[0];
-        int left = popupView.anchorX - popupView.seekBar.getMeasuredWidth() / 2;
+        int left = popupView.anchorX - popupView.marker.getMeasuredWidth() / 2;
         // The view is shifted by the delta instead of being laid out again, so onLayout must use
         // the same centring formula.
-        popupView.seekBar.offsetLeftAndRight(left - popupView.seekBar.getLeft());
+        popupView.marker.offsetLeftAndRight(left - popupView.marker.getLeft());
         if (!popupView.isHardwareAccelerated()) {
             // Without hardware acceleration, the popup is redrawn explicitly so the old position
             // gets cleared.
@@ -52,28 +52,28 @@ public class SeekBarPopup {
     }
 
     public class PopupLayout extends FrameLayout implements IndicatorDrawable.Listener {
-        public DiscreteSeekBar2 seekBar;
+        public SeekBarMarker marker;
         public int anchorX;
 
 
         public PopupLayout(Context context,AttributeSet attrs,int defStyleAttr, String text,int color,int height) {
             super(context);
-            this.seekBar = new DiscreteSeekBar2(context,attrs,defStyleAttr,text,color,height);
-            addView(seekBar, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.LEFT | Gravity.TOP));
+            this.marker = new SeekBarMarker(context,attrs,defStyleAttr,text,color,height);
+            addView(marker, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.LEFT | Gravity.TOP));
         }
 
         @Override
         public void onLayout(boolean changed, int l, int t, int r, int b) {
             // This uses the same centring rule as updatePosition, so a new layout pass keeps the
             // marker at anchorX.
-            int left = anchorX - seekBar.getMeasuredWidth() / 2;
-            seekBar.layout(left, 0, left + seekBar.getMeasuredWidth(), seekBar.getMeasuredHeight());
+            int left = anchorX - marker.getMeasuredWidth() / 2;
+            marker.layout(left, 0, left + marker.getMeasuredWidth(), marker.getMeasuredHeight());
         }
 
         @Override
         public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
             measureChildren(widthMeasureSpec, heightMeasureSpec);
-            setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), seekBar.getMeasuredHeight());
+            setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), marker.getMeasuredHeight());
         }
 
         @Override

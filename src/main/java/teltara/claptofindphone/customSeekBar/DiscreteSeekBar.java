@@ -74,7 +74,7 @@ public class DiscreteSeekBar extends View {
         // The marker reads its own dsb_indicator* attrs from the same attribute set.
         popup = new SeekBarPopup(context, attrs, defStyle, valueText, progressPaint.getColor(), 0);
         // The marker's constructor leaves its measuring text ("-" + value) in the label.
-        popup.popupView.seekBar.setValue(valueText);
+        popup.popupView.marker.setValue(valueText);
     }
 
     public int getProgress() {
@@ -114,10 +114,10 @@ public class DiscreteSeekBar extends View {
         String text = String.valueOf(formatter != null ? formatter.formatValue(value) : value);
         if (!text.equals(valueText)) {
             if (text.length() != valueText.length()) {
-                popup.popupView.seekBar.updateIndicator(text);
+                popup.popupView.marker.updateIndicator(text);
             }
             valueText = text;
-            popup.popupView.seekBar.setValue(text);
+            popup.popupView.marker.setValue(text);
         }
     }
 
@@ -185,7 +185,7 @@ public class DiscreteSeekBar extends View {
                         listener.onStopTrackingTouch(this);
                     }
                     // The marker animates closed and then dismisses its popup (onIndicatorHide).
-                    popup.popupView.seekBar.pressThumb();
+                    popup.popupView.marker.pressThumb();
                     invalidate();
                 }
                 break;
@@ -196,7 +196,7 @@ public class DiscreteSeekBar extends View {
     /** Adds the marker window above the thumb, or reopens it when it is still closing. */
     public void showMarker() {
         if (popup.showing) {
-            popup.popupView.seekBar.releaseThumb();
+            popup.popupView.marker.releaseThumb();
         } else if (getWindowToken() != null) {
             getLocationInWindow(popup.location);
             popup.popupView.measure(MeasureSpec.makeMeasureSpec(getResources().getDisplayMetrics().widthPixels, MeasureSpec.EXACTLY),

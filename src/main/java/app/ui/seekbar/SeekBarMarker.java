@@ -26,7 +26,7 @@ import teltara.claptofindphone.R;
  * measured label text.
  */
 @SuppressLint("ResourceType")
-public class DiscreteSeekBar2 extends ViewGroup implements IndicatorDrawable.Listener {
+public class SeekBarMarker extends ViewGroup implements IndicatorDrawable.Listener {
 
     // Style attrs
     public static final int[] STYLEABLE_ATTRS = {R.attr.dsb_allowTrackClickToDrag, R.attr.dsb_indicatorColor,
@@ -40,7 +40,7 @@ public class DiscreteSeekBar2 extends ViewGroup implements IndicatorDrawable.Lis
     public int indicatorSize;
     public int bottomOffset;
 
-    public DiscreteSeekBar2(Context context, AttributeSet attrs, int defStyle, String text,int color,int offset) {
+    public SeekBarMarker(Context context, AttributeSet attrs, int defStyle, String text,int color,int offset) {
         super(context, attrs, defStyle);
         setVisibility(VISIBLE);
 
