@@ -112,7 +112,7 @@ public class SeekBarMarker extends ViewGroup implements IndicatorDrawable.Listen
      * The label is hidden at once and the marker shrinks. Closing time scales with how open the
      * marker is: progress 0.6 gives 250 − 100 = 150 ms. At progress 0 it only reports finished.
      */
-    public void pressThumb(){
+    public void animateClose(){
         thumb.unscheduleSelf(thumb.updater);
         indicatorText.setVisibility(View.INVISIBLE);
         // Animate the marker closed from its current progress
@@ -135,7 +135,7 @@ public class SeekBarMarker extends ViewGroup implements IndicatorDrawable.Listen
      * The first frame is due 16 ms after the start. When already fully open, it only reports
      * finished.
      */
-    public void releaseThumb(){
+    public void animateOpen(){
         thumb.unscheduleSelf(thumb.updater);
         // Animate the marker open from its current progress
         thumb.unscheduleSelf(thumb.updater);
@@ -178,7 +178,7 @@ public class SeekBarMarker extends ViewGroup implements IndicatorDrawable.Listen
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Every attach starts the open animation, and the label becomes visible when it completes.
-        releaseThumb();
+        animateOpen();
     }
 
     public CharSequence getValue() {
@@ -222,7 +222,7 @@ public class SeekBarMarker extends ViewGroup implements IndicatorDrawable.Listen
     @Override
     public void onIndicatorHide() {
 
-        // Hiding leaves the label's visibility unchanged; pressThumb has already made it
+        // Hiding leaves the label's visibility unchanged; animateClose has already made it
         // invisible.
         if (getParent() instanceof IndicatorDrawable.Listener) {
             ((IndicatorDrawable.Listener)getParent()).onIndicatorHide();

@@ -185,7 +185,7 @@ public class DiscreteSeekBar extends View {
                         listener.onStopTrackingTouch(this);
                     }
                     // The marker animates closed and then dismisses its popup (onIndicatorHide).
-                    popup.popupView.marker.pressThumb();
+                    popup.popupView.marker.animateClose();
                     invalidate();
                 }
                 break;
@@ -196,7 +196,7 @@ public class DiscreteSeekBar extends View {
     /** Adds the marker window above the thumb, or reopens it when it is still closing. */
     public void showMarker() {
         if (popup.showing) {
-            popup.popupView.marker.releaseThumb();
+            popup.popupView.marker.animateOpen();
         } else if (getWindowToken() != null) {
             getLocationInWindow(popup.location);
             popup.popupView.measure(MeasureSpec.makeMeasureSpec(getResources().getDisplayMetrics().widthPixels, MeasureSpec.EXACTLY),
