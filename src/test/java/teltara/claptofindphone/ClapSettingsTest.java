@@ -221,7 +221,7 @@ public class ClapSettingsTest {
         assertEquals(5, bar.getProgress());
         assertEquals("500", text(a, R.id.txt_flash_on_time));
         assertEquals(500, a.onDelay);
-        assertEquals(1f, bar.popup.popupView.marker.thumb.progress, 0f);
+        assertEquals(1f, bar.popup.popupView.marker.indicator.progress, 0f);
         assertEquals(View.VISIBLE, bar.popup.popupView.marker.indicatorText.getVisibility());
         assertEquals("500", bar.popup.popupView.marker.getValue().toString());
         TextView label = bar.popup.popupView.marker.indicatorText;
@@ -262,7 +262,7 @@ public class ClapSettingsTest {
         touch(a, bar, MotionEvent.ACTION_DOWN, 0);
         idle(400);
         assertTrue(bar.popup.showing);
-        assertEquals(1f, bar.popup.popupView.marker.thumb.progress, 0f);
+        assertEquals(1f, bar.popup.popupView.marker.indicator.progress, 0f);
         assertFalse(a.ready);
     }
 

@@ -36,7 +36,7 @@ public class SeekBarMarker extends ViewGroup implements IndicatorDrawable.Listen
             R.attr.dsb_thumbSize, R.attr.dsb_trackColor, R.attr.dsb_trackHeight, R.attr.dsb_value};
 
     public TextView indicatorText;
-    public IndicatorDrawable thumb;
+    public IndicatorDrawable indicator;
     public int indicatorSize;
     public int bottomOffset;
 
@@ -76,18 +76,18 @@ public class SeekBarMarker extends ViewGroup implements IndicatorDrawable.Listen
 
         bottomOffset = offset;
 
-        thumb = new IndicatorDrawable(a.getColorStateList(1),color);
-        thumb.setCallback(this);
+        indicator = new IndicatorDrawable(a.getColorStateList(1),color);
+        indicator.setCallback(this);
         // The drawable calls back here both for invalidation (setCallback) and for show/hide
         // events (listener).
-        thumb.listener = this;
-        thumb.padding = indicatorMargin;
+        indicator.listener = this;
+        indicator.padding = indicatorMargin;
 
         // When the attribute is absent, the elevation defaults to 8 dp.
         ViewCompat.setElevation(this, a.getDimension(2, 8f * dm.density));
         if (Build.VERSION.SDK_INT >= 21) {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-                setOutlineProvider(new IndicatorOutlineProvider(thumb));
+                setOutlineProvider(new IndicatorOutlineProvider(indicator));
             }
         }
 
@@ -113,20 +113,20 @@ public class SeekBarMarker extends ViewGroup implements IndicatorDrawable.Listen
      * marker is: progress 0.6 gives 250 − 100 = 150 ms. At progress 0 it only reports finished.
      */
     public void animateClose(){
-        thumb.unscheduleSelf(thumb.updater);
+        indicator.unscheduleSelf(indicator.updater);
         indicatorText.setVisibility(View.INVISIBLE);
         // Animate the marker closed from its current progress
-        thumb.closing = true;
-        thumb.unscheduleSelf(thumb.updater);
-        float progress = thumb.progress;
+        indicator.closing = true;
+        indicator.unscheduleSelf(indicator.updater);
+        float progress = indicator.progress;
         if (progress > 0f) {
-            thumb.running = true;
-            thumb.startProgress = progress;
-            thumb.duration = 250 - (int) ((1f - progress) * 250f);
-            thumb.startTime = SystemClock.uptimeMillis();
-            thumb.scheduleSelf(thumb.updater, thumb.startTime + 16);
+            indicator.running = true;
+            indicator.startProgress = progress;
+            indicator.duration = 250 - (int) ((1f - progress) * 250f);
+            indicator.startTime = SystemClock.uptimeMillis();
+            indicator.scheduleSelf(indicator.updater, indicator.startTime + 16);
         } else {
-            thumb.notifyFinished();
+            indicator.notifyFinished();
         }
     }
 
@@ -136,41 +136,41 @@ public class SeekBarMarker extends ViewGroup implements IndicatorDrawable.Listen
      * finished.
      */
     public void animateOpen(){
-        thumb.unscheduleSelf(thumb.updater);
+        indicator.unscheduleSelf(indicator.updater);
         // Animate the marker open from its current progress
-        thumb.unscheduleSelf(thumb.updater);
-        thumb.closing = false;
-        float progress = thumb.progress;
+        indicator.unscheduleSelf(indicator.updater);
+        indicator.closing = false;
+        float progress = indicator.progress;
         if (progress < 1f) {
-            thumb.running = true;
-            thumb.startProgress = progress;
-            thumb.duration = (int) ((1f - progress) * 250f);
-            thumb.startTime = SystemClock.uptimeMillis();
-            thumb.scheduleSelf(thumb.updater, thumb.startTime + 16);
+            indicator.running = true;
+            indicator.startProgress = progress;
+            indicator.duration = (int) ((1f - progress) * 250f);
+            indicator.startTime = SystemClock.uptimeMillis();
+            indicator.scheduleSelf(indicator.updater, indicator.startTime + 16);
         } else {
-            thumb.notifyFinished();
+            indicator.notifyFinished();
         }
     }
 
 
     @Override
     public boolean verifyDrawable(Drawable who) {
-        // Without this, invalidation and scheduling from thumb would be ignored, because View
+        // Without this, invalidation and scheduling from indicator would be ignored, because View
         // accepts only its own drawables here.
-        return (who == thumb) || super.verifyDrawable(who);
+        return (who == indicator) || super.verifyDrawable(who);
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Pending animation frames are dropped so that none run after the view leaves the window.
-        thumb.unscheduleSelf(thumb.updater);
+        indicator.unscheduleSelf(indicator.updater);
     }
 
     @Override
     public void dispatchDraw(Canvas canvas) {
         // The marker is drawn first, so the text is drawn over it.
-        thumb.draw(canvas);
+        indicator.draw(canvas);
         super.dispatchDraw(canvas);
     }
 
@@ -194,7 +194,7 @@ public class SeekBarMarker extends ViewGroup implements IndicatorDrawable.Listen
         // The label is a square at the top-left inside the padding, and the marker fills the whole
         // padded area.
         indicatorText.layout(x, y, x + indicatorSize, y + indicatorSize);
-        thumb.setBounds(x, y, width, height);
+        indicator.setBounds(x, y, width, height);
     }
 
     @Override
