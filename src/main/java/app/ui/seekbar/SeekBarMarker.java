@@ -1,6 +1,5 @@
 package app.ui.seekbar;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
@@ -25,15 +24,7 @@ import teltara.claptofindphone.R;
  * This view holds only the marker drawable and a single-line value label, both sized from the
  * measured label text.
  */
-@SuppressLint("ResourceType")
 public class SeekBarMarker extends ViewGroup implements IndicatorDrawable.Listener {
-
-    // Style attrs
-    public static final int[] STYLEABLE_ATTRS = {R.attr.dsb_allowTrackClickToDrag, R.attr.dsb_indicatorColor,
-            R.attr.dsb_indicatorElevation, R.attr.dsb_indicatorFormatter, R.attr.dsb_indicatorPopupEnabled,
-            R.attr.dsb_indicatorSeparation, R.attr.dsb_indicatorTextAppearance, R.attr.dsb_max, R.attr.dsb_min,
-            R.attr.dsb_mirrorForRtl, R.attr.dsb_progressColor, R.attr.dsb_rippleColor, R.attr.dsb_scrubberHeight,
-            R.attr.dsb_thumbSize, R.attr.dsb_trackColor, R.attr.dsb_trackHeight, R.attr.dsb_value};
 
     public TextView indicatorText;
     public IndicatorDrawable indicator;
@@ -47,13 +38,13 @@ public class SeekBarMarker extends ViewGroup implements IndicatorDrawable.Listen
         final Resources res = context.getResources();
         final DisplayMetrics dm = res.getDisplayMetrics();
 
-        final TypedArray a = context.obtainStyledAttributes(attrs, STYLEABLE_ATTRS, R.attr.discreteSeekBarStyle, 2131624358);
+        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DiscreteSeekBar, R.attr.discreteSeekBarStyle, R.style.Widget_DiscreteSeekBar);
 
         // The cast truncates before doubling. At density 2.75, (int) 11.0 × 2 = 22 px, which is
         // used for the label padding, view padding and drawable padding.
         final int indicatorMargin = (int) (4 * dm.density) * 2;
 
-        int indicatorTextAppearance = a.getResourceId(6, 2131624357);
+        int indicatorTextAppearance = a.getResourceId(R.styleable.DiscreteSeekBar_dsb_indicatorTextAppearance, R.style.Widget_DiscreteIndicatorTextAppearance);
 
         indicatorText = new TextView(context);
         indicatorText.setPadding(indicatorMargin, 0, indicatorMargin, 0);
@@ -76,7 +67,7 @@ public class SeekBarMarker extends ViewGroup implements IndicatorDrawable.Listen
 
         bottomOffset = offset;
 
-        indicator = new IndicatorDrawable(a.getColorStateList(1),color);
+        indicator = new IndicatorDrawable(a.getColorStateList(R.styleable.DiscreteSeekBar_dsb_indicatorColor),color);
         indicator.setCallback(this);
         // The drawable calls back here both for invalidation (setCallback) and for show/hide
         // events (listener).
@@ -84,7 +75,7 @@ public class SeekBarMarker extends ViewGroup implements IndicatorDrawable.Listen
         indicator.padding = indicatorMargin;
 
         // When the attribute is absent, the elevation defaults to 8 dp.
-        ViewCompat.setElevation(this, a.getDimension(2, 8f * dm.density));
+        ViewCompat.setElevation(this, a.getDimension(R.styleable.DiscreteSeekBar_dsb_indicatorElevation, 8f * dm.density));
         if (Build.VERSION.SDK_INT >= 21) {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 setOutlineProvider(new IndicatorOutlineProvider(indicator));
