@@ -58,7 +58,7 @@ public class IndicatorDrawable extends Drawable {
             float target = closing ? 0f : 1f;
             progress = startProgress + (target - startProgress) * t;
             invalidateSelf();
-            if (Build.VERSION.SDK_INT >= 21 && getCallback() instanceof View) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && getCallback() instanceof View) {
                 ((View) getCallback()).invalidateOutline();
             }
             if (t < 1f) {

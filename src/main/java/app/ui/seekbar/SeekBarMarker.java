@@ -53,7 +53,7 @@ public class SeekBarMarker extends ViewGroup implements IndicatorDrawable.Listen
         indicatorText.setText(text);
         indicatorText.setMaxLines(1);
         indicatorText.setSingleLine(true);
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             indicatorText.setTextDirection(View.TEXT_DIRECTION_LOCALE);
         }
         // The label stays hidden until the marker drawable reports that it is fully shown.
@@ -76,10 +76,8 @@ public class SeekBarMarker extends ViewGroup implements IndicatorDrawable.Listen
 
         // When the attribute is absent, the elevation defaults to 8 dp.
         ViewCompat.setElevation(this, a.getDimension(R.styleable.DiscreteSeekBar_dsb_indicatorElevation, 8f * dm.density));
-        if (Build.VERSION.SDK_INT >= 21) {
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-                setOutlineProvider(new IndicatorOutlineProvider(indicator));
-            }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            setOutlineProvider(new IndicatorOutlineProvider(indicator));
         }
 
         a.recycle();

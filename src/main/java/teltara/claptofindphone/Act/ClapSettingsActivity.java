@@ -123,7 +123,7 @@ public class ClapSettingsActivity extends AppCompatActivity {
                     instance.stopService(new Intent(instance.activity, ClapFlashService.class));
                     // From API 26 a service started this way must be started with
                     // startForegroundService.
-                    if (Build.VERSION.SDK_INT>=26){
+                    if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
                         instance.getApplicationContext().startForegroundService(new Intent(instance.activity, ClapFlashService.class));
                     }else {
                         instance.getApplicationContext().startService(new Intent(instance.activity, ClapFlashService.class));
