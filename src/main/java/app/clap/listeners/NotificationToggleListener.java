@@ -1,6 +1,5 @@
 package app.clap.listeners;
 
-import android.annotation.SuppressLint;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -22,7 +21,6 @@ public class NotificationToggleListener implements CompoundButton.OnCheckedChang
         this.activity = activity;
     }
 
-    @SuppressLint("WrongConstant")
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Writes true or false to match the switch.
@@ -36,8 +34,8 @@ public class NotificationToggleListener implements CompoundButton.OnCheckedChang
         // logged, and the saved preference stays.
         try {
             Intent intent = new Intent(this.activity.getApplicationContext(), ClapNotificationReceiver.class);
-            intent.addFlags(268435456);
-            ((AlarmManager) this.activity.getSystemService(Context.ALARM_SERVICE)).setRepeating(0, System.currentTimeMillis(), 0, PendingIntent.getBroadcast(this.activity.getApplicationContext(), 2, intent, 268435456));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            ((AlarmManager) this.activity.getSystemService(Context.ALARM_SERVICE)).setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), 0, PendingIntent.getBroadcast(this.activity.getApplicationContext(), 2, intent, PendingIntent.FLAG_CANCEL_CURRENT));
         } catch (Exception e) {
             e.printStackTrace();
         }
