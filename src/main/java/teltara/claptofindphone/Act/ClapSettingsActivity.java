@@ -22,20 +22,20 @@ import android.widget.Toast;
 
 import com.facebook.ads.s;
 
-import app.clap.listeners.ClapSettingsTestListener;
+import app.clap.listeners.SettingsFlashPreviewListener;
 import app.clap.listeners.SettingsBackListener;
-import app.clap.listeners.ClapSettingsResetListener;
+import app.clap.listeners.SettingsSaveListener;
 import app.clap.listeners.SettingsAppDetailsListener;
 import app.clap.listeners.SettingsEmptyDialogListener;
 import app.clap.listeners.SettingsAdListener;
-import app.clap.listeners.DelaySeekBarListener;
-import app.clap.listeners.ServiceToggleListener;
+import app.clap.listeners.FrequencySeekBarListener;
+import app.clap.listeners.SettingsFlashToggleListener;
 import app.clap.listeners.NotificationToggleListener;
-import app.clap.listeners.ToggleResetListener;
+import app.clap.listeners.LockedToggleListener;
 import app.clap.listeners.OnTimeSeekFormatter;
 import app.clap.listeners.OffTimeSeekFormatter;
-import app.clap.listeners.FlashSeekBarListener;
-import app.clap.listeners.VibrateSeekBarListener;
+import app.clap.listeners.FlashOnSeekBarListener;
+import app.clap.listeners.FlashOffSeekBarListener;
 import app.clap.listeners.VolumeSeekBarListener;
 import app.flash.TorchController;
 import app.notify.AppUtils;
@@ -199,7 +199,7 @@ public class ClapSettingsActivity extends AppCompatActivity {
             ImageView save = findViewById(R.id.iv_save);
             ImageView back = findViewById(R.id.iv_back);
             back.setOnClickListener(new SettingsBackListener(this));
-            save.setOnClickListener(new ClapSettingsResetListener(this));
+            save.setOnClickListener(new SettingsSaveListener(this));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -262,16 +262,16 @@ public class ClapSettingsActivity extends AppCompatActivity {
         volumeSeekBar.setProgress(volume);
         // Listeners are attached only after the initial setProgress and setChecked calls, so
         // loading stored values cannot trigger them.
-        frequencySeekBar.setOnProgressChangeListener(new DelaySeekBarListener(this));
-        flashSwitch.setOnCheckedChangeListener(new ServiceToggleListener(this));
+        frequencySeekBar.setOnProgressChangeListener(new FrequencySeekBarListener(this));
+        flashSwitch.setOnCheckedChangeListener(new SettingsFlashToggleListener(this));
         notifySwitch.setOnCheckedChangeListener(new NotificationToggleListener(this));
-        lockedSwitch.setOnCheckedChangeListener(new ToggleResetListener(this));
+        lockedSwitch.setOnCheckedChangeListener(new LockedToggleListener(this));
         flashOnSeekBar.setNumericTransformer(new OnTimeSeekFormatter(this));
         flashOffSeekBar.setNumericTransformer(new OffTimeSeekFormatter(this));
-        flashOnSeekBar.setOnProgressChangeListener(new FlashSeekBarListener(this));
-        flashOffSeekBar.setOnProgressChangeListener(new VibrateSeekBarListener(this));
+        flashOnSeekBar.setOnProgressChangeListener(new FlashOnSeekBarListener(this));
+        flashOffSeekBar.setOnProgressChangeListener(new FlashOffSeekBarListener(this));
         volumeSeekBar.setOnProgressChangeListener(new VolumeSeekBarListener(this));
-        flashPreview.setOnClickListener(new ClapSettingsTestListener(this));
+        flashPreview.setOnClickListener(new SettingsFlashPreviewListener(this));
     }
 
     @Override

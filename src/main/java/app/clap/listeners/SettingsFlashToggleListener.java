@@ -5,12 +5,12 @@ import android.widget.CompoundButton;
 import teltara.claptofindphone.Act.ClapSettingsActivity;
 
 /**
- * Any toggle clears ready. isChecked is ignored.
+ * Flipping the switch only clears ready. The checked state itself is not stored here.
  */
-public class ToggleResetListener implements CompoundButton.OnCheckedChangeListener {
+public class SettingsFlashToggleListener implements CompoundButton.OnCheckedChangeListener {
     public final ClapSettingsActivity activity;
 
-    public ToggleResetListener(ClapSettingsActivity activity) {
+    public SettingsFlashToggleListener(ClapSettingsActivity activity) {
         this.activity = activity;
     }
 

@@ -4,12 +4,12 @@ import teltara.claptofindphone.Act.ClapSettingsActivity;
 import teltara.claptofindphone.customSeekBar.DiscreteSeekBar;
 
 /**
- * Flash seek bar changes only clear ready. The value itself is not saved here.
+ * Vibration seek bar changes only clear ready. The value is not recorded here.
  */
-public class FlashSeekBarListener implements DiscreteSeekBar.SeekBarChangeListener {
+public class FlashOffSeekBarListener implements DiscreteSeekBar.SeekBarChangeListener {
     public final ClapSettingsActivity activity;
 
-    public FlashSeekBarListener(ClapSettingsActivity activity) {
+    public FlashOffSeekBarListener(ClapSettingsActivity activity) {
         this.activity = activity;
     }
 

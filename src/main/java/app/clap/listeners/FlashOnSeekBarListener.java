@@ -4,21 +4,18 @@ import teltara.claptofindphone.Act.ClapSettingsActivity;
 import teltara.claptofindphone.customSeekBar.DiscreteSeekBar;
 
 /**
- * Keeps the activity's label in step with the seek bar.
+ * Flash seek bar changes only clear ready. The value itself is not saved here.
  */
-public class DelaySeekBarListener implements DiscreteSeekBar.SeekBarChangeListener {
+public class FlashOnSeekBarListener implements DiscreteSeekBar.SeekBarChangeListener {
     public final ClapSettingsActivity activity;
 
-    public DelaySeekBarListener(ClapSettingsActivity activity) {
+    public FlashOnSeekBarListener(ClapSettingsActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
-        // Any change marks settings as not ready.
         this.activity.ready = false;
-        // The label shows the raw progress, not a value from a formatter.
-        ClapSettingsActivity.getFrequencyText(this.activity).setText("" + seekBar.getProgress());
     }
 
     @Override

@@ -4,18 +4,21 @@ import teltara.claptofindphone.Act.ClapSettingsActivity;
 import teltara.claptofindphone.customSeekBar.DiscreteSeekBar;
 
 /**
- * Vibration seek bar changes only clear ready. The value is not recorded here.
+ * Keeps the activity's label in step with the seek bar.
  */
-public class VibrateSeekBarListener implements DiscreteSeekBar.SeekBarChangeListener {
+public class FrequencySeekBarListener implements DiscreteSeekBar.SeekBarChangeListener {
     public final ClapSettingsActivity activity;
 
-    public VibrateSeekBarListener(ClapSettingsActivity activity) {
+    public FrequencySeekBarListener(ClapSettingsActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
+        // Any change marks settings as not ready.
         this.activity.ready = false;
+        // The label shows the raw progress, not a value from a formatter.
+        ClapSettingsActivity.getFrequencyText(this.activity).setText("" + seekBar.getProgress());
     }
 
     @Override

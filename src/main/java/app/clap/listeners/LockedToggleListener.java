@@ -5,12 +5,12 @@ import android.widget.CompoundButton;
 import teltara.claptofindphone.Act.ClapSettingsActivity;
 
 /**
- * Flipping the switch only clears ready. The checked state itself is not stored here.
+ * Any toggle clears ready. isChecked is ignored.
  */
-public class ServiceToggleListener implements CompoundButton.OnCheckedChangeListener {
+public class LockedToggleListener implements CompoundButton.OnCheckedChangeListener {
     public final ClapSettingsActivity activity;
 
-    public ServiceToggleListener(ClapSettingsActivity activity) {
+    public LockedToggleListener(ClapSettingsActivity activity) {
         this.activity = activity;
     }
 

@@ -5,12 +5,12 @@ import android.view.View;
 import teltara.claptofindphone.Act.ClapSettingsActivity;
 
 /**
- * Despite the name, this click calls saveChanges on the activity.
+ * Save button: calls saveChanges on the activity.
  */
-public class ClapSettingsResetListener implements View.OnClickListener {
+public class SettingsSaveListener implements View.OnClickListener {
     public final ClapSettingsActivity activity;
 
-    public ClapSettingsResetListener(ClapSettingsActivity activity) {
+    public SettingsSaveListener(ClapSettingsActivity activity) {
         this.activity = activity;
     }
 

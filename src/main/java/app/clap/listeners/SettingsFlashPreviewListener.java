@@ -5,10 +5,10 @@ import android.view.View;
 import app.notify.AppUtils;
 import teltara.claptofindphone.Act.ClapSettingsActivity;
 
-public class ClapSettingsTestListener implements View.OnClickListener {
+public class SettingsFlashPreviewListener implements View.OnClickListener {
     public final ClapSettingsActivity activity;
 
-    public ClapSettingsTestListener(ClapSettingsActivity activity) {
+    public SettingsFlashPreviewListener(ClapSettingsActivity activity) {
         this.activity = activity;
     }
 
