@@ -4,7 +4,7 @@ import teltara.claptofindphone.Act.ClapSettingsActivity;
 import teltara.claptofindphone.customSeekBar.DiscreteSeekBar;
 
 /**
- * Vibration seek bar changes only clear ready. The value is not recorded here.
+ * Flash-off seek bar changes only clear ready. The value is not recorded here.
  */
 public class FlashOffSeekBarListener implements DiscreteSeekBar.SeekBarChangeListener {
     public final ClapSettingsActivity activity;

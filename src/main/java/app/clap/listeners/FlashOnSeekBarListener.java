@@ -4,7 +4,7 @@ import teltara.claptofindphone.Act.ClapSettingsActivity;
 import teltara.claptofindphone.customSeekBar.DiscreteSeekBar;
 
 /**
- * Flash seek bar changes only clear ready. The value itself is not saved here.
+ * Flash-on seek bar changes only clear ready. The value itself is not saved here.
  */
 public class FlashOnSeekBarListener implements DiscreteSeekBar.SeekBarChangeListener {
     public final ClapSettingsActivity activity;
