@@ -15,18 +15,18 @@ public class OffTimeSeekFormatter extends DiscreteSeekBar.SeekBarValueFormatter 
 
     @Override
     public int formatValue(int value) {
-        int i = 0;
+        int delay = 0;
         // Step 0 becomes 50 ms instead of 0. Otherwise the value is step × 100; for example, step
         // 5 gives 500.
         if (value == 0) {
             ClapSettingsActivity.setOffDelay(this.activity,50);
             ClapSettingsActivity.getFlashOffText(this.activity).setText(ClapSettingsActivity.getOffDelay(this.activity)+"");
-            i = 50;
+            delay = 50;
         } else {
-            i = value*100;
+            delay = value*100;
             ClapSettingsActivity.setOffDelay(this.activity,value*100);
             ClapSettingsActivity.getFlashOffText(this.activity).setText(ClapSettingsActivity.getOffDelay(this.activity)+"");
         }
-        return i;
+        return delay;
     }
 }

@@ -20,20 +20,20 @@ public class OnTimeSeekFormatter extends DiscreteSeekBar.SeekBarValueFormatter {
      */
     @Override
     public int formatValue(int value) {
-        int i = 0;
+        int delay = 0;
         Log.e("sb_flash_on_time value", "--> " + value);
         if (value == 0) {
             ClapSettingsActivity.setOnDelay(this.activity,50);
             Log.e("sb_flash_on_time if", "delayOn --> " + ClapSettingsActivity.getOnDelay( this.activity));
             // The label always shows the stored delay, so the label and the returned value match.
             ClapSettingsActivity.getFlashOnText(this.activity).setText(ClapSettingsActivity.getOnDelay(this.activity) + "");
-            i = 50;
+            delay = 50;
         } else {
-            i = value*100;
+            delay = value*100;
             ClapSettingsActivity.setOnDelay(this.activity,value*100);
             Log.e("sb_flash_on_time else", "delayOn --> " + ClapSettingsActivity.getOnDelay( this.activity));
             ClapSettingsActivity.getFlashOnText(this.activity).setText(ClapSettingsActivity.getOnDelay( this.activity) + "");
         }
-        return i;
+        return delay;
     }
 }

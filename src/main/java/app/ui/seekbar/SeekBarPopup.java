@@ -22,9 +22,9 @@ public class SeekBarPopup {
 
     public IndicatorDrawable.Listener listener;
 
-    public SeekBarPopup(Context context, AttributeSet attrs, int defStyleAttr, String text,int color,int height) {
+    public SeekBarPopup(Context context, AttributeSet attrs, int defStyleAttr, String text,int color,int bottomOffset) {
         this.windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        this.popupView = new PopupLayout(context,attrs,defStyleAttr,text,color,height);
+        this.popupView = new PopupLayout(context,attrs,defStyleAttr,text,color,bottomOffset);
     }
 
     public final void updatePosition(int x) {
@@ -56,9 +56,9 @@ public class SeekBarPopup {
         public int anchorX;
 
 
-        public PopupLayout(Context context,AttributeSet attrs,int defStyleAttr, String text,int color,int height) {
+        public PopupLayout(Context context,AttributeSet attrs,int defStyleAttr, String text,int color,int bottomOffset) {
             super(context);
-            this.marker = new SeekBarMarker(context,attrs,defStyleAttr,text,color,height);
+            this.marker = new SeekBarMarker(context,attrs,defStyleAttr,text,color,bottomOffset);
             addView(marker, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.LEFT | Gravity.TOP));
         }
 

@@ -81,8 +81,8 @@ public class ClapSettingsActivity extends AppCompatActivity {
      * false, and the outcome arrives in onRequestPermissionsResult under requestCode.
      */
     public static boolean requestCameraPermission(ClapSettingsActivity instance, int requestCode) {
-        int flashHardware = ContextCompat.checkSelfPermission(instance.activity, Manifest.permission.CAMERA);
-        if (flashHardware
+        int permissionStatus = ContextCompat.checkSelfPermission(instance.activity, Manifest.permission.CAMERA);
+        if (permissionStatus
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(instance.activity,
                     new String[]{Manifest.permission.CAMERA},
@@ -132,8 +132,8 @@ public class ClapSettingsActivity extends AppCompatActivity {
                     instance.stopService(new Intent(instance.activity, ClapFlashService.class));
                 }
             }
-        } catch (Exception exxxxxxxxxx) {
-            exxxxxxxxxx.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -219,10 +219,10 @@ public class ClapSettingsActivity extends AppCompatActivity {
         ready = true;
         AppUtils.createAppDirectories(getApplicationContext());
         // Both delays default to 100 ms when nothing is stored.
-        int flash_on_delay = PrefStore.getInt(getApplicationContext(), PrefStore.keyClapFlashOnDelay, 100);
-        int flash_off_delay = PrefStore.getInt(getApplicationContext(), PrefStore.keyClapFlashOffDelay, 100);
-        Log.e("flash_on_time", "--> " + flash_on_delay);
-        Log.e("flash_off_time", "--> " + flash_off_delay);
+        int flashOnDelay = PrefStore.getInt(getApplicationContext(), PrefStore.keyClapFlashOnDelay, 100);
+        int flashOffDelay = PrefStore.getInt(getApplicationContext(), PrefStore.keyClapFlashOffDelay, 100);
+        Log.e("flash_on_time", "--> " + flashOnDelay);
+        Log.e("flash_off_time", "--> " + flashOffDelay);
         if (PrefStore.hasKey(getApplicationContext(), PrefStore.keyClapFrequency)) {
             frequencySeekBar.setProgress(PrefStore.getInt(getApplicationContext(), PrefStore.keyClapFrequency));
             frequencyText.setText("" + frequencySeekBar.getProgress());
@@ -243,15 +243,15 @@ public class ClapSettingsActivity extends AppCompatActivity {
             lockedSwitch.setChecked(false);
         }
         // Delays are stored in milliseconds; the seek bars count steps of 100 ms.
-        if (flash_on_delay == 50) {
+        if (flashOnDelay == 50) {
             flashOnSeekBar.setProgress(0);
         } else {
-            flashOnSeekBar.setProgress(flash_on_delay / 100);
+            flashOnSeekBar.setProgress(flashOnDelay / 100);
         }
-        if (flash_off_delay == 50) {
+        if (flashOffDelay == 50) {
             flashOffSeekBar.setProgress(0);
         } else {
-            flashOffSeekBar.setProgress(flash_off_delay / 100);
+            flashOffSeekBar.setProgress(flashOffDelay / 100);
         }
         if (PrefStore.hasKey(getApplicationContext(), PrefStore.keyClapAlertVolume)) {
             volume = PrefStore.getInt(getApplicationContext(), PrefStore.keyClapAlertVolume);
@@ -343,8 +343,8 @@ public class ClapSettingsActivity extends AppCompatActivity {
      * Static accessors let the listener classes and FlashPreviewTask reach the fields. Each setter
      * returns the value it assigned.
      */
-    public static  int setOnDelay(ClapSettingsActivity c, int d) {
-        return c.onDelay = d;
+    public static  int setOnDelay(ClapSettingsActivity activity, int onDelay) {
+        return activity.onDelay = onDelay;
     }
 
     public static  Camera setCamera(ClapSettingsActivity activity, Camera camera) {
@@ -368,8 +368,8 @@ public class ClapSettingsActivity extends AppCompatActivity {
     }
 
 
-    public static int setOffDelay(ClapSettingsActivity c, int offDelay) {
-        return c.offDelay = offDelay;
+    public static int setOffDelay(ClapSettingsActivity activity, int offDelay) {
+        return activity.offDelay = offDelay;
     }
 
     public static int setVolume(ClapSettingsActivity activity, int volume) {
@@ -491,8 +491,8 @@ public class ClapSettingsActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onPostExecute(Void voild) {
-            super.onPostExecute(voild);
+        public void onPostExecute(Void result) {
+            super.onPostExecute(result);
 
         }
     }
