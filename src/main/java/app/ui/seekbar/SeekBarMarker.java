@@ -1,6 +1,5 @@
 package app.ui.seekbar;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
@@ -25,35 +24,27 @@ import teltara.claptofindphone.R;
  * This view holds only the marker drawable and a single-line value label, both sized from the
  * measured label text.
  */
-@SuppressLint("ResourceType")
-public class DiscreteSeekBar2 extends ViewGroup implements IndicatorDrawable.Listener {
-
-    // Style attrs
-    public static final int[] STYLEABLE_ATTRS = {R.attr.dsb_allowTrackClickToDrag, R.attr.dsb_indicatorColor,
-            R.attr.dsb_indicatorElevation, R.attr.dsb_indicatorFormatter, R.attr.dsb_indicatorPopupEnabled,
-            R.attr.dsb_indicatorSeparation, R.attr.dsb_indicatorTextAppearance, R.attr.dsb_max, R.attr.dsb_min,
-            R.attr.dsb_mirrorForRtl, R.attr.dsb_progressColor, R.attr.dsb_rippleColor, R.attr.dsb_scrubberHeight,
-            R.attr.dsb_thumbSize, R.attr.dsb_trackColor, R.attr.dsb_trackHeight, R.attr.dsb_value};
+public class SeekBarMarker extends ViewGroup implements IndicatorDrawable.Listener {
 
     public TextView indicatorText;
-    public IndicatorDrawable thumb;
+    public IndicatorDrawable indicator;
     public int indicatorSize;
     public int bottomOffset;
 
-    public DiscreteSeekBar2(Context context, AttributeSet attrs, int defStyle, String text,int color,int offset) {
+    public SeekBarMarker(Context context, AttributeSet attrs, int defStyle, String text,int color,int offset) {
         super(context, attrs, defStyle);
         setVisibility(VISIBLE);
 
         final Resources res = context.getResources();
         final DisplayMetrics dm = res.getDisplayMetrics();
 
-        final TypedArray a = context.obtainStyledAttributes(attrs, STYLEABLE_ATTRS, R.attr.discreteSeekBarStyle, 2131624358);
+        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DiscreteSeekBar, R.attr.discreteSeekBarStyle, R.style.Widget_DiscreteSeekBar);
 
         // The cast truncates before doubling. At density 2.75, (int) 11.0 × 2 = 22 px, which is
         // used for the label padding, view padding and drawable padding.
         final int indicatorMargin = (int) (4 * dm.density) * 2;
 
-        int indicatorTextAppearance = a.getResourceId(6, 2131624357);
+        int indicatorTextAppearance = a.getResourceId(R.styleable.DiscreteSeekBar_dsb_indicatorTextAppearance, R.style.Widget_DiscreteIndicatorTextAppearance);
 
         indicatorText = new TextView(context);
         indicatorText.setPadding(indicatorMargin, 0, indicatorMargin, 0);
@@ -62,7 +53,7 @@ public class DiscreteSeekBar2 extends ViewGroup implements IndicatorDrawable.Lis
         indicatorText.setText(text);
         indicatorText.setMaxLines(1);
         indicatorText.setSingleLine(true);
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             indicatorText.setTextDirection(View.TEXT_DIRECTION_LOCALE);
         }
         // The label stays hidden until the marker drawable reports that it is fully shown.
@@ -76,19 +67,17 @@ public class DiscreteSeekBar2 extends ViewGroup implements IndicatorDrawable.Lis
 
         bottomOffset = offset;
 
-        thumb = new IndicatorDrawable(a.getColorStateList(1),color);
-        thumb.setCallback(this);
+        indicator = new IndicatorDrawable(a.getColorStateList(R.styleable.DiscreteSeekBar_dsb_indicatorColor),color);
+        indicator.setCallback(this);
         // The drawable calls back here both for invalidation (setCallback) and for show/hide
         // events (listener).
-        thumb.listener = this;
-        thumb.padding = indicatorMargin;
+        indicator.listener = this;
+        indicator.padding = indicatorMargin;
 
         // When the attribute is absent, the elevation defaults to 8 dp.
-        ViewCompat.setElevation(this, a.getDimension(2, 8f * dm.density));
-        if (Build.VERSION.SDK_INT >= 21) {
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-                setOutlineProvider(new IndicatorOutlineProvider(thumb));
-            }
+        ViewCompat.setElevation(this, a.getDimension(R.styleable.DiscreteSeekBar_dsb_indicatorElevation, 8f * dm.density));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            setOutlineProvider(new IndicatorOutlineProvider(indicator));
         }
 
         a.recycle();
@@ -112,21 +101,21 @@ public class DiscreteSeekBar2 extends ViewGroup implements IndicatorDrawable.Lis
      * The label is hidden at once and the marker shrinks. Closing time scales with how open the
      * marker is: progress 0.6 gives 250 − 100 = 150 ms. At progress 0 it only reports finished.
      */
-    public void pressThumb(){
-        thumb.unscheduleSelf(thumb.updater);
+    public void animateClose(){
+        indicator.unscheduleSelf(indicator.updater);
         indicatorText.setVisibility(View.INVISIBLE);
         // Animate the marker closed from its current progress
-        thumb.closing = true;
-        thumb.unscheduleSelf(thumb.updater);
-        float progress = thumb.progress;
+        indicator.closing = true;
+        indicator.unscheduleSelf(indicator.updater);
+        float progress = indicator.progress;
         if (progress > 0f) {
-            thumb.running = true;
-            thumb.startProgress = progress;
-            thumb.duration = 250 - (int) ((1f - progress) * 250f);
-            thumb.startTime = SystemClock.uptimeMillis();
-            thumb.scheduleSelf(thumb.updater, thumb.startTime + 16);
+            indicator.running = true;
+            indicator.startProgress = progress;
+            indicator.duration = 250 - (int) ((1f - progress) * 250f);
+            indicator.startTime = SystemClock.uptimeMillis();
+            indicator.scheduleSelf(indicator.updater, indicator.startTime + 16);
         } else {
-            thumb.notifyFinished();
+            indicator.notifyFinished();
         }
     }
 
@@ -135,42 +124,42 @@ public class DiscreteSeekBar2 extends ViewGroup implements IndicatorDrawable.Lis
      * The first frame is due 16 ms after the start. When already fully open, it only reports
      * finished.
      */
-    public void releaseThumb(){
-        thumb.unscheduleSelf(thumb.updater);
+    public void animateOpen(){
+        indicator.unscheduleSelf(indicator.updater);
         // Animate the marker open from its current progress
-        thumb.unscheduleSelf(thumb.updater);
-        thumb.closing = false;
-        float progress = thumb.progress;
+        indicator.unscheduleSelf(indicator.updater);
+        indicator.closing = false;
+        float progress = indicator.progress;
         if (progress < 1f) {
-            thumb.running = true;
-            thumb.startProgress = progress;
-            thumb.duration = (int) ((1f - progress) * 250f);
-            thumb.startTime = SystemClock.uptimeMillis();
-            thumb.scheduleSelf(thumb.updater, thumb.startTime + 16);
+            indicator.running = true;
+            indicator.startProgress = progress;
+            indicator.duration = (int) ((1f - progress) * 250f);
+            indicator.startTime = SystemClock.uptimeMillis();
+            indicator.scheduleSelf(indicator.updater, indicator.startTime + 16);
         } else {
-            thumb.notifyFinished();
+            indicator.notifyFinished();
         }
     }
 
 
     @Override
     public boolean verifyDrawable(Drawable who) {
-        // Without this, invalidation and scheduling from thumb would be ignored, because View
+        // Without this, invalidation and scheduling from indicator would be ignored, because View
         // accepts only its own drawables here.
-        return (who == thumb) || super.verifyDrawable(who);
+        return (who == indicator) || super.verifyDrawable(who);
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Pending animation frames are dropped so that none run after the view leaves the window.
-        thumb.unscheduleSelf(thumb.updater);
+        indicator.unscheduleSelf(indicator.updater);
     }
 
     @Override
     public void dispatchDraw(Canvas canvas) {
         // The marker is drawn first, so the text is drawn over it.
-        thumb.draw(canvas);
+        indicator.draw(canvas);
         super.dispatchDraw(canvas);
     }
 
@@ -178,7 +167,7 @@ public class DiscreteSeekBar2 extends ViewGroup implements IndicatorDrawable.Lis
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Every attach starts the open animation, and the label becomes visible when it completes.
-        releaseThumb();
+        animateOpen();
     }
 
     public CharSequence getValue() {
@@ -194,7 +183,7 @@ public class DiscreteSeekBar2 extends ViewGroup implements IndicatorDrawable.Lis
         // The label is a square at the top-left inside the padding, and the marker fills the whole
         // padded area.
         indicatorText.layout(x, y, x + indicatorSize, y + indicatorSize);
-        thumb.setBounds(x, y, width, height);
+        indicator.setBounds(x, y, width, height);
     }
 
     @Override
@@ -222,7 +211,7 @@ public class DiscreteSeekBar2 extends ViewGroup implements IndicatorDrawable.Lis
     @Override
     public void onIndicatorHide() {
 
-        // Hiding leaves the label's visibility unchanged; pressThumb has already made it
+        // Hiding leaves the label's visibility unchanged; animateClose has already made it
         // invisible.
         if (getParent() instanceof IndicatorDrawable.Listener) {
             ((IndicatorDrawable.Listener)getParent()).onIndicatorHide();
