@@ -168,9 +168,9 @@ public class ClapToFindActivity extends AppCompatActivity {
         }
     }
 
-    public static   void loadInterstitialAd(ClapToFindActivity clapToFindActivity) {
+    public static void loadInterstitialAd(ClapToFindActivity activity) {
         AdRequest adRequest = new AdRequest.Builder().build();
-        clapToFindActivity.interstitialAd.loadAd(adRequest);
+        activity.interstitialAd.loadAd(adRequest);
     }
     public final void setupAndCheckPermissions() {
         try {
