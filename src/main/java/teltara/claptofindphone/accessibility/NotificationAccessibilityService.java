@@ -423,7 +423,7 @@ public class NotificationAccessibilityService extends AccessibilityService {
         AccessibilityServiceInfo newInfo = new AccessibilityServiceInfo();
         newInfo.eventTypes = AccessibilityEvent.TYPE_NOTIFICATION_STATE_CHANGED;
         newInfo.notificationTimeout = 100L;
-        newInfo.feedbackType = AccessibilityEvent.TYPES_ALL_MASK;
+        newInfo.feedbackType = AccessibilityServiceInfo.FEEDBACK_ALL_MASK;
         setServiceInfo(newInfo);
     }
 }
