@@ -23,14 +23,14 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 import app.adapter.SimpleAppAdapter;
 import app.listeners.BackActivityAdErrorListener;
-import app.listeners.BackActivityVideoCallbacks;
 import app.listeners.BackActivityAdapterTask;
 import app.listeners.BackActivityDismissListener;
 import app.listeners.BackActivityExitListener;
 import app.listeners.BackActivityInterstitialListener;
 import app.listeners.BackActivityItemClickListener;
-import app.listeners.BackActivityNativeAdLoader;
+import app.listeners.BackActivityNativeAdLoadedListener;
 import app.listeners.BackActivityNoPressEffectListener;
+import app.listeners.BackActivityVideoCallbacks;
 import app.listeners.BackActivityYesPressEffectListener;
 import app.listeners.ExitRequestTask;
 import app.model.AppItem;
@@ -112,7 +112,7 @@ public class BackActivity extends AppCompatActivity {
      */
     public void showExitDialog() {
         exitDialog.show();
-        AdLoader adLoader = new AdLoader(new BackActivityNativeAdLoader(this), new BackActivityAdErrorListener(this));
+        AdLoader adLoader = new AdLoader(new BackActivityNativeAdLoadedListener(this), new BackActivityAdErrorListener(this));
         adLoader.loadAd(new AdRequest.Builder().build());
     }
 

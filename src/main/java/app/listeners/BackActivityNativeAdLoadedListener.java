@@ -11,10 +11,10 @@ import teltara.claptofindphone.SplashExit36.Activitiess.BackActivity;
 /**
  * Places each loaded unified native ad into the exit dialog's placeholder.
  */
-public class BackActivityNativeAdLoader implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
+public class BackActivityNativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     public final BackActivity activity;
 
-    public BackActivityNativeAdLoader(BackActivity activity) {
+    public BackActivityNativeAdLoadedListener(BackActivity activity) {
         this.activity = activity;
     }
 
