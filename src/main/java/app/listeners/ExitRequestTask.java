@@ -16,7 +16,7 @@ public class ExitRequestTask implements Runnable {
 
     @Override
     public void run() {
-        String url = "exit_36/" + AppConstants.requestCode;
+        String url = "exit_36/" + AppConstants.appCode;
         // The response is handled by ExitResponseHandler, which reaches the activity through this
         // task.
         ApiClient.request("", url, false, new ExitResponseHandler(this));

@@ -16,7 +16,7 @@ public class Splash1RequestTask implements Runnable {
 
     @Override
     public void run() {
-        String url = "splash_36/" + AppConstants.requestCode;
+        String url = "splash_36/" + AppConstants.appCode;
         ApiClient.request("", url, false, new Splash1ResponseHandler(this));
     }
 }

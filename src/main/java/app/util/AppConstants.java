@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 public class AppConstants {
-    public static int requestCode = 1251;
+    public static int appCode = 1251;
     public static String playStoreUrl = "https://play.google.com/store/apps/details?id=com.example.claptofindphone";
     public static String developerUrl = "https://play.google.com/store/apps/developer?id=Sample+App+Studio";
     public static String blogUrl = "https://sampleappstudio.example/";
